@@ -1,0 +1,16 @@
+package com.qualavan.frame.vseven.activity;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.qualavan.frame.vseven.R;
+
+public class LauncherActivity_ViewBinding implements Unbinder {
+  public LauncherActivity_ViewBinding(LauncherActivity target, View source) {
+    // Required view: binding throws if activity_launcher has no splash_container.
+    target.mSplashContainer = Utils.findRequiredViewAsType(source, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
+  }
+}

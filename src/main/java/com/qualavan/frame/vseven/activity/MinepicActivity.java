@@ -1,0 +1,121 @@
+package com.qualavan.frame.vseven.activity;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qualavan.frame.vseven.R;
+import com.qualavan.frame.vseven.ViewIds;
+import com.qualavan.frame.vseven.ad.BaseActivity;
+import com.qualavan.frame.vseven.adapter.PictureAdapter;
+import com.qualavan.frame.vseven.entity.Album;
+import com.qualavan.frame.vseven.entity.Picture;
+import com.qualavan.frame.vseven.util.AlbumUtils;
+import com.qualavan.frame.vseven.util.PermissionHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Three-column grid of pictures from device albums, loaded only after the storage permission is
+ * granted.
+ */
+public final class MinepicActivity extends BaseActivity {
+    private HashMap viewCache;
+
+    private int selectedPosition;
+
+    /**
+     * Starts with an empty list so the grid has an adapter before permission is granted and the
+     * load finishes.
+     */
+    private PictureAdapter adapter = new PictureAdapter(new ArrayList<>());
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_minepic;
+    }
+
+    @Override
+    protected void initViews() {
+        ((QMUITopBarLayout) findCachedViewById(ViewIds.topBar)).v("我的图片");
+        ((QMUITopBarLayout) findCachedViewById(ViewIds.topBar)).n().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                MinepicActivity.this.finish();
+            }
+        });
+        ((RecyclerView) findCachedViewById(ViewIds.recyclerView)).setLayoutManager(new GridLayoutManager(activity, 3));
+        ((RecyclerView) findCachedViewById(ViewIds.recyclerView)).setAdapter(this.adapter);
+        PermissionHelper.request(activity, new PermissionHelper.PermissionCallback() {
+            @Override
+            public void onGranted() {
+                loadAlbums();
+                // The empty view is set only on grant, so until then the grid shows neither items
+                // nor the empty layout.
+                adapter.setEmptyView(R.layout.empty_view);
+                adapter.setUseEmpty(true);
+
+            }
+        }, "android.permission.MANAGE_EXTERNAL_STORAGE");
+
+        this.adapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
+                // The preview is given the activity and the tapped picture's path before J() is
+                // called.
+                g.a.a.a preview = g.a.a.a.l();
+                preview.F(MinepicActivity.this.activity);
+                Object item = MinepicActivity.this.adapter.getItem(i);
+                Picture pic = (Picture) item;
+                preview.G(pic.getPath());
+                preview.H(true);
+                preview.I(false);
+                preview.J();
+                selectedPosition = i;
+                openSelected();
+            }
+        });
+        showBannerAds((FrameLayout) findCachedViewById(ViewIds.bannerView), (FrameLayout) findCachedViewById(ViewIds.bannerView2));
+    }
+
+
+    private void loadAlbums() {
+        AlbumUtils.loadAlbums(activity, new AlbumUtils.AlbumCallback() {
+            @Override
+            public final void onResult(ArrayList<Album> albums) {
+                // A null album list gives an empty result, which the empty view then shows.
+                final ArrayList res = new ArrayList();
+                if (albums != null) {
+                    res.addAll(AlbumUtils.getPictures(albums));
+
+                }
+
+                ((RecyclerView) findCachedViewById(ViewIds.recyclerView)).post((Runnable) new Runnable() {
+                    @Override
+                    public final void run() {
+                        adapter.setNewInstance(res);
+                    }
+                });
+            }
+        });
+    }
+
+    // 按 id 缓存 findViewById 的结果
+    public View findCachedViewById(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View v = (View) viewCache.get(Integer.valueOf(id));
+        if (v == null) {
+            v = findViewById(id);
+            viewCache.put(Integer.valueOf(id), v);
+        }
+        return v;
+    }
+}

@@ -1,0 +1,116 @@
+package com.qualavan.frame.vseven.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import butterknife.BindView;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.h_2;
+import com.qualavan.frame.vseven.R;
+import com.qualavan.frame.vseven.app.AppContext;
+import com.qualavan.frame.vseven.entity.ChannelIdConfig;
+import com.qualavan.frame.vseven.entity.PolicyInfoModel;
+
+import m.f.i.p;
+import m.f.i.r;
+
+public class PrivacyActivity extends AppContext {
+
+    @BindView(R.id.webView)
+    WebView webView;
+
+    @BindView(R.id.topbar)
+    QMUITopBarLayout topBar;
+
+    public static void start(Context context, int type) {
+        Intent intent = new Intent(context, PrivacyActivity.class);
+        intent.putExtra("type", type);
+        context.startActivity(intent);
+    }
+
+    private void loadPolicyInfo() {
+        showLoading("加载中...");
+        r request = p.n("api/getPolicyInfo");
+        request.q("umengid", "com.qualavan.frame.vseven");
+        request.q("channelId", ChannelIdConfig.getValue());
+        ((f_2) request.b(PolicyInfoModel.class).g(h_2.c(this))).a(new i.a.n.g.a<PolicyInfoModel>() {
+            @Override
+            public void onNext(PolicyInfoModel policyInfoModel) {
+                System.out.println("onNext: " + policyInfoModel);
+                if (policyInfoModel.getCode() == 200) {
+                    webView.loadUrl("http://203.0.113.1/m/" + policyInfoModel.getObj().getPageUrl());
+                } else {
+                    webView.loadUrl("file:///android_asset/privacy_policy.html");
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                System.out.println("onComplete");
+                PrivacyActivity.this.hideLoading();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                System.out.println("onError: " + e.getMessage());
+                webView.loadUrl("file:///android_asset/privacy_policy.html");
+            }
+        });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.privacy_ui;
+    }
+
+    @Override
+    protected void initView() {
+        int type = getIntent().getIntExtra("type", 0);
+
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDefaultTextEncodingName("UTF-8");
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView webView, String s) {
+                super.onPageFinished(webView, s);
+                PrivacyActivity.this.webView.evaluateJavascript("setCompany('" + getString(R.string.companyname) + "')", new ValueCallback<String>() {
+                    @Override
+                    public void onReceiveValue(String value) {
+                    }
+                });
+                PrivacyActivity.this.webView.evaluateJavascript("textModify('" + getString(R.string.app_name) + "')", new ValueCallback<String>() {
+                    @Override
+                    public void onReceiveValue(String value) {
+                    }
+                });
+                if ("vivo".equals(PrivacyActivity.this.getString(R.string.channel))) {
+                    PrivacyActivity.this.webView.evaluateJavascript("setNotice('为向您提供更便携、更准确的信息展示、搜索及推送服务，我们会根据您的设备信息和您的浏览使用信息，提取您的偏好特征，并基于特征标签产出间接人群画像，用于展示、推送信息和可能的商业广告。穿山甲有可能会启用定向推送向用户推送广告，用户可以在我的-个性化推荐-关闭个性化推荐。')", new ValueCallback<String>() {
+                        @Override
+                        public void onReceiveValue(String value) {
+                        }
+                    });
+                }
+            }
+        });
+
+        if (type == 0) {
+            topBar.v("隐私政策");
+            loadPolicyInfo();
+        } else {
+            topBar.v("用户协议");
+            webView.loadUrl("file:///android_asset/user_agreement.html");
+        }
+
+        topBar.n().setOnClickListener(this::onBackClicked);
+    }
+
+    private void onBackClicked(View view) {
+        finish();
+    }
+}

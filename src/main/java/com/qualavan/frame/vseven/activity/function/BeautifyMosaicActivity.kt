@@ -1,0 +1,209 @@
+package com.qualavan.frame.vseven.activity.function
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.FrameLayout
+
+import com.edmodo.cropper.CropImageView
+import com.edmodo.cropper.cropwindow.edge.Edge
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
+import com.quexin.pickmedialib.MediaUtils
+import com.qualavan.frame.vseven.App
+import com.qualavan.frame.vseven.R
+import com.qualavan.frame.vseven.ViewIds
+import com.qualavan.frame.vseven.base.BaseActivity
+import com.qualavan.frame.vseven.util.FileUtils
+import com.qualavan.frame.vseven.util.PermissionHelper
+import com.xiao.nicevideoplayer.NiceVideoPlayer
+import com.xiao.nicevideoplayer.NoneVideoPlayerController
+
+import io.microshow.rxffmpeg.RxFFmpegCommandList
+import io.microshow.rxffmpeg.RxFFmpegInvoke
+import io.microshow.rxffmpeg.RxFFmpegSubscriber
+
+/**
+ * 视频打马赛克
+ */
+class BeautifyMosaicActivity : BaseActivity() {
+
+    private lateinit var videoPath: String
+    private var mosaicSubscriber: RxFFmpegSubscriber? = null
+
+    companion object IntentFactory {
+        fun createIntent(context: Context?, path: String): Intent {
+            val intent = Intent(context, BeautifyMosaicActivity::class.java)
+            intent.putExtra("PATH", path)
+            return intent
+        }
+    }
+
+    /**
+     * It is a stateless singleton, so it holds no reference to the activity.
+     */
+    private object DismissListener : QMUIDialogAction.ActionListener {
+        override fun onClick(dialog: QMUIDialog, which: Int) {
+            dialog.dismiss()
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_beautify_mosaic
+    }
+
+    override fun initViews() {
+        // A missing or empty path closes the screen before any listener or player is set up.
+        videoPath = intent.getStringExtra("PATH") ?: ""
+        if (videoPath.isEmpty()) {
+            finish()
+            return
+        }
+        findViewById<View>(ViewIds.backButton).setOnClickListener {
+            finish()
+        }
+        findViewById<View>(ViewIds.exportButton).setOnClickListener {
+            PermissionHelper.requestPermission(
+                this,
+                object : PermissionHelper.PermissionCallback {
+                    override fun onGranted() {
+                        exportVideo()
+                    }
+                },
+                "android.permission.MANAGE_EXTERNAL_STORAGE",
+            )
+        }
+        findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).apply {
+            //设置控制器
+            setController(createPlayerController())
+            setUpStart(videoPath)
+        }
+        val builder = QMUIDialog.MessageDialogBuilder(this)
+        builder.setMessage("拖动框到需要加马赛克的区域，确定即可！")
+        builder.addAction("确定", DismissListener)
+        builder.show()
+
+        adjustFrames(findViewById<View>(ViewIds.firstFrame) as FrameLayout, findViewById<View>(ViewIds.secondFrame) as FrameLayout)
+    }
+
+    private fun createPlayerController(): NoneVideoPlayerController {
+        val controller = object : NoneVideoPlayerController(this) {
+            override fun onPlayStateChanged(playState: Int) {
+                when (playState) {
+                    7 -> {
+                        this@BeautifyMosaicActivity.findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).i()
+                    }
+                    8 -> {
+                        // Fit the crop view to the video's aspect ratio
+                        this@BeautifyMosaicActivity.findViewById<CropImageView>(ViewIds.cropView).apply {
+                            val lp = layoutParams
+                            val aspectRatio = this@BeautifyMosaicActivity.findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).videoWidth.toFloat() / this@BeautifyMosaicActivity.findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).videoHeight
+                            // If the video is relatively wider than the view, keep the view width
+                            // and shrink the height; otherwise keep the height and shrink the
+                            // width. For example, a 1080x1080 view showing a 1920x1080 video
+                            // becomes 1080x607.
+                            if (aspectRatio > (this.width.toFloat() / this.height)) {
+                                lp.width = this.width
+                                lp.height = (this.width / aspectRatio).toInt()
+                            } else {
+                                lp.width = (this.height * aspectRatio).toInt()
+                                lp.height = this.height
+                            }
+                            layoutParams = lp
+                            // The blank bitmap matches the new size, so the crop window's bounds
+                            // line up with the video area rather than the old view size.
+                            val bitmap = Bitmap.createBitmap(lp.width, lp.height, Bitmap.Config.ARGB_8888)
+                            setImageBitmap(bitmap)
+                        }
+                    }
+                }
+            }
+        }
+        return controller
+    }
+
+    override fun onActivityReady() {
+        // Posting defers the command until after layout, so the crop view's width and height used
+        // as divisors below have been measured.
+        findViewById<View>(ViewIds.backButton).post {
+            runMosaicCommand()
+        }
+    }
+
+    private fun runMosaicCommand() {
+        if (findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).isPlaying || findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).n()) {
+            findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).pause()
+        }
+        setMessage("")
+        // 计算出实际裁剪区域
+        val x = (Edge.LEFT.coordinate * this.findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).videoWidth / this.findViewById<CropImageView>(ViewIds.cropView).width).toInt()
+        val y = (Edge.TOP.coordinate * this.findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).videoHeight / this.findViewById<CropImageView>(ViewIds.cropView).height).toInt()
+        // Width runs from the scaled left edge to one pixel short of the scaled right edge. With
+        // RIGHT at 400 in the example, w = 800 - 200 - 1 = 599.
+        val w = (Edge.RIGHT.coordinate * this.findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).videoWidth / this.findViewById<CropImageView>(ViewIds.cropView).width).toInt() - x - 1
+        val h = (Edge.BOTTOM.coordinate * this.findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).videoHeight / this.findViewById<CropImageView>(ViewIds.cropView).height).toInt() - y - 1
+
+        // The output keeps the input's extension. A path without a "." makes substring(-1) throw.
+        val outputPath: String = App.getContext().getOutputDir() + "/" + FileUtils.createDefaultUniqueName() + videoPath.substring(videoPath.lastIndexOf("."))
+
+        val commandList = RxFFmpegCommandList().apply {
+            this.append("-i")
+            this.append(videoPath)
+            this.append("-filter_complex")
+            // Here show=0 tells the delogo filter not to outline the rectangle in the output.
+            this.append("delogo=x=$x:y=$y:w=$w:h=$h:show=0")
+            this.append(outputPath)
+        }.build()
+
+        // This is held in a field so onDestroy can dispose it and stop callbacks reaching a
+        // finished activity.
+        mosaicSubscriber = object : RxFFmpegSubscriber() {
+            override fun onFinish() {
+                println("mosaic-onFinish")
+                hideLoading()
+                MediaUtils.notifyMediaSaved(mContext, outputPath)
+                findViewById<NiceVideoPlayer>(ViewIds.videoPlayer)?.apply {
+                    this.L()
+                }
+                val i = Intent()
+                i.putExtra("PATH", outputPath)
+                // The output path goes back under the same "PATH" key the intent factory uses for
+                // input.
+                setResult(Activity.RESULT_OK, i)
+                finish()
+            }
+
+            override fun onProgress(progress: Int, progressTime: Long) {
+                println("mosaic-onProgress: $progress")
+            }
+
+            override fun onCancel() {
+                println("mosaic-onCancel")
+            }
+
+            override fun onError(message: String?) {
+                println("mosaic-onError")
+                hideLoading()
+                showMessage(findViewById(ViewIds.backButton), "导出失败，可能视频被处理过或格式支持")
+            }
+        }
+        RxFFmpegInvoke.getInstance()
+            .runCommandRxJava(commandList)
+            .subscribe(mosaicSubscriber)
+    }
+
+    override fun onDestroy() {
+        findViewById<NiceVideoPlayer>(ViewIds.videoPlayer)?.apply {
+            this.K()
+        }
+        mosaicSubscriber?.dispose()
+        super.onDestroy()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).pause()
+    }
+}

@@ -1,0 +1,352 @@
+package com.qualavan.frame.vseven.activity.function
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.util.Log
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
+import com.bumptech.glide.Glide
+import com.coder.ffmpeg.call.CommonCallBack
+import com.coder.ffmpeg.jni.FFmpegCommand
+import com.doris.media.picker.model.MediaPickerParameter
+import com.doris.media.picker.result.contract.MediaPickerContract
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.qualavan.frame.vseven.App
+import com.qualavan.frame.vseven.R
+import com.qualavan.frame.vseven.ViewIds
+import com.qualavan.frame.vseven.base.BaseActivity
+import com.qualavan.frame.vseven.entity.ImagePiece
+import com.qualavan.frame.vseven.util.FileUtils
+import com.qualavan.frame.vseven.util.ImageSplitter
+import com.qualavan.frame.vseven.util.ImageUtils
+import h.a.a.a.h.a
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.jetbrains.anko.startActivity
+
+class CutImgLiveActivity : BaseActivity() {
+    private lateinit var path: String
+    private var selectedPaths = ArrayList<String>()
+    private var savedPaths = ArrayList<String>()
+    private var pieces: List<ImagePiece> = ArrayList<ImagePiece>()
+    private var selectedIndexes = ArrayList<Int>()
+    private var xPiece = 3
+    private var yPiece = 3
+    /**
+     * -1 means no add button has been tapped; adCloseCallBack launches the picker only once this
+     * is 0 to 8.
+     */
+    private var selectedPosition = -1
+
+    private var selectedImagePath: String? = null
+    private var pickedPath: String? = null
+
+
+    /**
+     * Runs the saving on a worker thread; the UI thread is used only to hide the loading view,
+     * show the tip and close the screen.
+     */
+    private fun saveAll() {
+        showLoading("正在保存")
+        Thread {
+            if (savedPaths.size > 0) {
+                savedPaths.forEach {
+                    a.l(activity, it)
+                }
+            }
+            if (pieces.isNotEmpty()) {
+                // One prefix per save run, so all pieces share it and differ only by index, for
+                // example a prefix followed by _0.png to _8.png for a 3 by 3 grid.
+                val name = ImageUtils.defaultPrefix()
+                pieces.forEach {
+                    // pieces that got a video cover are saved as videos instead
+                    if (!selectedIndexes.contains(it.index)) {
+                        ImageUtils.saveBitmap(activity, it.bitmap, "${name}_${it.index}.png")
+                    }
+                    Log.d("89757", "cutImg: $path")
+                    println("保存图片:${it.index}")
+                }
+            }
+            runOnUiThread {
+                hideLoading()
+                showSuccessTip(
+                    findViewById<QMUITopBarLayout>(ViewIds.topBar), "保存完成"
+                )
+                finish()
+            }
+        }.start()
+    }
+
+    // attaches the image as the cover picture of the video
+    private fun saveCover(obj: String, str: String) {
+        showProgressLoading("")
+        val path = App.getContext().getSavePath() + "/video_${FileUtils.createDefaultUniqueName()}.mp4"
+        Log.d("89757", "图片: $selectedImagePath")
+        GlobalScope.launch {
+            // Input 0 is the picked video and input 1 the piece image; mapping 1 before 0 makes
+            // the image output stream 0, which the disposition flag then marks as the attached
+            // cover picture. Streams are copied, not re-encoded, and -y overwrites an existing
+            // file.
+            val cmd = String.format("ffmpeg -i %s -i %s -map 1 -map 0 -c copy -disposition:0 attached_pic -y %s", str, obj, path)
+            // The command is split on single spaces, so none of the three paths may contain a
+            // space or the arguments shift.
+            FFmpegCommand.runCmd(cmd.split(" ").toTypedArray(), createCallback("视频封面", path))
+        }
+    }
+
+    inner class FfmpegCallBack(var output: String) : CommonCallBack() {
+        override fun onCancel() {
+            Log.d("FFmpegCmd", "Cancel")
+        }
+
+        override fun onComplete() {
+            Log.d("FFmpegCmd", "onComplete")
+            runOnUiThread {
+                // The output path is added to savedPaths one second after completion, on the UI
+                // thread; a save started before then will not include this video.
+                findViewById<QMUITopBarLayout>(ViewIds.topBar).postDelayed(
+                    {
+                        if (output != null) {
+                            hideLoading()
+                            savedPaths.add(output)
+                        }
+                    },
+                    1000
+                )
+            }
+        }
+
+        override fun onError(i: Int, str: String?) {
+            runOnUiThread {
+                showErrorTip("格式不支持或该视频已经是所转格式")
+                hideLoading()
+            }
+            Log.d("FFmpegCmd", "onError")
+        }
+
+        override fun onProgress(i: Int, j: Long) {
+        }
+
+        override fun onStart() {
+            Log.d("FFmpegCmd", "onStart")
+        }
+
+    }
+
+    private fun createCallback(str: String, fileName: String): CommonCallBack {
+        return FfmpegCallBack(fileName)
+    }
+
+    private fun splitImages() {
+        Thread(Runnable {
+            // Runs off the UI thread, so pieces and selectedPaths fill in after init returns.
+            // Splits with the grid chosen at this moment, 3 by 3 (nine pieces) by default.
+            val bitmap: Bitmap = BitmapFactory.decodeFile(path)
+            pieces = ImageSplitter.split(bitmap, xPiece, yPiece)
+
+            Log.d("89757", "cutImg: $pieces")
+            val name = ImageUtils.defaultPrefix()
+            pieces.forEach {
+                val save = ImageUtils.saveBitmapAndGetPath(activity, it.bitmap, "${name}_${it.index}.png")
+                selectedPaths.add(save)
+                // Pieces are saved one at a time, 300 ms apart, in the order ImageSplitter
+                // returned them.
+                Thread.sleep(300)
+                println("保存图片:${it.index}")
+            }
+        }).start()
+    }
+
+    override fun getContentViewId(): Int {
+        return R.layout.activity_cut_img_live
+    }
+
+    override fun init() {
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).n().setOnClickListener {
+            finish()
+        }
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).v("九宫格Live")
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).u(
+            "保存", R.id.qmui_dialog_edit_right_icon
+        ).setOnClickListener {
+            saveAll()
+        }
+        // The "path" extra is required; start() always supplies it, and a missing extra throws
+        // here.
+        path = intent.getStringExtra("path")!!
+        Glide.with(this).load(path).into(findViewById<ImageView>(ViewIds.img))
+        findViewById<QMUIAlphaImageButton>(ViewIds.gridNine).setOnClickListener {
+            findViewById<View>(ViewIds.grid).setBackgroundResource(R.mipmap.ic_grid_nine)
+            // Grid sizes are columns by rows: 3x3 gives 9 pieces, 3x2 gives 6, 2x2 gives 4.
+            xPiece = 3
+            yPiece = 3
+        }
+        findViewById<QMUIAlphaImageButton>(ViewIds.gridSix).setOnClickListener {
+            findViewById<View>(ViewIds.grid).setBackgroundResource(R.mipmap.ic_grid_six)
+            xPiece = 3
+            yPiece = 2
+        }
+        findViewById<QMUIAlphaImageButton>(ViewIds.gridFour).setOnClickListener {
+            findViewById<View>(ViewIds.grid).setBackgroundResource(R.mipmap.ic_grid_four)
+            xPiece = 2
+            yPiece = 2
+        }
+
+        findViewById<QMUIAlphaImageButton>(ViewIds.add).setOnClickListener {
+            selectedPosition = 0
+            showVideoAd()
+        }
+        findViewById<QMUIAlphaImageButton>(ViewIds.add1).setOnClickListener {
+            selectedPosition = 1
+            showVideoAd()
+        }
+        findViewById<QMUIAlphaImageButton>(ViewIds.add2).setOnClickListener {
+            selectedPosition = 2
+            showVideoAd()
+        }
+        findViewById<QMUIAlphaImageButton>(ViewIds.add3).setOnClickListener {
+            selectedPosition = 3
+            showVideoAd()
+        }
+        findViewById<QMUIAlphaImageButton>(ViewIds.add4).setOnClickListener {
+            selectedPosition = 4
+            showVideoAd()
+        }
+        findViewById<QMUIAlphaImageButton>(ViewIds.add5).setOnClickListener {
+            selectedPosition = 5
+            showVideoAd()
+        }
+        findViewById<QMUIAlphaImageButton>(ViewIds.add6).setOnClickListener {
+            selectedPosition = 6
+            showVideoAd()
+        }
+        findViewById<QMUIAlphaImageButton>(ViewIds.add7).setOnClickListener {
+            selectedPosition = 7
+            showVideoAd()
+        }
+        findViewById<QMUIAlphaImageButton>(ViewIds.add8).setOnClickListener {
+            selectedPosition = 8
+            showVideoAd()
+        }
+
+        splitImages()
+
+        // AndroidX requires the launcher to be registered before the activity is STARTED.
+        mediaPicker = registerForActivityResult(MediaPickerContract(), ActivityResultCallback { result ->
+            if (result.isPicker) {// result.isPicker判断是否是获取成功
+                pickedPath = result.getFirstPath()
+                when (result.requestCode) {
+                    0 -> {
+                        // selectedPaths is filled in piece order by splitImages, so entry n is the
+                        // image saved for piece n; the request code is the button position set
+                        // before the picker was launched.
+                        selectedImagePath = selectedPaths.get(0)
+                        findViewById<QMUIAlphaImageButton>(ViewIds.add).setBackgroundColor(
+                            Color.parseColor("#00F0FF")
+                        )
+                    }
+
+
+                    1 -> {
+                        selectedImagePath = selectedPaths.get(1)
+                        findViewById<QMUIAlphaImageButton>(ViewIds.add1).setBackgroundColor(
+                            Color.parseColor("#00F0FF")
+                        )
+                    }
+
+
+                    2 -> {
+                        selectedImagePath = selectedPaths.get(2)
+                        findViewById<QMUIAlphaImageButton>(ViewIds.add2).setBackgroundColor(
+                            Color.parseColor("#00F0FF")
+                        )
+                    }
+
+
+                    3 -> {
+                        selectedImagePath = selectedPaths.get(3)
+                        findViewById<QMUIAlphaImageButton>(ViewIds.add3).setBackgroundColor(
+                            Color.parseColor("#00F0FF")
+                        )
+                    }
+
+
+                    4 -> {
+                        selectedImagePath = selectedPaths.get(4)
+                        findViewById<QMUIAlphaImageButton>(ViewIds.add4).setBackgroundColor(
+                            Color.parseColor("#00F0FF")
+                        )
+                    }
+
+
+                    5 -> {
+                        selectedImagePath = selectedPaths.get(5)
+                        findViewById<QMUIAlphaImageButton>(ViewIds.add5).setBackgroundColor(
+                            Color.parseColor("#00F0FF")
+                        )
+                    }
+
+
+                    6 -> {
+                        selectedImagePath = selectedPaths.get(6)
+                        findViewById<QMUIAlphaImageButton>(ViewIds.add6).setBackgroundColor(
+                            Color.parseColor("#00F0FF")
+                        )
+                    }
+
+
+                    7 -> {
+                        selectedImagePath = selectedPaths.get(7)
+                        findViewById<QMUIAlphaImageButton>(ViewIds.add7).setBackgroundColor(
+                            Color.parseColor("#00F0FF")
+                        )
+                    }
+
+
+                    8 -> {
+                        selectedImagePath = selectedPaths.get(8)
+                        findViewById<QMUIAlphaImageButton>(ViewIds.add8).setBackgroundColor(
+                            Color.parseColor("#00F0FF")
+                        )
+                    }
+                }
+                saveCover(selectedImagePath!!, pickedPath!!)
+                // Recorded even for a repeated pick of the same position; saveAll only checks
+                // membership, so duplicates are harmless.
+                selectedIndexes.add(result.requestCode)
+            }
+        })
+        showBannerAd(
+            findViewById<FrameLayout>(ViewIds.bannerView),
+            findViewById<FrameLayout>(ViewIds.bannerView2)
+        )
+    }
+
+    private var mediaPicker: ActivityResultLauncher<MediaPickerParameter>? = null
+    /**
+     * Opens the video picker after the ad closes, passing the tapped position as the request code
+     * so the result can be matched back to its piece.
+     */
+    override fun adCloseCallBack() {
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).post {
+            if (selectedPosition != -1) mediaPicker?.launch(
+                MediaPickerParameter().video().requestCode(selectedPosition).statusThemeDark()
+                    .pageColor(Color.parseColor("#232323"))
+            )
+        }
+    }
+
+    companion object {
+        fun start(context: Context, path: String) {
+            context.startActivity<CutImgLiveActivity>(
+                "path" to path
+            )
+        }
+    }
+}

@@ -1,0 +1,604 @@
+package com.qualavan.frame.vseven.activity.function;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaExtractor;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.doris.media.picker.model.MediaPickerParameter;
+import com.doris.media.picker.result.MediaPickerResult;
+import com.doris.media.picker.result.contract.MediaPickerContract;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.layout.QMUILinearLayout;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qualavan.frame.vseven.App;
+import com.qualavan.frame.vseven.R;
+import com.qualavan.frame.vseven.ViewIds;
+import com.qualavan.frame.vseven.adapter.LocalImageAdapter;
+import com.qualavan.frame.vseven.util.FileUtils;
+import com.qualavan.frame.vseven.util.FrameExtractor;
+import com.xiao.nicevideoplayer.NiceVideoFilterPlayer;
+
+import h.e.a.o.f_2;
+
+import io.microshow.rxffmpeg.RxFFmpegCommandList;
+import io.microshow.rxffmpeg.RxFFmpegInvoke;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+public final class EffectsActivity extends BaseFunctionActivity {
+
+  private HashMap viewCache;
+
+  private int itemWidth = 24;
+  private int itemHeight = 42;
+  private int buttonSize = 22;
+
+  private LocalImageAdapter listAdapter;
+  private ArrayList<String> videoPaths = new ArrayList<>();
+  private int videoWidth;
+  private int videoHeight;
+
+  private int currentIndex;
+
+  private int splicingMode;
+
+  @Override
+  protected int getLayoutResId() {
+    return R.layout.activity_fun_effect;
+  }
+
+  @Override
+  protected void setupViews() {
+    super.setupViews();
+
+    ((QMUITopBarLayout) this.findCachedView(ViewIds.topBar)).v("视频特效");
+    // Bundled sample clips shown in the horizontal list. Tapping one adds it to the splicing
+    // strip; the strip itself starts with getVideoPath().
+    ArrayList<String> paths = this.videoPaths;
+    App app = App.getContext();
+    paths.add(app.getAssetsPath() + "/v1.mp4");
+    paths = this.videoPaths;
+    app = App.getContext();
+    paths.add(app.getAssetsPath() + "/v2.mp4");
+    paths = this.videoPaths;
+    app = App.getContext();
+    paths.add(app.getAssetsPath() + "/v6.mp4");
+    paths = this.videoPaths;
+    app = App.getContext();
+    paths.add(app.getAssetsPath() + "/v7.mp4");
+    paths = this.videoPaths;
+    app = App.getContext();
+    paths.add(app.getAssetsPath() + "/v9.mp4");
+    this.setupContainers((FrameLayout) this.findCachedView(ViewIds.fl_container1), (FrameLayout) this.findCachedView(ViewIds.fl_container2));
+    RecyclerView list = (RecyclerView) this.findCachedView(ViewIds.list1);
+    // 0 is LinearLayoutManager.HORIZONTAL, so the sample list scrolls sideways.
+    list.setLayoutManager(new LinearLayoutManager(this.mContext, 0, false));
+    this.listAdapter = new LocalImageAdapter(null);
+    list = (RecyclerView) this.findCachedView(ViewIds.list1);
+    LocalImageAdapter adapter = this.listAdapter;
+
+    list.setAdapter(adapter);
+    adapter = this.listAdapter;
+
+    adapter.addData(this.videoPaths);
+    adapter = this.listAdapter;
+
+    adapter.setOnItemClickListener(new OnItemClickListener() {
+      @Override
+      public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        // The tap is refused only when the strip holds exactly three clips. Otherwise the clip
+        // goes to the front in mode 0 or to the end in mode 1.
+        if(EffectsActivity.this.getSplicingPaths().size() == 3) {
+          showTip(EffectsActivity.this, (QMUITopBarLayout) EffectsActivity.this.findCachedView(ViewIds.topBar), "已添加了特效");
+        } else if(EffectsActivity.getSplicingMode(EffectsActivity.this) == 0) {
+          EffectsActivity.this.insertVideoFirst(true, (String) EffectsActivity.getListAdapter(EffectsActivity.this).getItem(position));
+        } else {
+          EffectsActivity.this.appendVideo(true, (String) EffectsActivity.getListAdapter(EffectsActivity.this).getItem(position));
+        }
+      }
+    });
+
+    // Each field is replaced by f_2.a of its own value, so this must run once only. It must also
+    // come before the first insertVideoFirst, which reads these sizes.
+    this.itemWidth = f_2.a(this.mContext, this.itemWidth);
+    this.itemHeight = f_2.a(this.mContext, this.itemHeight);
+    this.buttonSize = f_2.a(this.mContext, this.buttonSize);
+    // The starting clip has no close button and gets the highlight border, matching currentIndex
+    // 0.
+    this.insertVideoFirst(false, this.getVideoPath());
+    // registerForActivityResult must be called before the activity reaches STARTED, so it is done
+    // here and not inside the click handler.
+    final ActivityResultLauncher<MediaPickerParameter> launcher = this.registerForActivityResult(new MediaPickerContract(), new ActivityResultCallback<MediaPickerResult>() {
+      @Override
+      public final void onActivityResult(MediaPickerResult result) {
+        // A cancelled picker adds nothing. A picked video is always put at the front, whatever the
+        // splicing mode.
+        if(result.isPicker()) {
+          EffectsActivity.this.insertVideoFirst(true, result.getFirstPath());
+        }
+
+      }
+    });
+    ((QMUIAlphaImageButton) this.findCachedView(ViewIds.ib_add)).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View it) {
+        // The picker button is capped at five clips in the strip.
+        if(EffectsActivity.this.getSplicingPaths().size() == 5) {
+          showTip(EffectsActivity.this, (QMUITopBarLayout) EffectsActivity.this.findCachedView(ViewIds.topBar), "最多5个视频");
+        } else {
+          launcher.launch((new MediaPickerParameter()).video().statusThemeDark().pageColor(Color.parseColor("#232323")));
+        }
+
+      }
+    });
+    ((RadioGroup) this.findCachedView(ViewIds.rg_main)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+      @Override
+      public final void onCheckedChanged(RadioGroup group, int checkedId) {
+        switch(checkedId) {
+        // rb_main1 selects prepend (0) and rb_main2 selects append (1).
+        case R.id.rb_main1:
+          EffectsActivity.setSplicingMode(EffectsActivity.this, 0);
+          break;
+        case R.id.rb_main2:
+          EffectsActivity.setSplicingMode(EffectsActivity.this, 1);
+        }
+
+      }
+    });
+  }
+
+  @Override
+  public void exportVideo() {
+    // A single clip has nothing to join, so no ffmpeg run is started.
+    if(this.getSplicingPaths().size() == 1) {
+      this.showMessage((QMUITopBarLayout) this.findCachedView(ViewIds.topBar), "未拼接视频，无需导出");
+    } else {
+      showLoading$default(this, "正在导出", 0, 2, null);
+      App app = App.getContext();
+      // Output name: save path + "/VID_" + unique name + ".mp4".
+      String outFName = app.getSavePath() + "/" + "VID_" + FileUtils.createDefaultUniqueName() + ".mp4";
+      RxFFmpegCommandList cmdList = new RxFFmpegCommandList();
+      StringBuilder filterBuilder = new StringBuilder();
+      int i = 0;
+
+      String path;
+      // Each input is scaled to the captured size and given the matching aspect ratio, so concat
+      // sees identical frames. With two clips at 1280x720 this gives
+      // "[0:v]scale=1280:720,setdar=1280/720[outv0];[1:v]...[outv1];".
+      for(Iterator iterator = this.getSplicingPaths().iterator(); iterator.hasNext(); ++i) {
+        Object next = iterator.next();
+
+        path = (String) next;
+        cmdList.append("-i").append(path);
+        filterBuilder.append("[" + i + ":v]scale=" + this.videoWidth + ":" + this.videoHeight + ",");
+        filterBuilder.append("setdar=" + this.videoWidth + "/" + this.videoHeight + "[outv" + i + "];");
+      }
+
+      i = this.getSplicingPaths().size();
+
+      // Lists every scaled stream in strip order, then joins them, e.g.
+      // "[outv0][outv1]concat=n=2:v=1:a=0[outv]".
+      for(int j = 0; j < i; ++j) {
+        filterBuilder.append("[outv");
+        filterBuilder.append(String.valueOf(j));
+        filterBuilder.append("]");
+      }
+
+      filterBuilder.append("concat=n=");
+      filterBuilder.append(String.valueOf(this.getSplicingPaths().size()));
+      filterBuilder.append(":v=1:a=0[outv]");
+      // An audio concat is added only when each clip reports an audio track, because concat needs
+      // an [i:a] from every input. Example: ";[0:a][1:a]concat=n=2:v=0:a=1[outa]".
+      boolean haveAudio = this.allVideosHaveAudio();
+      if(haveAudio) {
+        filterBuilder.append(";");
+        i = this.getSplicingPaths().size();
+
+        for(int j = 0; j < i; ++j) {
+          filterBuilder.append("[");
+          filterBuilder.append(String.valueOf(j));
+          filterBuilder.append(":a]");
+        }
+
+        filterBuilder.append("concat=n=");
+        filterBuilder.append(String.valueOf(this.getSplicingPaths().size()));
+        filterBuilder.append(":v=0:a=1[outa]");
+      }
+
+      cmdList.append("-filter_complex");
+      cmdList.append(filterBuilder.toString());
+      // The output always takes the joined video. The joined audio is mapped only when it was
+      // built.
+      cmdList.append("-map").append("[outv]");
+      if(haveAudio) {
+        cmdList.append("-map").append("[outa]");
+      }
+
+      cmdList.append("-preset").append("superfast");
+      cmdList.append(outFName);
+      String[] args = cmdList.build();
+      String[] parts = args;
+      i = args.length;
+
+      // Prints every argument of the command to stdout.
+      for(int k = 0; k < i; ++k) {
+        path = parts[k];
+        System.out.println(path);
+      }
+
+      // outFName is also handed to createExportSubscriber, so the result handling gets the file
+      // path.
+      RxFFmpegInvoke.getInstance().runCommandRxJava(cmdList.build()).k(this.createExportSubscriber(outFName));
+    }
+  }
+
+  @Override
+  protected void showExportError(String errorMsg) {
+    com.qmuiteam.qmui.widget.dialog.b.a builder = new com.qmuiteam.qmui.widget.dialog.b.a(this.mContext);
+    // A null or empty error message falls back to the default text.
+    builder.B(errorMsg != null && errorMsg.length() != 0 ? errorMsg : "拼接失败，视频有误或格式不支持！");
+    builder.u(false);
+    builder.t(false);
+    builder.c("确定", DismissClickListener.INSTANCE);
+    builder.v();
+  }
+
+  @Override
+  protected void onExportSucceeded(String savePath) {
+    h.a.a.a.h.a.l(this.mContext, savePath);
+    // 0 is Toast.LENGTH_SHORT. The activity closes after a successful export.
+    Toast toast = Toast.makeText(this, "导出成功~", 0);
+    toast.show();
+    this.finish();
+  }
+
+  @Override
+  protected boolean isLoopPlayback() {
+    return false;
+  }
+
+  /**
+   * Thumbnails sit at even child indices of ll_splicing, and index / 2 is the clip's position in
+   * getSplicingPaths(). The first clip is added alone. Prepended clips add (item, close) and
+   * appended clips add (close, item), so each addition keeps that parity. For example, [B, closeB,
+   * A, closeC, C] puts C at 4, which is path 2.
+   */
+  private final void insertVideoFirst(boolean needRemove, final String addPath) {
+    final QMUILinearLayout item = new QMUILinearLayout(this.mContext);
+    // -2 is WRAP_CONTENT, so the width grows as frame thumbnails arrive. 0 below is HORIZONTAL.
+    item.setLayoutParams(new LinearLayout.LayoutParams(-2, this.itemHeight));
+    item.setRadius(f_2.a(this.mContext, 5));
+    item.setOrientation(0);
+    item.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View it) {
+        int index = ((LinearLayout) EffectsActivity.this.findCachedView(ViewIds.ll_splicing)).indexOfChild(item) / 2;
+        if(index != EffectsActivity.getCurrentIndex(EffectsActivity.this)) {
+          EffectsActivity.selectItem(EffectsActivity.this, index);
+        }
+
+      }
+    });
+    FrameExtractor.extractFrames(addPath, 8, new FrameExtractor.FrameListener() {
+      @Override
+      public void loadItemFrame(final Bitmap bitmap) {
+        // Frames may be delivered off the main thread, and views may only be changed on the UI
+        // thread.
+        runOnUiThread(new Runnable() {
+          @Override
+          public final void run() {
+            ImageView iv = new ImageView(EffectsActivity.getActivityContext(EffectsActivity.this));
+            iv.setLayoutParams(new ViewGroup.LayoutParams(EffectsActivity.getItemWidth(EffectsActivity.this), EffectsActivity.getItemHeight(EffectsActivity.this)));
+            iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            iv.setImageBitmap(bitmap);
+            item.addView(iv);
+          }
+        });
+      }
+
+      @Override
+      public void loadOver() {
+        ((HorizontalScrollView) EffectsActivity.this.findCachedView(ViewIds.scroll_splicing)).postDelayed(new Runnable() {
+          @Override
+          public final void run() {
+            // 66 == View.FOCUS_RIGHT: scroll to the end of the strip
+            ((HorizontalScrollView) EffectsActivity.this.findCachedView(ViewIds.scroll_splicing)).fullScroll(66);
+          }
+        }, 200L);
+      }
+    });
+    int i;
+    if(needRemove) {
+      final QMUIAlphaImageButton closeBtn = new QMUIAlphaImageButton(this.mContext);
+      closeBtn.setLayoutParams(new LinearLayout.LayoutParams(this.buttonSize, this.buttonSize));
+      closeBtn.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+      closeBtn.setImageResource(R.mipmap.ic_video_remove);
+      closeBtn.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public final void onClick(View it) {
+          int index = ((LinearLayout) EffectsActivity.this.findCachedView(ViewIds.ll_splicing)).indexOfChild(item) / 2;
+          // When the clip being removed is playing, playback switches to clip 0 first.
+          if(EffectsActivity.getCurrentIndex(EffectsActivity.this) == index) {
+            EffectsActivity.selectItem(EffectsActivity.this, 0);
+          }
+
+          ((LinearLayout) EffectsActivity.this.findCachedView(ViewIds.ll_splicing)).removeView(closeBtn);
+          ((LinearLayout) EffectsActivity.this.findCachedView(ViewIds.ll_splicing)).removeView(item);
+          // List.remove(Object) drops the first entry equal to this path. With the same clip added
+          // twice, that is the earliest one in the strip.
+          EffectsActivity.this.getSplicingPaths().remove(addPath);
+        }
+      });
+      ((LinearLayout) this.findCachedView(ViewIds.ll_splicing)).addView(closeBtn, 0);
+    } else {
+      item.setBorderColor(ContextCompat.getColor(this.mContext, R.color.colorPrimary));
+      item.setBorderWidth(f_2.a(this.mContext, 1));
+    }
+
+    LinearLayout splicingLayout = (LinearLayout) this.findCachedView(ViewIds.ll_splicing);
+    i = splicingLayout.getChildCount();
+    Log.i("8989", "addVideo: " + i);
+    ((LinearLayout) this.findCachedView(ViewIds.ll_splicing)).addView(item, 0);
+    // Inserting at 0 keeps the path order matching the thumbnail order.
+    this.getSplicingPaths().add(0, addPath);
+  }
+
+  // Default arguments: bit 0 of mask sets needRemove to true, bit 1 uses the current video path.
+  static void insertVideoFirst$default(EffectsActivity activity, boolean needRemove, String addPath, int mask, Object marker) {
+    if((mask & 1) != 0) {
+      needRemove = true;
+    }
+
+    if((mask & 2) != 0) {
+      addPath = activity.getVideoPath();
+    }
+
+    activity.insertVideoFirst(needRemove, addPath);
+  }
+
+  /**
+   * This is the appending counterpart of insertVideoFirst and follows the same even-index layout.
+   */
+  private final void appendVideo(boolean needRemove, final String addPath) {
+    final QMUILinearLayout item = new QMUILinearLayout(this.mContext);
+    item.setLayoutParams(new LinearLayout.LayoutParams(-2, this.itemHeight));
+    item.setRadius(f_2.a(this.mContext, 5));
+    item.setOrientation(0);
+    item.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View it) {
+        int index = ((LinearLayout) EffectsActivity.this.findCachedView(ViewIds.ll_splicing)).indexOfChild(item) / 2;
+        if(index != EffectsActivity.getCurrentIndex(EffectsActivity.this)) {
+          EffectsActivity.selectItem(EffectsActivity.this, index);
+        }
+
+      }
+    });
+    FrameExtractor.extractFrames(addPath, 8, new FrameExtractor.FrameListener() {
+      @Override
+      public void loadItemFrame(final Bitmap bitmap) {
+        runOnUiThread(new Runnable() {
+          @Override
+          public final void run() {
+            ImageView iv = new ImageView(EffectsActivity.getActivityContext(EffectsActivity.this));
+            iv.setLayoutParams(new ViewGroup.LayoutParams(EffectsActivity.getItemWidth(EffectsActivity.this), EffectsActivity.getItemHeight(EffectsActivity.this)));
+            iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            iv.setImageBitmap(bitmap);
+            item.addView(iv);
+          }
+        });
+      }
+
+      @Override
+      public void loadOver() {
+        ((HorizontalScrollView) EffectsActivity.this.findCachedView(ViewIds.scroll_splicing)).postDelayed(new Runnable() {
+          @Override
+          public final void run() {
+            // 66 == View.FOCUS_RIGHT: scroll to the end of the strip
+            ((HorizontalScrollView) EffectsActivity.this.findCachedView(ViewIds.scroll_splicing)).fullScroll(66);
+          }
+        }, 200L);
+      }
+    });
+    if(needRemove) {
+      final QMUIAlphaImageButton closeBtn = new QMUIAlphaImageButton(this.mContext);
+      closeBtn.setLayoutParams(new LinearLayout.LayoutParams(this.buttonSize, this.buttonSize));
+      closeBtn.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+      closeBtn.setImageResource(R.mipmap.ic_video_remove);
+      closeBtn.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public final void onClick(View it) {
+          int index = ((LinearLayout) EffectsActivity.this.findCachedView(ViewIds.ll_splicing)).indexOfChild(item) / 2;
+          if(EffectsActivity.getCurrentIndex(EffectsActivity.this) == index) {
+            EffectsActivity.selectItem(EffectsActivity.this, 0);
+          }
+
+          ((LinearLayout) EffectsActivity.this.findCachedView(ViewIds.ll_splicing)).removeView(closeBtn);
+          ((LinearLayout) EffectsActivity.this.findCachedView(ViewIds.ll_splicing)).removeView(item);
+          EffectsActivity.this.getSplicingPaths().remove(addPath);
+        }
+      });
+      ((LinearLayout) this.findCachedView(ViewIds.ll_splicing)).addView(closeBtn);
+    } else {
+      item.setBorderColor(ContextCompat.getColor(this.mContext, R.color.colorPrimary));
+      item.setBorderWidth(f_2.a(this.mContext, 1));
+    }
+
+    ((LinearLayout) this.findCachedView(ViewIds.ll_splicing)).addView(item);
+    // Appending keeps the path order matching the thumbnail order.
+    this.getSplicingPaths().add(addPath);
+  }
+
+  // Default arguments: bit 0 of mask sets needRemove to true, bit 1 uses the current video path.
+  static void appendVideo$default(EffectsActivity activity, boolean needRemove, String addPath, int mask, Object marker) {
+    if((mask & 1) != 0) {
+      needRemove = true;
+    }
+
+    if((mask & 2) != 0) {
+      addPath = activity.getVideoPath();
+    }
+
+    activity.appendVideo(needRemove, addPath);
+  }
+
+  // Returns false as soon as one clip has no audio track; clips that fail to open are skipped.
+  private final boolean allVideosHaveAudio() {
+    Iterator iterator = this.getSplicingPaths().iterator();
+
+    MediaExtractor extractor;
+    int index;
+    do {
+      if(!iterator.hasNext()) {
+        return true;
+      }
+
+      String path = (String) iterator.next();
+
+      try {
+        extractor = new MediaExtractor();
+        extractor.setDataSource(path);
+        // -1 means the file has no audio track.
+        index = FrameExtractor.findAudioTrack(extractor);
+        if(index == -1) {
+          extractor.release();
+          return false;
+        }
+
+        extractor.release();
+      } catch (Exception e) {
+        e.printStackTrace();
+        continue;
+      }
+    } while (true);
+  }
+
+  /**
+   * Clears the border on every even child, plays the clip at index, then highlights child index *
+   * 2. This relies on thumbnails being at even indices.
+   */
+  private final void playClip(int index) {
+    LinearLayout splicingLayout = (LinearLayout) this.findCachedView(ViewIds.ll_splicing);
+    int i = 0;
+
+    for(int childCount = splicingLayout.getChildCount(); i < childCount; ++i) {
+      if(i % 2 == 0) {
+        View child = ((LinearLayout) this.findCachedView(ViewIds.ll_splicing)).getChildAt(i);
+        if(child instanceof QMUILinearLayout) {
+          QMUILinearLayout layout = (QMUILinearLayout) child;
+          layout.setBorderColor(0);
+          layout.setBorderWidth(0);
+        }
+      }
+    }
+
+    this.currentIndex = index;
+    ((NiceVideoFilterPlayer) this.findCachedView(ViewIds.video_player)).setUpResetStart((String) this.getSplicingPaths().get(this.currentIndex));
+    View selector = ((LinearLayout) this.findCachedView(ViewIds.ll_splicing)).getChildAt(this.currentIndex * 2);
+    if(selector instanceof QMUILinearLayout) {
+      QMUILinearLayout selectedLayout = (QMUILinearLayout) selector;
+      selectedLayout.setBorderColor(ContextCompat.getColor(this.mContext, R.color.colorPrimary));
+      selectedLayout.setBorderWidth(f_2.a(this.mContext, 1));
+    }
+
+  }
+
+  @Override
+  protected void ensureVideoSize() {
+    // The size is set only once, from the first nonzero report by the player. Every clip is scaled
+    // to it on export.
+    if(this.videoWidth == 0 || this.videoHeight == 0) {
+      NiceVideoFilterPlayer player = (NiceVideoFilterPlayer) this.findCachedView(ViewIds.video_player);
+      this.videoWidth = player.getVideoWidth();
+      player = (NiceVideoFilterPlayer) this.findCachedView(ViewIds.video_player);
+      this.videoHeight = player.getVideoHeight();
+    }
+
+  }
+
+  @Override
+  protected void playNextClip() {
+    int next = this.currentIndex + 1;
+    // After the last clip, playback wraps back to the first.
+    if(next >= this.getSplicingPaths().size()) {
+      next = 0;
+    }
+
+    this.playClip(next);
+  }
+
+  /**
+   * Static accessors used by the anonymous listeners above.
+   */
+  public static final LocalImageAdapter getListAdapter(EffectsActivity activity) {
+    return activity.listAdapter;
+  }
+
+  public static final Context getActivityContext(EffectsActivity activity) {
+    return activity.mContext;
+  }
+
+  public static final int getItemHeight(EffectsActivity activity) {
+    return activity.itemHeight;
+  }
+
+  public static final int getItemWidth(EffectsActivity activity) {
+    return activity.itemWidth;
+  }
+
+  public static final int getCurrentIndex(EffectsActivity activity) {
+    return activity.currentIndex;
+  }
+
+  public static final int getSplicingMode(EffectsActivity activity) {
+    return activity.splicingMode;
+  }
+
+  public static final void selectItem(EffectsActivity activity, int index) {
+    activity.playClip(index);
+  }
+
+  public static final void setSplicingMode(EffectsActivity activity, int mode) {
+    activity.splicingMode = mode;
+  }
+
+  public static final void showTip(EffectsActivity activity, View view, String message) {
+    activity.showMessage(view, message);
+  }
+
+  // Looks up views by id once and caches them.
+  public View findCachedView(int id) {
+    if(this.viewCache == null) {
+      this.viewCache = new HashMap();
+    }
+
+    // A missing id caches null, so it is looked up again on each call.
+    View view = (View) this.viewCache.get(Integer.valueOf(id));
+    if(view == null) {
+      view = this.findViewById(id);
+      this.viewCache.put(Integer.valueOf(id), view);
+    }
+
+    return view;
+  }
+}

@@ -1,0 +1,213 @@
+package com.qualavan.frame.vseven.activity.function;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.b;
+import com.qualavan.frame.vseven.App;
+import com.qualavan.frame.vseven.R;
+import com.qualavan.frame.vseven.ViewIds;
+import com.qualavan.frame.vseven.util.FileUtils;
+
+import support.media.gallery.common.util.MediaFileUtils;
+
+import io.microshow.rxffmpeg.RxFFmpegCommandList;
+import io.microshow.rxffmpeg.RxFFmpegInvoke;
+
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import java.util.HashMap;
+
+/**
+ * Converts the source video to a GIF with FFmpeg. Frame rate and loop count are kept as strings
+ * because they go straight into the command line.
+ */
+public final class GifActivity extends BaseFunctionActivity {
+
+    /**
+     * These defaults hold until a radio listener overwrites them, so they must match the options
+     * shown as checked at start.
+     */
+    private String frameRate = "10";
+    private String loopCount = "1";
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_fun_gif;
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).v("视频转GIF");
+
+        setupBottomBars((FrameLayout) getCachedView(ViewIds.bottom_bar_first),
+                (FrameLayout) getCachedView(ViewIds.bottom_bar_second));
+
+        ((RadioGroup) getCachedView(ViewIds.rg_frame)).setOnCheckedChangeListener((group, checkedId) -> {
+            switch (checkedId) {
+                case R.id.rb_frame5:
+                    setFrameRate(GifActivity.this, "5");
+                    break;
+                case R.id.rb_frame10:
+                    setFrameRate(GifActivity.this, "10");
+                    break;
+                case R.id.rb_frame15:
+                    setFrameRate(GifActivity.this, "15");
+                    break;
+                case R.id.rb_frame30:
+                    setFrameRate(GifActivity.this, "30");
+                    break;
+                // An unknown id leaves the current frame rate unchanged.
+                default:
+                    return;
+            }
+        });
+
+        ((RadioGroup) getCachedView(ViewIds.rg_loop)).setOnCheckedChangeListener((group, checkedId) -> {
+            switch (checkedId) {
+                case R.id.rb_loop1:
+                    setLoopCount(GifActivity.this, "1");
+                    break;
+                case R.id.rb_loop3:
+                    setLoopCount(GifActivity.this, "3");
+                    break;
+                case R.id.rb_loop5:
+                    setLoopCount(GifActivity.this, "5");
+                    break;
+                case R.id.rb_loop_infinite:
+                    // For FFmpeg's GIF muxer, a loop count of 0 means the GIF loops forever.
+                    setLoopCount(GifActivity.this, "0");
+                    break;
+                // An unknown id leaves the current loop count unchanged.
+                default:
+                    return;
+            }
+        });
+    }
+
+    @Override
+    public void startExport() {
+        BaseFunctionActivity.showProgress$default(this, "正在导出", 0, 2, null);
+
+        String gifPath = App.getContext().getGifDir() + "/IMG_" + FileUtils.createDefaultUniqueName() + ".gif";
+        RxFFmpegCommandList cmdList = new RxFFmpegCommandList();
+        // 输入文件
+        cmdList.append("-i").append(getSourcePath());
+        // 循环次数
+        cmdList.append("-loop").append(loopCount);
+        // gif参数
+        cmdList.append("-vf");
+        String gifOptions;
+        if (((RadioButton) getCachedView(ViewIds.rb_quality_very_low)).isChecked()) {
+
+            // -1 keeps the aspect ratio, e.g. 1920x1080 / 3 becomes 640x360. The two lowest
+            // qualities skip palette generation.
+            gifOptions = "scale=iw/3:-1:flags=lanczos,fps=" + frameRate;
+        } else if (((RadioButton) getCachedView(ViewIds.rb_quality_low)).isChecked()) {
+
+            gifOptions = "scale=iw/2:-1:flags=lanczos,fps=" + frameRate;
+        } else if (((RadioButton) getCachedView(ViewIds.rb_quality_medium)).isChecked()) {
+            // split sends the same frames to palettegen and paletteuse. stats_mode=single with
+            // new=1 builds a palette per frame.
+            gifOptions = "scale=iw/2:-1:flags=lanczos,fps="
+                    + frameRate + ",split[s1][s2];[s1]palettegen=stats_mode=single[p];[s2][p]paletteuse=new=1";
+        } else {
+
+            gifOptions = "fps=" + frameRate + ",split[s1][s2];[s1]palettegen=stats_mode=single[p];[s2][p]paletteuse=new=1";
+        }
+
+        cmdList.append(gifOptions);
+        // 输出文件
+        cmdList.append(gifPath);
+
+        // gifPath is also passed to the export observer, so it must stay the same string as the
+        // output argument.
+        RxFFmpegInvoke.getInstance()
+                .runCommandRxJava(cmdList.build())
+                .k(createExportObserver(gifPath));
+    }
+
+    @Override
+    protected void showExportError(String errorMsg) {
+        b.a builder = new b.a(context);
+        // A null or empty message falls back to the generic failure text.
+        if (TextUtils.isEmpty(errorMsg)) {
+            errorMsg = "视频转GIF失败，视频有误或格式不支持！";
+        }
+        builder.B(errorMsg);
+        builder.u(false);
+        builder.t(false);
+        builder.c("确定", GifDismissListener.instance);
+        builder.v();
+    }
+
+    @Override
+    protected void onExportFinished(String savePath) {
+        // The file is scanned before finish() so the new GIF shows up in media apps.
+        MediaFileUtils.scanFile(context, savePath);
+        Toast.makeText(this, "导出成功~", Toast.LENGTH_SHORT).show();
+
+        finish();
+    }
+
+    public static final Companion companion = new Companion(null);
+    /**
+     * Static setters that take the instance. The radio listeners write the fields through them.
+     */
+    public static final void setFrameRate(GifActivity $this, String frameRate) {
+        $this.frameRate = frameRate;
+    }
+
+    public static final void setLoopCount(GifActivity $this, String loopCount) {
+        $this.loopCount = loopCount;
+    }
+
+    public static final class Companion {
+        public final void start(Context context, String media) {
+            // A null context makes start do nothing.
+            if (context != null) {
+                org.jetbrains.anko.c.a.c(context, GifActivity.class, new Pair[]{TuplesKt.to("Video", media)});
+            }
+
+        }
+
+        private Companion() {
+        }
+
+        /**
+         * The marker argument is ignored. This constructor only forwards to the private one.
+         */
+        public Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+    }
+
+    private HashMap views;
+
+    /**
+     * Views are cached by id. A null lookup is stored but still reads as a miss, so findViewById
+     * runs again on the next call.
+     */
+    public View getCachedView(int viewId) {
+        if (this.views == null) {
+            views = new HashMap();
+        }
+        View item = (View) views.get(viewId);
+        if (item == null) {
+            View view = findViewById(viewId);
+            views.put(viewId, view);
+            return view;
+        } else {
+            return item;
+        }
+    }
+}

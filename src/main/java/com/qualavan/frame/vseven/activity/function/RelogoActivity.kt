@@ -1,0 +1,123 @@
+package com.qualavan.frame.vseven.activity.function
+
+import android.graphics.Bitmap
+import android.widget.VideoView
+import com.edmodo.cropper.CropImageView
+import com.edmodo.cropper.h.a.a
+import com.qmuiteam.qmui.widget.dialog.b
+import com.qualavan.frame.vseven.App
+import com.qualavan.frame.vseven.R
+import com.qualavan.frame.vseven.ViewIds
+import com.qualavan.frame.vseven.util.FileUtils
+
+class RelogoActivity : BaseVideoActivity() {
+
+    private var videoWidth = 0
+    private var videoHeight = 0
+    private var cropX = 0f
+    private var cropY = 0f
+    private var cropWidth = 0f
+    private var cropHeight = 0f
+    /**
+     * Lets the crop view be sized on the first prepare only. Later prepares just restore the
+     * position and resume.
+     */
+    private var ready = false
+    private var savedPosition = 0
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_fun_relogo
+    }
+
+    override fun initViews() {
+        initTopBar(findViewById(ViewIds.top_bar), "去水印")
+        val illegal = checkVideoPath()
+        if (illegal) {
+            initVideoView()
+            initBannerView(findViewById(ViewIds.ad_container), findViewById(ViewIds.ad_frame))
+            b.a(this).also{
+                it.B("拖动框到需要去除水印的区域，保存即可！")
+                it.c("确定") { dialog, _ -> dialog.dismiss() }
+            }.v()
+        }
+    }
+
+    private fun initVideoView() {
+        findViewById<VideoView>(ViewIds.video_view).setOnPreparedListener {
+            if (!findViewById<VideoView>(ViewIds.video_view).isPlaying) {
+                // The VideoView prepares again after the activity comes back, so playback restarts
+                // from the position saved in onPause.
+                findViewById<VideoView>(ViewIds.video_view).seekTo(savedPosition)
+                findViewById<VideoView>(ViewIds.video_view).start()
+            }
+            if (ready) return@setOnPreparedListener
+            videoWidth = it.videoWidth
+            videoHeight = it.videoHeight
+
+            // 按视频比例调整裁剪控件的宽高
+            findViewById<CropImageView>(ViewIds.crop_view).let {
+                val layoutParams = it.layoutParams
+                val ratio: Float = videoWidth.toFloat() / videoHeight
+                val videoViewRatio: Float = findViewById<CropImageView>(ViewIds.crop_view).width.toFloat() / findViewById<CropImageView>(ViewIds.crop_view).height
+                // Example: a 1080x1200 container has ratio 0.9. A 1920x1080 video (ratio 1.78) is
+                // wider, so the view becomes 1080x607. A taller video keeps the height and narrows
+                // the width instead.
+                if (ratio > videoViewRatio) {
+                    //视频比率大于容器比率
+                    layoutParams.width = findViewById<CropImageView>(ViewIds.crop_view).width
+                    layoutParams.height = (findViewById<CropImageView>(ViewIds.crop_view).width / ratio).toInt()
+                } else {
+                    layoutParams.width = (ratio * findViewById<CropImageView>(ViewIds.crop_view).height).toInt()
+                    layoutParams.height = findViewById<CropImageView>(ViewIds.crop_view).height
+                }
+                it.layoutParams = layoutParams
+                // A blank bitmap of exactly this size makes the crop area cover the same region as
+                // the video.
+                findViewById<CropImageView>(ViewIds.crop_view).setImageBitmap(Bitmap.createBitmap(layoutParams.width, layoutParams.height, Bitmap.Config.ARGB_8888))
+            }
+
+            ready = true
+        }
+        playVideoLoop(findViewById(ViewIds.video_view), videoPath)
+    }
+
+    override fun doExport() {
+        // Stops preview playback while the export runs.
+        if (findViewById<VideoView>(ViewIds.video_view).isPlaying) {
+            findViewById<VideoView>(ViewIds.video_view).pause()
+        }
+        showLoading("")
+
+        // Scales from crop view pixels to video pixels. For example, with a 1080 view and a 1920
+        // video, 540 becomes 540 * 1920 / 1080 = 960. Widths and heights are the scaled far edge
+        // minus the scaled near edge.
+        cropX = a.LEFT.g() * videoWidth / findViewById<CropImageView>(ViewIds.crop_view).width
+        cropY = a.TOP.g() * videoHeight / findViewById<CropImageView>(ViewIds.crop_view).height
+        cropWidth = a.RIGHT.g() * videoWidth / findViewById<CropImageView>(ViewIds.crop_view).width - cropX
+        cropHeight = a.BOTTOM.g() * videoHeight / findViewById<CropImageView>(ViewIds.crop_view).height - cropY
+        val outputPath = "${App.getContext().getSaveDir()}/" +
+                "video_${FileUtils.createDefaultUniqueName()}${videoPath.substring(videoPath.lastIndexOf("."))}"
+
+        val inputPath = videoPath
+        // FFmpeg delogo with show=0 blurs the region without drawing its border. The command is
+        // split on spaces, so the paths must not contain spaces.
+        val command = "-i $inputPath -filter_complex delogo=x=$cropX:y=$cropY:w=$cropWidth:h=$cropHeight:show=0 $outputPath"
+        d.c.d(command, Jni.b.a(inputPath), createSaveCallback(outputPath))
+    }
+
+    override fun onPause() {
+        if (findViewById<VideoView>(ViewIds.video_view).isPlaying) {
+            savedPosition = findViewById<VideoView>(ViewIds.video_view).currentPosition
+            findViewById<VideoView>(ViewIds.video_view).pause()
+        }
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!findViewById<VideoView>(ViewIds.video_view).isPlaying) {
+            findViewById<VideoView>(ViewIds.video_view).seekTo(savedPosition)
+            findViewById<VideoView>(ViewIds.video_view).start()
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.qualavan.frame.vseven.adapter;
+
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.qualavan.frame.vseven.R;
+import com.qualavan.frame.vseven.util.ColorLists;
+
+public final class ColorFilterAdapter extends SelectableAdapter {
+
+    /**
+     * Starts with the first color selected.
+     */
+    public ColorFilterAdapter() {
+        super(R.layout.item_frame_color, ColorLists.getFilterColors());
+        this.selectedPosition = 0;
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, Object item) {
+        bindColor(helper, ((Number) item).intValue());
+    }
+
+    protected void bindColor(BaseViewHolder helper, int item) {
+        ((ImageView) helper.getView(R.id.iv_item2)).setColorFilter(item);
+        // The selected mark is shown by comparing the position found for this color value with
+        // selectedPosition.
+        helper.setVisible(R.id.iv_item1, this.selectedPosition == this.getItemPosition(Integer.valueOf(item)));
+        // The extra view v_item is shown only for the color -16777216.
+        helper.setVisible(R.id.v_item, item == -16777216);
+    }
+}

@@ -1,0 +1,106 @@
+package com.qualavan.frame.vseven.entity;
+
+import com.qualavan.frame.vseven.R;
+
+import j.d0.d.g_2;
+import j.d0.d.j_2;
+
+import java.util.ArrayList;
+
+/**
+ * 拼图界面的数据模型
+ */
+public final class JigsawModel {
+    /**
+     * Model numbers 1 to 9 are spread over the loaders with no number repeated, and each loader
+     * builds new objects on every call.
+     */
+    public static final Companion Companion = new Companion(null);
+    private StringBuilder filter;
+    private final int icon;
+    private final int iconSel;
+    private final int model;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g_2 marker) {
+            this();
+        }
+
+        public final ArrayList<JigsawModel> load2() {
+            ArrayList<JigsawModel> arrayList = new ArrayList<>();
+            JigsawModel jigsawModel = new JigsawModel(R.mipmap.ic_jigsaw01, R.mipmap.ic_jigsaw01_sel, 1);
+            // Only the model-1 entry gets a filter; every other entry keeps an empty builder. The
+            // two appends join with no separator, so the trailing ';' is what ends the first
+            // chain.
+            jigsawModel.getFilter().append("overlay=1080:1080:shortest=1,format=yuv420p;");
+            // Pads input 1 to twice its height, then overlays input 2 at a vertical offset equal
+            // to input 2's own height.
+            jigsawModel.getFilter().append("[1:v]pad=iw:ih*2[a];[a][2:v]overlay=0:h");
+            arrayList.add(jigsawModel);
+            arrayList.add(new JigsawModel(R.mipmap.ic_jigsaw02, R.mipmap.ic_jigsaw02_sel, 2));
+            return arrayList;
+        }
+
+        public final ArrayList<JigsawModel> load3() {
+            ArrayList<JigsawModel> arrayList = new ArrayList<>();
+            arrayList.add(new JigsawModel(R.mipmap.ic_jigsaw03, R.mipmap.ic_jigsaw03_sel, 3));
+            arrayList.add(new JigsawModel(R.mipmap.ic_jigsaw04, R.mipmap.ic_jigsaw04_sel, 4));
+            arrayList.add(new JigsawModel(R.mipmap.ic_jigsaw05, R.mipmap.ic_jigsaw05_sel, 5));
+            arrayList.add(new JigsawModel(R.mipmap.ic_jigsaw06, R.mipmap.ic_jigsaw06_sel, 6));
+            return arrayList;
+        }
+
+        public final ArrayList<JigsawModel> load4() {
+            ArrayList<JigsawModel> arrayList = new ArrayList<>();
+            arrayList.add(new JigsawModel(R.mipmap.ic_jigsaw07, R.mipmap.ic_jigsaw07_sel, 7));
+            return arrayList;
+        }
+
+        public final ArrayList<JigsawModel> load5() {
+            ArrayList<JigsawModel> arrayList = new ArrayList<>();
+            arrayList.add(new JigsawModel(R.mipmap.ic_jigsaw08, R.mipmap.ic_jigsaw08_sel, 8));
+            return arrayList;
+        }
+
+        public final ArrayList<JigsawModel> load6() {
+            ArrayList<JigsawModel> arrayList = new ArrayList<>();
+            arrayList.add(new JigsawModel(R.mipmap.ic_jigsaw09, R.mipmap.ic_jigsaw09_sel, 9));
+            return arrayList;
+        }
+    }
+
+    public JigsawModel(int icon, int iconSel, int model) {
+        this.icon = icon;
+        this.iconSel = iconSel;
+        this.model = model;
+        this.filter = new StringBuilder();
+    }
+
+    /**
+     * Returns the builder itself, so appends through this getter change the model's filter in
+     * place.
+     */
+    public final StringBuilder getFilter() {
+        return this.filter;
+    }
+
+    public final int getIcon() {
+        return this.icon;
+    }
+
+    public final int getIconSel() {
+        return this.iconSel;
+    }
+
+    public final int getModel() {
+        return this.model;
+    }
+
+    public final void setFilter(StringBuilder filter) {
+        j_2.e(filter, "<set-?>");
+        this.filter = filter;
+    }
+}

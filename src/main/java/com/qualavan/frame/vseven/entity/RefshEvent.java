@@ -1,0 +1,7 @@
+package com.qualavan.frame.vseven.entity;
+
+/**
+ * 刷新事件
+ */
+public class RefshEvent {
+}

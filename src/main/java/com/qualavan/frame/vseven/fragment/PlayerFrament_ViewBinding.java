@@ -1,0 +1,71 @@
+package com.qualavan.frame.vseven.fragment;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qualavan.frame.vseven.R;
+
+/**
+ * Routes taps on add, folder, audio, image, video and all to PlayerFrament.onClick, exactly the
+ * ids that onClick's switch handles. topBar and rv are bound as fields only.
+ */
+public class PlayerFrament_ViewBinding implements Unbinder {
+
+    public PlayerFrament_ViewBinding(PlayerFrament source, View view) {
+        View view2 = Utils.b(view, R.id.add, "field 'add' and method 'onClick'");
+        source.add = Utils.a(view2, R.id.add, "field 'add'", QMUIAlphaImageButton.class);
+        // DebouncingOnClickListener ignores clicks that arrive before it re-enables itself on the
+        // next main-thread message, so a quick double tap calls onClick once.
+        view2.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                source.onClick(view);
+            }
+        });
+
+        source.topBar = Utils.c(view, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
+        source.rv = Utils.c(view, R.id.rv, "field 'rv'", RecyclerView.class);
+
+        Utils.b(view, R.id.folder, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                source.onClick(view);
+            }
+        });
+
+        Utils.b(view, R.id.audio, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                source.onClick(view);
+            }
+        });
+
+        Utils.b(view, R.id.image, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                source.onClick(view);
+            }
+        });
+
+        Utils.b(view, R.id.video, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                source.onClick(view);
+            }
+        });
+
+        Utils.b(view, R.id.all, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                source.onClick(view);
+            }
+        });
+    }
+}
