@@ -95,7 +95,7 @@ public class AllActivity extends BaseActivity {
     private void loadList() {
 
         // The whole list is replaced with the callback result, so repeated loads never append.
-        o.q(activity, App.getInstance().getMediaPath(), new o.a() {
+        o.q(activity, App.getInstance().getStorageDir(), new o.a() {
             @Override
             public void a(ArrayList<n> models) {
                 hideLoading();

@@ -18,23 +18,24 @@ import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.qualavan.frame.vseven.MainActivity;
 import com.qualavan.frame.vseven.R;
 import com.qualavan.frame.vseven.ad.AdConfig;
-import com.qualavan.frame.vseven.ad.BaseActivity;
 import com.qualavan.frame.vseven.ad.ScreenUtils;
 import com.qualavan.frame.vseven.ad.SettingsPrefs;
 import com.qualavan.frame.vseven.base.AppContext;
+import com.qualavan.frame.vseven.base.BaseActivity;
 import com.qualavan.frame.vseven.entity.AdConfigModel;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.util.Map;
 
-import m.f.i.p;
-import m.f.i.r;
+import io.reactivex.rxjava3.observers.DefaultObserver;
+import rxhttp.RxHttp;
+import rxhttp.RxHttpFormParam;
 
 /**
  * Splash screen. It fetches remote config, decides whether ads are closed, then shows a splash ad
@@ -42,7 +43,7 @@ import m.f.i.r;
  */
 public class LauncherActivity extends AppContext {
 
-    @BindView
+    @BindView(R.id.splash_container)
     FrameLayout mSplashContainer;
 
     @Override
@@ -99,10 +100,10 @@ public class LauncherActivity extends AppContext {
 
     private void requestAdConfig() {
         // Uses AdConfig's key, unlike fetchConfigAndApply, which uses a fixed key.
-        r request = p.n("api/queryConfigByKey");
-        request.q("key", AdConfig.getConfigKey());
-        f_2<AdConfigModel> lifeRequest = request.b(AdConfigModel.class).g(h_2.c(this));
-        lifeRequest.a(new i.a.n.g.a<AdConfigModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
+        request.add("key", AdConfig.getConfigKey());
+        ObservableLife<AdConfigModel> lifeRequest = request.asClass(AdConfigModel.class).to(RxLife.toMain(this));
+        lifeRequest.subscribe(new DefaultObserver<AdConfigModel>() {
             @Override
             public void onComplete() {
             }
@@ -290,12 +291,12 @@ public class LauncherActivity extends AppContext {
     }
 
     private void fetchConfigAndApply() {
-        r request = p.n("api/queryConfigByKey");
+        RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
         // Fixed key. On success the app name and per-store values are stored before the ad
         // decision.
-        request.q("key", "com.qualavan.frame.vseven");
-        f_2<AdConfigModel> lifeRequest = request.b(AdConfigModel.class).g(h_2.c(this));
-        lifeRequest.a(new i.a.n.g.a<AdConfigModel>() {
+        request.add("key", "com.qualavan.frame.vseven");
+        ObservableLife<AdConfigModel> lifeRequest = request.asClass(AdConfigModel.class).to(RxLife.toMain(this));
+        lifeRequest.subscribe(new DefaultObserver<AdConfigModel>() {
             @Override
             public void onComplete() {
             }

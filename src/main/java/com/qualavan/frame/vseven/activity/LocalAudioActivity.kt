@@ -54,7 +54,7 @@ class LocalAudioActivity : BaseActivity(), LocalAudioAdapter.LocalAudioListener 
                             }
                         })
 
-                        2 -> MediaUtils.loadAudioFromPath(this@LocalAudioActivity, App.getContext().mediaPath, object :
+                        2 -> MediaUtils.loadAudioFromPath(this@LocalAudioActivity, App.getContext().storageDir, object :
                             MediaUtils.MediaListener {
                             override fun onResult(list: ArrayList<MediaModel>) {
                                 dismissLoading()

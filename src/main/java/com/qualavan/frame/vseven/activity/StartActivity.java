@@ -1,10 +1,12 @@
 package com.qualavan.frame.vseven.activity;
 
 import com.qualavan.frame.vseven.R;
-import com.qualavan.frame.vseven.app.AppContext;
+import com.qualavan.frame.vseven.base.AppContext;
 import com.qualavan.frame.vseven.view.PrivacyDialog;
 
-import j.m_2;
+import kotlin.Pair;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 public final class StartActivity extends AppContext {
     @Override
@@ -13,7 +15,7 @@ public final class StartActivity extends AppContext {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         if (!PrivacyDialog.showPrivacy(this, new PrivacyDialog.OnClickBottomListener() {
             @Override
             public void onNegtiveClick() {
@@ -22,11 +24,11 @@ public final class StartActivity extends AppContext {
 
             @Override
             public void onPositiveClick() {
-                org.jetbrains.anko.c.a.c(StartActivity.this, LauncherActivity.class, new m_2[0]);
+                AnkoInternals.internalStartActivity(StartActivity.this, LauncherActivity.class, new Pair[0]);
                 StartActivity.this.finish();
             }
         })) {
-            org.jetbrains.anko.c.a.c(this, LauncherActivity.class, new m_2[0]);
+            AnkoInternals.internalStartActivity(this, LauncherActivity.class, new Pair[0]);
             this.finish();
         }
     }

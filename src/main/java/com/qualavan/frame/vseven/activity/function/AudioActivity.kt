@@ -156,7 +156,7 @@ class AudioActivity : BaseActivity(), CropView.Listener {
 
     private fun extractAudio() {
         showLoading("提取中")
-        val dirPath = App.getContext().getSavePath()
+        val dirPath = App.getContext().getSaveDir()
         // A unique name keeps repeated extractions from overwriting each other.
         val videoPath = dirPath + "/" + FileUtils.createDefaultUniqueName() + ".mp3"
         // Cut the selected range and keep only the audio track, encoded as mp3

@@ -146,7 +146,7 @@ class BeautifyMosaicActivity : BaseActivity() {
         val h = (Edge.BOTTOM.coordinate * this.findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).videoHeight / this.findViewById<CropImageView>(ViewIds.cropView).height).toInt() - y - 1
 
         // The output keeps the input's extension. A path without a "." makes substring(-1) throw.
-        val outputPath: String = App.getContext().getOutputDir() + "/" + FileUtils.createDefaultUniqueName() + videoPath.substring(videoPath.lastIndexOf("."))
+        val outputPath: String = App.getContext().getSaveDir() + "/" + FileUtils.createDefaultUniqueName() + videoPath.substring(videoPath.lastIndexOf("."))
 
         val commandList = RxFFmpegCommandList().apply {
             this.append("-i")

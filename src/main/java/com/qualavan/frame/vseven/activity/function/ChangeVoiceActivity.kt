@@ -83,7 +83,7 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
         showLoading("变声中...")
         // This local is the changed-voice file; the field of the same name, used as the -i input
         // below, is the extracted audio, so every pick filters the untouched extract.
-        val outputPath = "${App.getContext().getVoiceDir()}/${FileUtils.createDefaultUniqueName()}.mp3"
+        val outputPath = "${App.getContext().getAudioDir()}/${FileUtils.createDefaultUniqueName()}.mp3"
         val rxFFmpegCommandList = RxFFmpegCommandList().apply {
             append("-i")
             append(this@ChangeVoiceActivity.outputPath)

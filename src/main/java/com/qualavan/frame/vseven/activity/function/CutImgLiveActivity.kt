@@ -86,7 +86,7 @@ class CutImgLiveActivity : BaseActivity() {
     // attaches the image as the cover picture of the video
     private fun saveCover(obj: String, str: String) {
         showProgressLoading("")
-        val path = App.getContext().getSavePath() + "/video_${FileUtils.createDefaultUniqueName()}.mp4"
+        val path = App.getContext().getSaveDir() + "/video_${FileUtils.createDefaultUniqueName()}.mp4"
         Log.d("89757", "图片: $selectedImagePath")
         GlobalScope.launch {
             // Input 0 is the picked video and input 1 the piece image; mapping 1 before 0 makes

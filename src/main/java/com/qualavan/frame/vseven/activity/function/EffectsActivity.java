@@ -176,7 +176,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
       showLoading$default(this, "正在导出", 0, 2, null);
       App app = App.getContext();
       // Output name: save path + "/VID_" + unique name + ".mp4".
-      String outFName = app.getSavePath() + "/" + "VID_" + FileUtils.createDefaultUniqueName() + ".mp4";
+      String outFName = app.getSaveDir() + "/" + "VID_" + FileUtils.createDefaultUniqueName() + ".mp4";
       RxFFmpegCommandList cmdList = new RxFFmpegCommandList();
       StringBuilder filterBuilder = new StringBuilder();
       int i = 0;

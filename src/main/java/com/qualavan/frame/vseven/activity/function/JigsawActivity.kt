@@ -160,7 +160,7 @@ class JigsawActivity : BaseFunctionActivity() {
                 // size of the solid-color canvas.
                 bitmap = Bitmap.createScaledBitmap(temp, 1080, 1080, true)
             }
-            val imgPath = ImageUtils.saveBitmap(mContext, bitmap, App.getContext().getImgPath())
+            val imgPath = ImageUtils.saveBitmap(mContext, bitmap, App.getContext().getImageDir())
 
             runOnUiThread(Runnable {
                 compose(imgPath)
@@ -169,7 +169,7 @@ class JigsawActivity : BaseFunctionActivity() {
     }
 
     private fun compose(bgPath: String) {
-        val outputPath = "${App.getContext().getVideoPath()}/VID_${FileUtils.createDefaultUniqueName()}.mp4"
+        val outputPath = "${App.getContext().getVideoDir()}/VID_${FileUtils.createDefaultUniqueName()}.mp4"
         // The background image is input 0 and the videos follow as inputs 1 to n in list order, so
         // the filter string from the selected layout must refer to the streams by these indices.
         var commandList = RxFFmpegCommandList().apply {

@@ -147,7 +147,7 @@ class PhotoCoverActivity : BaseVideoActivity() {
             showLoading("")
             val cacheFile = FileUtils.createDefaultUniqueName()
             // The unique name keeps repeated exports from overwriting each other.
-            val savePath = App.getContext().filePath + "/video_$cacheFile" + ".mp4"
+            val savePath = App.getContext().saveDir + "/video_$cacheFile" + ".mp4"
             Log.d("89757", "图片: $imagePath")
             GlobalScope.launch {
                 // 参数逐个传入，路径中的空格不会拆分出额外参数

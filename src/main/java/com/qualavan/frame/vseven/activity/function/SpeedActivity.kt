@@ -72,7 +72,7 @@ class SpeedActivity : BaseFunctionActivity() {
         if (speed == 1.0F) showTip(findViewById(R.id.topBar), "未变速，无需导出")
         else {
             showLoading("正在导出")
-            val rootDir: String = App.getContext().getRootDir()
+            val rootDir: String = App.getContext().getSaveDir()
             val newName: String = FileUtils.createDefaultUniqueName()
             val path = this.getVideoPath()
             // The output keeps the source file's extension, so the output container follows the

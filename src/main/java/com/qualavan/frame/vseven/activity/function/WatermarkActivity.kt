@@ -103,7 +103,7 @@ class WatermarkActivity : BaseFunctionActivity() {
             runOnUiThread {
                 // The output keeps the source file's extension, taken from the last "." in the
                 // input path, for example ".mp4".
-                val videoPath = App.getContext().getSavePath() + "/VID_" + FileUtils.createDefaultUniqueName() +
+                val videoPath = App.getContext().getSaveDir() + "/VID_" + FileUtils.createDefaultUniqueName() +
                         getVideoPath().substring(getVideoPath().lastIndexOf("."))
                 Log.i("8989", "doExport: $videoPath")
                 // The ffmpeg overlay filter places the second input (the saved sticker image) over

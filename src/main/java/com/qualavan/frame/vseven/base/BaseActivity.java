@@ -1,0 +1,14 @@
+package com.qualavan.frame.vseven.base;
+
+/**
+ * The base of the app's screens after the splash, with the ad timing that the splash resets.
+ */
+public abstract class BaseActivity extends AppContext {
+
+    /** When an interstitial was last shown or checked, in milliseconds. */
+    public static long lastAdShowTime;
+    public static long lastAdCheckTime;
+    public static boolean firstLaunch = true;
+    /** The least time between two interstitials; the server's "baidu" value in minutes sets it. */
+    public static long adIntervalMillis = 60 * 1000;
+}

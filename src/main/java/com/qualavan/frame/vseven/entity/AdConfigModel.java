@@ -1,0 +1,30 @@
+package com.qualavan.frame.vseven.entity;
+
+import java.util.Map;
+
+/**
+ * The answer of api/queryConfigByKey.
+ */
+public class AdConfigModel {
+
+    private int code;
+    private Map<String, String> obj;
+    private int closeAd;
+    private int vacation;
+
+    public int getCode() {
+        return code;
+    }
+
+    public Map<String, String> getObj() {
+        return obj;
+    }
+
+    public int getCloseAd() {
+        return closeAd;
+    }
+
+    public int getVacation() {
+        return vacation;
+    }
+}
