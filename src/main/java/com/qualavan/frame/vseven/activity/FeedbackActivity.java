@@ -13,11 +13,11 @@ import com.qualavan.frame.vseven.base.AppContext;
 
 public class FeedbackActivity extends AppContext {
 
-    @BindView
+    @BindView(R.id.etContent)
     EditText etContent;
-    @BindView
+    @BindView(R.id.etphonenum)
     EditText etphonenum;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
     @Override
@@ -27,8 +27,8 @@ public class FeedbackActivity extends AppContext {
 
     @Override
     protected void initViews() {
-        topBar.v("建议反馈");
-        topBar.n().setOnClickListener(this::onBackClick);
+        topBar.setTitle("建议反馈");
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
 
     }
 
@@ -39,7 +39,7 @@ public class FeedbackActivity extends AppContext {
     /**
      * Only btnSubmit is routed here.
      */
-    @OnClick
+    @OnClick(R.id.btnSubmit)
     public void onViewClick(View view) {
         switch (view.getId()){
             case R.id.btnSubmit:

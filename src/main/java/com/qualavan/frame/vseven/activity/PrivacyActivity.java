@@ -10,15 +10,15 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.qualavan.frame.vseven.R;
-import com.qualavan.frame.vseven.app.AppContext;
+import com.qualavan.frame.vseven.base.AppContext;
 import com.qualavan.frame.vseven.entity.ChannelIdConfig;
 import com.qualavan.frame.vseven.entity.PolicyInfoModel;
 
-import m.f.i.p;
-import m.f.i.r;
+import io.reactivex.rxjava3.observers.DefaultObserver;
+import rxhttp.RxHttp;
+import rxhttp.RxHttpFormParam;
 
 public class PrivacyActivity extends AppContext {
 
@@ -36,15 +36,15 @@ public class PrivacyActivity extends AppContext {
 
     private void loadPolicyInfo() {
         showLoading("加载中...");
-        r request = p.n("api/getPolicyInfo");
-        request.q("umengid", "com.qualavan.frame.vseven");
-        request.q("channelId", ChannelIdConfig.getValue());
-        ((f_2) request.b(PolicyInfoModel.class).g(h_2.c(this))).a(new i.a.n.g.a<PolicyInfoModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/getPolicyInfo");
+        request.add("umengid", "com.qualavan.frame.vseven");
+        request.add("channelId", ChannelIdConfig.getValue());
+        request.asClass(PolicyInfoModel.class).to(RxLife.toMain(this)).subscribe(new DefaultObserver<PolicyInfoModel>() {
             @Override
             public void onNext(PolicyInfoModel policyInfoModel) {
                 System.out.println("onNext: " + policyInfoModel);
                 if (policyInfoModel.getCode() == 200) {
-                    webView.loadUrl("http://203.0.113.1/m/" + policyInfoModel.getObj().getPageUrl());
+                    webView.loadUrl(getString(R.string.server_url) + "m/" + policyInfoModel.getObj().getPageUrl());
                 } else {
                     webView.loadUrl("file:///android_asset/privacy_policy.html");
                 }
@@ -60,6 +60,7 @@ public class PrivacyActivity extends AppContext {
             public void onError(Throwable e) {
                 System.out.println("onError: " + e.getMessage());
                 webView.loadUrl("file:///android_asset/privacy_policy.html");
+                PrivacyActivity.this.hideLoading();
             }
         });
     }
@@ -70,7 +71,7 @@ public class PrivacyActivity extends AppContext {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         int type = getIntent().getIntExtra("type", 0);
 
         webView.getSettings().setJavaScriptEnabled(true);
@@ -100,14 +101,14 @@ public class PrivacyActivity extends AppContext {
         });
 
         if (type == 0) {
-            topBar.v("隐私政策");
+            topBar.setTitle("隐私政策");
             loadPolicyInfo();
         } else {
-            topBar.v("用户协议");
+            topBar.setTitle("用户协议");
             webView.loadUrl("file:///android_asset/user_agreement.html");
         }
 
-        topBar.n().setOnClickListener(this::onBackClicked);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClicked);
     }
 
     private void onBackClicked(View view) {

@@ -1,6 +1,6 @@
 package com.qualavan.frame.vseven.entity;
 
-import j.d0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PolicyInfoModel {
     private int code;
@@ -27,12 +27,12 @@ public final class PolicyInfoModel {
     }
 
     public final void setMsg(String msg) {
-        j_2.e(msg, "<set-?>");
+        Intrinsics.checkNotNullParameter(msg, "<set-?>");
         this.msg = msg;
     }
 
     public final void setObj(PolicyInfoObjModel obj) {
-        j_2.e(obj, "<set-?>");
+        Intrinsics.checkNotNullParameter(obj, "<set-?>");
         this.obj = obj;
     }
 

@@ -13,14 +13,14 @@ import com.qualavan.frame.vseven.R;
 import com.qualavan.frame.vseven.activity.FeedbackActivity;
 import com.qualavan.frame.vseven.activity.PrivacyActivity;
 import com.qualavan.frame.vseven.core.SettingsPrefs;
-import com.qualavan.frame.vseven.base.BaseSettingFragment;
+import com.qualavan.frame.vseven.base.BaseFragment;
 
-public class SettingFragment extends BaseSettingFragment {
+public class SettingFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.qib_user_notice)
     ImageView qib_user_notice;
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
     @Override
@@ -30,7 +30,7 @@ public class SettingFragment extends BaseSettingFragment {
 
     @Override
     protected void initView() {
-        topBar.v("我的");
+        topBar.setTitle("我的");
         // The icon shows the stored setting when the view is built.
         if (SettingsPrefs.isPersonalRecommendEnabled()) {
             qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);
@@ -45,7 +45,7 @@ public class SettingFragment extends BaseSettingFragment {
      * layoutPrivacy opens PrivacyActivity with 0 and policy opens it with 1. Every branch ends the
      * method, so break and return behave the same here.
      */
-    @OnClick
+    @OnClick({R.id.qib_user_notice, R.id.feedback, R.id.policy, R.id.layoutPrivacy})
     public void viewClick(View view) {
         switch (view.getId()) {
             case R.id.feedback:
