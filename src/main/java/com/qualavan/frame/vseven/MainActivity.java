@@ -36,7 +36,6 @@ public class MainActivity extends BaseActivity {
         TextView tab = new TextView(this);
         tab.setText(title);
         tab.setGravity(Gravity.CENTER);
-        tab.setPadding(0, 24, 0, 24);
         int index = fragments.size();
         tab.setOnClickListener(v -> selectTab(index));
         bar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
