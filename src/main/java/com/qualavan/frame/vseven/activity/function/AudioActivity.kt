@@ -195,7 +195,7 @@ class AudioActivity : BaseActivity(), CropView.Listener {
             }
         }
         // The subscriber is kept in a field so onDestroy can dispose it.
-        RxFFmpegInvoke.getInstance().runCommandRxJava(cmdList.build()).k(ffmpegSubscriber)
+        RxFFmpegInvoke.getInstance().runCommandRxJava(cmdList.build()).subscribe(ffmpegSubscriber)
     }
 
 

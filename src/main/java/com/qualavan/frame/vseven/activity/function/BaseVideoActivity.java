@@ -14,7 +14,7 @@ import com.qualavan.frame.vseven.base.BaseActivity;
 import com.qualavan.frame.vseven.util.FileUtils;
 import com.qualavan.frame.vseven.util.PermissionHelper;
 
-import d.e_2;
+import VideoHandle.OnEditorListener;
 
 import java.io.File;
 
@@ -62,17 +62,17 @@ public abstract class BaseVideoActivity extends BaseActivity {
     }
 
     /** 创建保存回调 */
-    protected e_2 createSaveCallback(String outputPath) {
+    protected OnEditorListener createSaveCallback(String outputPath) {
         // Save flow: uses hideLoading and keeps the output file on failure, unlike
         // createProcessCallback.
-        return new e_2() {
+        return new OnEditorListener() {
             @Override
-            public void a(float progress) {
+            public void onProgress(float progress) {
                 System.out.println("progress: " + progress);
             }
 
             @Override
-            public void c() {
+            public void onSuccess() {
                 Log.d("89757", "save: " + outputPath);
                 // Results are moved to the UI thread before they touch dialogs or toasts or finish
                 // the screen.
@@ -80,7 +80,7 @@ public abstract class BaseVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onFailure() {
                 System.out.println("onFailure: ");
                 runOnUiThread(() -> handleFailure());
             }
@@ -100,23 +100,23 @@ public abstract class BaseVideoActivity extends BaseActivity {
     }
 
     /** 创建处理回调 */
-    protected e_2 createProcessCallback(String outputPath) {
+    protected OnEditorListener createProcessCallback(String outputPath) {
         // Process flow: uses the progress dialog and, on failure, deletes outputPath so no partial
         // file remains.
-        return new e_2() {
+        return new OnEditorListener() {
             @Override
-            public void a(float progress) {
+            public void onProgress(float progress) {
                 System.out.println("progress: " + progress);
             }
 
             @Override
-            public void c() {
+            public void onSuccess() {
                 System.out.println("onSuccess: ");
                 runOnUiThread(() -> handleSuccess(outputPath));
             }
 
             @Override
-            public void b() {
+            public void onFailure() {
                 System.out.println("onFailure: ");
                 runOnUiThread(() -> handleFailure(outputPath));
             }

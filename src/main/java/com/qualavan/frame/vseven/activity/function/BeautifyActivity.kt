@@ -378,7 +378,7 @@ class BeautifyActivity : BaseActivity() {
                 showTopBarError(findViewById<QMUITopBarLayout>(ViewIds.top_bar), "导出失败，可能视频被处理过或格式支持")
             }
         }
-        RxFFmpegInvoke.getInstance().runCommandRxJava(commands.build()).h(exportSubscriber)
+        RxFFmpegInvoke.getInstance().runCommandRxJava(commands.build()).subscribe(exportSubscriber)
     }
 
     /**

@@ -18,8 +18,8 @@ import com.qualavan.frame.vseven.entity.TransformTypeModel
 import com.qualavan.frame.vseven.util.ColorLists
 import com.qualavan.frame.vseven.util.FileUtils
 import com.qualavan.frame.vseven.util.FfmpegSubscriber
-import ffmpeg.FfmpegExecutor
-import ffmpeg.ProgressCallback
+import VideoHandle.EpEditor
+import VideoHandle.OnEditorListener
 import media.MediaFileUtils
 import io.microshow.rxffmpeg.RxFFmpegCommandList
 import io.microshow.rxffmpeg.RxFFmpegInvoke
@@ -129,7 +129,7 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
 
         RxFFmpegInvoke.getInstance()
             .runCommandRxJava(rxFFmpegCommandList.build())
-            .k(subscriber as RxFFmpegSubscriber)
+            .subscribe(subscriber as RxFFmpegSubscriber)
     }
 
     private fun mergeVideoWithAudio() {
@@ -182,7 +182,7 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
         task!!.setOutputPath(mergedPath)
 
         RxFFmpegInvoke.getInstance()
-            .runCommandRxJava(command.build()).h(task!!)
+            .runCommandRxJava(command.build()).subscribe(task!!)
     }
 
     private fun extractAudio() {
@@ -192,7 +192,7 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
         // -vn drops the picture and the sound is encoded as mp3.
         val command = "-i $videoPath -vn -acodec mp3 $outputPath"
 
-        FfmpegExecutor.execute(command,0L, object : ProgressCallback {
+        EpEditor.execCmd(command,0L, object : OnEditorListener {
             override fun onProgress(progress: Float) {
             }
 
@@ -223,14 +223,14 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
         // an existing output.
         val command = "-i ${getInputPath()} -y -an -codec copy -q:v 1 $outputPath"
 
-        FfmpegExecutor.execute(command, Jni.VideoUtils.getDuration(getInputPath()),createProgressListener(outputPath))
+        EpEditor.execCmd(command, Jni.VideoUitls.getDuration(getInputPath()),createProgressListener(outputPath))
     }
 
-    private fun createProgressListener(outputPath: String): ProgressCallback {
+    private fun createProgressListener(outputPath: String): OnEditorListener {
         return ConversionCallback(outputPath)
     }
 
-    inner class ConversionCallback(private val path: String) : ProgressCallback {
+    inner class ConversionCallback(private val path: String) : OnEditorListener {
         override fun onProgress(progress: Float) {
             println("progress: $progress")
 

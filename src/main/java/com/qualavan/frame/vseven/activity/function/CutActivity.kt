@@ -73,7 +73,7 @@ class CutActivity : BaseFunctionActivity() {
             .append(((endMs - startMs) / 1000f).toString()) // 执行多少秒
         commandList.append(savePath)
         RxFFmpegInvoke.getInstance().runCommandRxJava(commandList.build())
-            .k(createExportObserver(savePath))
+            .subscribe(createExportObserver(savePath))
     }
 
     override fun showMessageDialog(message: String?) {

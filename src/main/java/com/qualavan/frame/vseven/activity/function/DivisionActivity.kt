@@ -217,7 +217,7 @@ class DivisionActivity : BaseFunctionActivity() {
             .append(((range[1] - range[0]) / 1000f).toString()) // 执行多少秒
         commandList.append(savePath)
         RxFFmpegInvoke.getInstance().runCommandRxJava(commandList.build())
-            .k(createExportObserver(savePath))
+            .subscribe(createExportObserver(savePath))
     }
 
     private class DivisionAdapter : BaseQuickAdapter<Bitmap, BaseViewHolder>(R.layout.item_division) {

@@ -248,7 +248,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
 
       // outFName is also handed to createExportSubscriber, so the result handling gets the file
       // path.
-      RxFFmpegInvoke.getInstance().runCommandRxJava(cmdList.build()).k(this.createExportSubscriber(outFName));
+      RxFFmpegInvoke.getInstance().runCommandRxJava(cmdList.build()).subscribe(this.createExportSubscriber(outFName));
     }
   }
 

@@ -133,7 +133,7 @@ public final class GifActivity extends BaseFunctionActivity {
         // output argument.
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(cmdList.build())
-                .k(createExportObserver(gifPath));
+                .subscribe(createExportObserver(gifPath));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.qualavan.frame.vseven.activity.function
 
-import Jni.b
+import Jni.VideoUitls
+import VideoHandle.EpEditor
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.graphics.Matrix
@@ -174,7 +175,7 @@ class GraffitiActivity : BaseVideoActivity() {
             // top-left corner by default. A same-size image therefore lines up with the frame.
             val cmd = "-i $videoPath -i $path -filter_complex overlay $outputPath"
             runOnUiThread {
-                d.c.d(cmd, b.a(videoPath), createSaveCallback(outputPath))
+                EpEditor.execCmd(cmd, VideoUitls.getDuration(videoPath), createSaveCallback(outputPath))
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.qualavan.frame.vseven.activity.function
 
-import Jni.b
+import Jni.VideoUitls
+import VideoHandle.EpEditor
 
 import android.content.Context
 import android.widget.CheckBox
@@ -57,7 +58,7 @@ class InvertedActivity : BaseVideoActivity() {
             // re-encoding.
             cmd = "-i $videoPath -map 0 -c:v copy -af areverse $outputPath"
         }
-        d.c.d(cmd, b.a(videoPath), createSaveCallback(outputPath))
+        EpEditor.execCmd(cmd, VideoUitls.getDuration(videoPath), createSaveCallback(outputPath))
     }
 
     override fun onPause() {

@@ -1,5 +1,6 @@
 package com.qualavan.frame.vseven.activity.function
 
+import VideoHandle.EpEditor
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Matrix
@@ -15,7 +16,7 @@ import com.qualavan.frame.vseven.App
 import com.qualavan.frame.vseven.R
 import com.qualavan.frame.vseven.ViewIds
 import com.qualavan.frame.vseven.util.FileUtils
-import d.d_2
+import VideoHandle.EpVideo
 import org.jetbrains.anko.startActivity
 
 class MirrorActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
@@ -109,10 +110,10 @@ class MirrorActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
         // substring(-1) throws.
         val outputPath = "${App.getContext().getSaveDir()}/video_${FileUtils.createDefaultUniqueName()}${videoPath.substring(videoPath.lastIndexOf("."))}"
         val inputPath = videoPath
-        val command = d_2(inputPath).apply {
-            i(0, true)
+        val command = EpVideo(inputPath).apply {
+            rotation(0, true)
         }
-        d.c.b(command, d.c.e_2(outputPath), createSaveCallback(outputPath))
+        EpEditor.exec(command, EpEditor.OutputOption(outputPath), createSaveCallback(outputPath))
     }
 
     private fun startPlay() {

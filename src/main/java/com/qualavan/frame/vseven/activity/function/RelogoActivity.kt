@@ -1,5 +1,6 @@
 package com.qualavan.frame.vseven.activity.function
 
+import VideoHandle.EpEditor
 import android.graphics.Bitmap
 import android.widget.VideoView
 import com.edmodo.cropper.CropImageView
@@ -102,7 +103,7 @@ class RelogoActivity : BaseVideoActivity() {
         // FFmpeg delogo with show=0 blurs the region without drawing its border. The command is
         // split on spaces, so the paths must not contain spaces.
         val command = "-i $inputPath -filter_complex delogo=x=$cropX:y=$cropY:w=$cropWidth:h=$cropHeight:show=0 $outputPath"
-        d.c.d(command, Jni.b.a(inputPath), createSaveCallback(outputPath))
+        EpEditor.execCmd(command, Jni.VideoUitls.getDuration(inputPath), createSaveCallback(outputPath))
     }
 
     override fun onPause() {

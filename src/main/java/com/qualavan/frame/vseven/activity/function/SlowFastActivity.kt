@@ -1,5 +1,6 @@
 package com.qualavan.frame.vseven.activity.function
 
+import VideoHandle.EpEditor
 import android.content.Context
 import android.widget.Toast
 import android.widget.VideoView
@@ -65,7 +66,7 @@ class SlowFastActivity : BaseVideoActivity() {
         }
         println("doSave: setpts=$setpts")
 
-        d.c.a(inputPath, outputPath, setpts, d.c.f_2.ALL, createProcessCallback(outputPath))
+        EpEditor.changePTS(inputPath, outputPath, setpts, EpEditor.PTS.ALL, createProcessCallback(outputPath))
     }
 
     override fun onPause() {

@@ -108,7 +108,7 @@ class SpeedActivity : BaseFunctionActivity() {
             commands.append(destinationPath)
             val rxFFmpegSubscriber = createSubscriber(destinationPath)
             RxFFmpegInvoke.getInstance().runCommandRxJava(commands.build())
-                .k(rxFFmpegSubscriber)
+                .subscribe(rxFFmpegSubscriber)
         }
     }
 

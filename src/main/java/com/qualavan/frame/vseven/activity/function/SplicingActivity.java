@@ -180,7 +180,7 @@ public final class SplicingActivity extends BaseFunctionActivity {
         }
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(cmdList.build())
-                .k(createExportObserver(videoPath));
+                .subscribe(createExportObserver(videoPath));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.qualavan.frame.vseven.activity.function;
 
-import Jni.b;
+import Jni.VideoUitls;
+import VideoHandle.EpEditor;
 
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -31,7 +32,7 @@ import com.qualavan.frame.vseven.util.FileUtils;
 import com.qualavan.frame.vseven.util.ImageUtils;
 import com.qualavan.frame.vseven.util.PermissionHelper;
 
-import d.e_2;
+import VideoHandle.OnEditorListener;
 
 import io.microshow.rxffmpeg.RxFFmpegCommandList;
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
@@ -169,9 +170,9 @@ public class VideoDubActivity extends BaseActivity {
                 + selectedModel.getPath()
                 + " -y -an -codec copy -q:v 1 "
                 + tempVideoPath;
-        d.c.d(
+        EpEditor.execCmd(
             order,
-            b.a(selectedModel.getPath()),
+            VideoUitls.getDuration(selectedModel.getPath()),
             createDubCallback(tempVideoPath));
     }
 
@@ -251,9 +252,9 @@ public class VideoDubActivity extends BaseActivity {
      * Callback for the audio-strip command. Only success leads on to mergeAudioAndVideo; failure
      * deletes the partial temp file.
      */
-    private e_2 createDubCallback(
+    private OnEditorListener createDubCallback(
         String finalTempVideoPath) {
-        return new e_2() {
+        return new OnEditorListener() {
 
 
             // 处理成功
@@ -284,18 +285,18 @@ public class VideoDubActivity extends BaseActivity {
             }
 
             @Override
-            public void a(float progress) {
+            public void onProgress(float progress) {
                 System.out.println("progress: " + progress);
             }
 
             @Override
-            public void c() {
+            public void onSuccess() {
                 System.out.println("onSuccess: ");
                 runOnUiThread(() -> handleSuccess(finalTempVideoPath));
             }
 
             @Override
-            public void b() {
+            public void onFailure() {
                 hideLoading();
                 System.out.println("onFailure: ");
 
@@ -373,7 +374,7 @@ public class VideoDubActivity extends BaseActivity {
             });
         RxFFmpegInvoke.getInstance()
             .runCommandRxJava(rxFFmpegCommandList.build())
-            .h(ffmpegSubscriber);
+            .subscribe(ffmpegSubscriber);
     }
 
 

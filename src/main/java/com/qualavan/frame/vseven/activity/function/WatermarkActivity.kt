@@ -113,7 +113,7 @@ class WatermarkActivity : BaseFunctionActivity() {
                     .append("-i").append(bitmapPath).append("-filter_complex")
                      .append("overlay").append(videoPath)
                 RxFFmpegInvoke.getInstance().runCommandRxJava(commands.build())
-                    .k(getExportSubscriber(videoPath))
+                    .subscribe(getExportSubscriber(videoPath))
             }
         }
     }
