@@ -4,6 +4,8 @@ import android.app.Application;
 
 import java.io.File;
 
+import org.litepal.LitePal;
+
 import rxhttp.RxHttp;
 
 /**
@@ -27,6 +29,7 @@ public class App extends Application {
         instance = this;
         // The remote config, policy and clip server: one setting (res/values/config.xml).
         RxHttp.setDefaultDomain(getString(R.string.server_url));
+        LitePal.initialize(this);
     }
 
     private String dir(String name) {

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.qualavan.frame.vseven.base.BaseActivity;
+import com.qualavan.frame.vseven.fragment.PlayerFrament;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
+        addTab("播放", new PlayerFrament());
     }
 
     private void addTab(String title, Fragment fragment) {

@@ -11,11 +11,11 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.n;
-import com.quexin.pickmedialib.o;
+import com.quexin.pickmedialib.MediaModel;
+import com.quexin.pickmedialib.MediaUtils;
 import com.qualavan.frame.vseven.App;
 import com.qualavan.frame.vseven.R;
-import com.qualavan.frame.vseven.ad.BaseActivity;
+import com.qualavan.frame.vseven.base.BaseActivity;
 import com.qualavan.frame.vseven.adapter.PlayerAdapter;
 import com.qualavan.frame.vseven.entity.RefshEvent;
 
@@ -32,13 +32,13 @@ public class AllActivity extends BaseActivity {
 
     private PlayerAdapter adapter;
 
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
-    @BindView
+    @BindView(R.id.bannerView2)
     FrameLayout bannerView2;
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.rv)
     RecyclerView rv;
 
     @Override
@@ -48,8 +48,8 @@ public class AllActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        topBar.v("全部内容");
-        topBar.n().setOnClickListener(this::onBackClick);
+        topBar.setTitle("全部内容");
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
         adapter = new PlayerAdapter();
         rv.setLayoutManager(new LinearLayoutManager(activity));
         rv.setAdapter(adapter);
@@ -67,10 +67,10 @@ public class AllActivity extends BaseActivity {
         });
         adapter.setEmptyView(R.layout.empty_view);
         loadList();
-        showBannerAds(bannerView, bannerView2);
+        initBannerView(bannerView, bannerView2);
     }
 
-    private n selectedItem;
+    private MediaModel selectedItem;
 
     @Override
     protected void onPageReturn() {
@@ -81,7 +81,7 @@ public class AllActivity extends BaseActivity {
             @Override
             public void run() {
                 if (selectedItem != null) {
-                    SimplePlayer.Companion.play(activity, selectedItem.h(), selectedItem.i());
+                    SimplePlayer.Companion.play(activity, selectedItem.getName(), selectedItem.getPath());
                 }
                 selectedItem = null;
             }
@@ -95,9 +95,9 @@ public class AllActivity extends BaseActivity {
     private void loadList() {
 
         // The whole list is replaced with the callback result, so repeated loads never append.
-        o.q(activity, App.getInstance().getStorageDir(), new o.a() {
+        MediaUtils.loadFolder(activity, App.getInstance().getStorageDir(), new MediaUtils.LoadListener() {
             @Override
-            public void a(ArrayList<n> models) {
+            public void onLoaded(ArrayList<MediaModel> models) {
                 hideLoading();
                 adapter.setNewInstance(models);
 

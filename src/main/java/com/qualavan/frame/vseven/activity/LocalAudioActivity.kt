@@ -48,7 +48,7 @@ class LocalAudioActivity : BaseActivity(), LocalAudioAdapter.LocalAudioListener 
                         1 -> MediaUtils.loadAudio(this@LocalAudioActivity, object :
                             MediaUtils.MediaListener {
                             override fun onResult(list: ArrayList<MediaModel>) {
-                                dismissLoading()
+                                hideLoading()
                                 adapter.setNewInstance(list)
                                 updateEmptyState()
                             }
@@ -57,7 +57,7 @@ class LocalAudioActivity : BaseActivity(), LocalAudioAdapter.LocalAudioListener 
                         2 -> MediaUtils.loadAudioFromPath(this@LocalAudioActivity, App.getContext().storageDir, object :
                             MediaUtils.MediaListener {
                             override fun onResult(list: ArrayList<MediaModel>) {
-                                dismissLoading()
+                                hideLoading()
                                 adapter.setNewInstance(list)
                                 updateEmptyState()
                             }
@@ -79,7 +79,7 @@ class LocalAudioActivity : BaseActivity(), LocalAudioAdapter.LocalAudioListener 
     }
 
     private fun updateEmptyState() {
-        findViewById<ConstraintLayout>(R.id.layout_empty).visibility =
+        findViewById<ConstraintLayout>(R.id.layout_empty)!!.visibility =
             if (adapter.itemCount > 0) View.GONE else View.VISIBLE
     }
 
@@ -90,26 +90,26 @@ class LocalAudioActivity : BaseActivity(), LocalAudioAdapter.LocalAudioListener 
     override fun initViews() {
         sourceType = intent.getIntExtra("type", 1)
         intent.getStringExtra("title")
-        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("我的音频")
-        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener { finish() }
+        findViewById<QMUITopBarLayout>(R.id.topBar)!!.setTitle("我的音频")
+        findViewById<QMUITopBarLayout>(R.id.topBar)!!.addLeftBackImageButton().setOnClickListener { finish() }
 
         adapter = LocalAudioAdapter(ArrayList<MediaModel>())
         adapter.setListener(this)
-        findViewById<RecyclerView>(R.id.recycler_audio).layoutManager =
+        findViewById<RecyclerView>(R.id.recycler_audio)!!.layoutManager =
             LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.recycler_audio).adapter = adapter
+        findViewById<RecyclerView>(R.id.recycler_audio)!!.adapter = adapter
 
 
         // Change animations are turned off so that refreshing a row's selection does not make it
         // cross-fade.
-        val itemAnimator = findViewById<RecyclerView>(R.id.recycler_audio).itemAnimator
+        val itemAnimator = findViewById<RecyclerView>(R.id.recycler_audio)!!.itemAnimator
         (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         // Storage is requested only after the adapter exists, because the result callbacks write
         // into it.
         requestStoragePermission()
 
-        initFrameContainers(
+        initBannerView(
             findViewById<FrameLayout>(R.id.frame_container),
             findViewById<FrameLayout>(R.id.frame_container_secondary)
         )

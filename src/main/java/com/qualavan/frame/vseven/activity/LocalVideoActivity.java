@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qualavan.frame.vseven.R;
 import com.qualavan.frame.vseven.ViewIds;
-import com.qualavan.frame.vseven.ad.BaseActivity;
+import com.qualavan.frame.vseven.base.BaseActivity;
 import com.qualavan.frame.vseven.adapter.LocalVideoAdapter;
 import com.qualavan.frame.vseven.entity.DbUpdate;
 import com.qualavan.frame.vseven.entity.LocalVideoInfo;
@@ -39,9 +39,9 @@ public final class LocalVideoActivity extends BaseActivity {
     @Override
     protected void initViews() {
         //设置标题
-        ((QMUITopBarLayout) findCachedViewById(ViewIds.topBar)).v("我的视频");
+        ((QMUITopBarLayout) findCachedViewById(ViewIds.topBar)).setTitle("我的视频");
         //添加左上角返回按钮事件
-        ((QMUITopBarLayout) findCachedViewById(ViewIds.topBar)).n().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 LocalVideoActivity.this.finish();
@@ -50,7 +50,7 @@ public final class LocalVideoActivity extends BaseActivity {
         // Called before the adapter exists. This works because the result is applied in a posted
         // runnable, which runs after initViews has assigned adapter.
         loadVideos();
-        showBannerAds(((FrameLayout) findCachedViewById(ViewIds.bannerView)), ((FrameLayout) findCachedViewById(ViewIds.bannerView2)));
+        initBannerView(((FrameLayout) findCachedViewById(ViewIds.bannerView)), ((FrameLayout) findCachedViewById(ViewIds.bannerView2)));
         adapter = new LocalVideoAdapter();
         RecyclerView list2 = (RecyclerView) findCachedViewById(ViewIds.list);
         list2.setLayoutManager(new LinearLayoutManager(activity));

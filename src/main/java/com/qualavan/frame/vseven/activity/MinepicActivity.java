@@ -8,10 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import cc.shinichi.library.ImagePreview;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qualavan.frame.vseven.R;
 import com.qualavan.frame.vseven.ViewIds;
-import com.qualavan.frame.vseven.ad.BaseActivity;
+import com.qualavan.frame.vseven.base.BaseActivity;
 import com.qualavan.frame.vseven.adapter.PictureAdapter;
 import com.qualavan.frame.vseven.entity.Album;
 import com.qualavan.frame.vseven.entity.Picture;
@@ -43,8 +44,8 @@ public final class MinepicActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) findCachedViewById(ViewIds.topBar)).v("我的图片");
-        ((QMUITopBarLayout) findCachedViewById(ViewIds.topBar)).n().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedViewById(ViewIds.topBar)).setTitle("我的图片");
+        ((QMUITopBarLayout) findCachedViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MinepicActivity.this.finish();
@@ -67,21 +68,21 @@ public final class MinepicActivity extends BaseActivity {
         this.adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
-                // The preview is given the activity and the tapped picture's path before J() is
+                // The preview is given the activity and the tapped picture's path before start() is
                 // called.
-                g.a.a.a preview = g.a.a.a.l();
-                preview.F(MinepicActivity.this.activity);
+                ImagePreview preview = ImagePreview.getInstance();
+                preview.setContext(MinepicActivity.this.activity);
                 Object item = MinepicActivity.this.adapter.getItem(i);
                 Picture pic = (Picture) item;
-                preview.G(pic.getPath());
-                preview.H(true);
-                preview.I(false);
-                preview.J();
+                preview.setImage(pic.getPath());
+                preview.setEnableClickClose(true);
+                preview.setShowCloseButton(false);
+                preview.start();
                 selectedPosition = i;
                 openSelected();
             }
         });
-        showBannerAds((FrameLayout) findCachedViewById(ViewIds.bannerView), (FrameLayout) findCachedViewById(ViewIds.bannerView2));
+        initBannerView((FrameLayout) findCachedViewById(ViewIds.bannerView), (FrameLayout) findCachedViewById(ViewIds.bannerView2));
     }
 
 

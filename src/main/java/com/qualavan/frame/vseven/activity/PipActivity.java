@@ -19,9 +19,9 @@ import butterknife.BindView;
 import com.qualavan.frame.vseven.R;
 import com.qualavan.frame.vseven.base.BaseActivity;
 
-import f.g.k.e0;
-import f.g.k.f0;
-import f.g.k.v;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 public class PipActivity extends BaseActivity {
     @BindView(R.id.videoView)
@@ -45,7 +45,7 @@ public class PipActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         back.setOnClickListener(this::onBackClicked);
         videoPath = getIntent().getStringExtra("path");
         start.setOnClickListener(this::onEnterPipClicked);
@@ -55,7 +55,7 @@ public class PipActivity extends BaseActivity {
             showToast("视频错误");
             finish();
         }
-        showBanners(bannerView, bannerView2);
+        initBannerView(bannerView, bannerView2);
     }
 
     @Override
@@ -74,15 +74,15 @@ public class PipActivity extends BaseActivity {
 
     // Hides the system bars in landscape and shows them again otherwise.
     private void updateSystemBars(Configuration configuration) {
-        f0 decorView = v.M(getWindow().getDecorView());
+        WindowInsetsControllerCompat decorView = ViewCompat.getWindowInsetsController(getWindow().getDecorView());
         if (decorView == null) {
             return;
         }
         boolean landscape = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
         if (landscape) {
-            decorView.a(e0.m_2.b());
+            decorView.hide(WindowInsetsCompat.Type.systemBars());
         } else {
-            decorView.b(e0.m_2.b());
+            decorView.show(WindowInsetsCompat.Type.systemBars());
         }
     }
 

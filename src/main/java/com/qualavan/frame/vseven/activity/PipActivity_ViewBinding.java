@@ -9,7 +9,7 @@ import android.widget.VideoView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.qualavan.frame.vseven.R;
 
@@ -18,12 +18,12 @@ public class PipActivity_ViewBinding implements Unbinder {
 
   public PipActivity_ViewBinding(PipActivity target, View source) {
     this.target = target;
-    target.videoView = c.c(source, R.id.videoView, "field 'videoView'", VideoView.class);
-    target.bannerView2 = c.c(source, R.id.bannerView2, "field 'bannerView2'", FrameLayout.class);
-    target.bannerView = c.c(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
-    target.back = c.c(source, R.id.back, "field 'back'", ImageView.class);
-    target.cl = c.c(source, R.id.cl, "field 'cl'", ConstraintLayout.class);
-    target.start = c.c(source, R.id.start, "field 'start'", Button.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'videoView'", VideoView.class);
+    target.bannerView2 = Utils.findRequiredViewAsType(source, R.id.bannerView2, "field 'bannerView2'", FrameLayout.class);
+    target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
+    target.cl = Utils.findRequiredViewAsType(source, R.id.cl, "field 'cl'", ConstraintLayout.class);
+    target.start = Utils.findRequiredViewAsType(source, R.id.start, "field 'start'", Button.class);
   }
 
   @Override

@@ -11,14 +11,15 @@ import com.qualavan.frame.vseven.base.BaseActivity;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.TxVideoPlayerController;
 
-import j.m_2;
-import j.r;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.HashMap;
 
 public final class SimplePlayer extends BaseActivity {
 
-  public static final Companion companion = new Companion();
+  public static final Companion Companion = new Companion();
 
   private HashMap viewCache;
   private String videoPath;
@@ -29,9 +30,9 @@ public final class SimplePlayer extends BaseActivity {
 
     }
 
-    public final void start2(Context context, String title, String url) {
+    public final void play(Context context, String title, String url) {
       if (context != null) {
-        org.jetbrains.anko.c.a.c(context, SimplePlayer.class, new m_2[]{r.a("title", title), r.a("VIDEO", url)});
+        AnkoInternals.internalStartActivity(context, SimplePlayer.class, new Pair[]{TuplesKt.to("title", title), TuplesKt.to("VIDEO", url)});
       }
     }
   }
@@ -42,8 +43,8 @@ public final class SimplePlayer extends BaseActivity {
   }
 
   @Override
-  protected void initView() {
-    ((QMUITopBarLayout) this.findCachedView(ViewIds.topBar)).n().setOnClickListener(new View.OnClickListener() {
+  protected void initViews() {
+    ((QMUITopBarLayout) this.findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
         SimplePlayer.this.finish();
@@ -66,16 +67,16 @@ public final class SimplePlayer extends BaseActivity {
 
       this.title = it;
       QMUITopBarLayout topBar = (QMUITopBarLayout) this.findCachedView(ViewIds.topBar);
-      topBar.v(this.title);
+      topBar.setTitle(this.title);
       NiceVideoPlayer player = (NiceVideoPlayer) this.findCachedView(ViewIds.videoPlayer);
-      player.M(this.videoPath, null);
+      player.setUp(this.videoPath, null);
       TxVideoPlayerController controller = new TxVideoPlayerController(this);
       controller.setTitle("");
       player = (NiceVideoPlayer) this.findCachedView(ViewIds.videoPlayer);
       player.setController(controller);
       player = (NiceVideoPlayer) this.findCachedView(ViewIds.videoPlayer);
       player.start();
-      this.showBanners((FrameLayout) this.findCachedView(ViewIds.bannerView), (FrameLayout) this.findCachedView(ViewIds.bannerView2));
+      this.initBannerView((FrameLayout) this.findCachedView(ViewIds.bannerView), (FrameLayout) this.findCachedView(ViewIds.bannerView2));
     }
   }
 
@@ -100,7 +101,7 @@ public final class SimplePlayer extends BaseActivity {
   protected void onDestroy() {
     NiceVideoPlayer player = (NiceVideoPlayer) this.findCachedView(ViewIds.videoPlayer);
     if (null != player) {
-      player.K();
+      player.release();
     }
 
     super.onDestroy();
@@ -114,16 +115,16 @@ public final class SimplePlayer extends BaseActivity {
   }
 
   @Override
-  protected void handleBackPressed() {
+  public void onBackPressed() {
     NiceVideoPlayer player = (NiceVideoPlayer) this.findCachedView(ViewIds.videoPlayer);
-    if (null != player && player.b()) {
+    if (null != player && player.isFullScreen()) {
       player = (NiceVideoPlayer) this.findCachedView(ViewIds.videoPlayer);
       if (player != null) {
-        player.c();
+        player.exitFullScreen();
       }
 
     } else {
-      super.handleBackPressed();
+      super.onBackPressed();
     }
   }
 }

@@ -23,8 +23,6 @@ import com.qualavan.frame.vseven.entity.HomeFileModel
 import com.qualavan.frame.vseven.util.ColorLists
 import com.qualavan.frame.vseven.util.FileOpener
 import com.qualavan.frame.vseven.util.FileUtils
-import h.c.a.e_2
-import h.c.a.k_2
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -34,6 +32,8 @@ import java.util.LinkedList
 import java.util.Locale
 import java.util.concurrent.Executors
 import org.greenrobot.eventbus.Subscribe
+import permission.request.core.PermissionCallback
+import permission.request.core.PermissionRequest
 import org.greenrobot.eventbus.ThreadMode
 
 class WenjActivity : BaseActivity() {
@@ -56,7 +56,7 @@ class WenjActivity : BaseActivity() {
             // With an empty selection a toast is shown and nothing is copied or deleted.
             if (fileModels.size == 0) {
                 Toast.makeText(
-                    mActivity,
+                    activity,
                     "您还未选择文件或文件夹！",
                     Toast.LENGTH_LONG
                 ).show()
@@ -79,7 +79,7 @@ class WenjActivity : BaseActivity() {
                             if (model.file.isFile) {
                                 success = FileUtils.deleteFile(model.file.absolutePath)
                             } else {
-                                success = FileUtils.deleteFolder(model.file.absolutePath)
+                                success = FileUtils.deleteFolder2(model.file.absolutePath)
                             }
                             if (success) {
                                 // A row is removed only after its file or folder is gone from
@@ -91,7 +91,7 @@ class WenjActivity : BaseActivity() {
                             }
                         }
                         Toast.makeText(
-                            mActivity,
+                            activity,
                             if (success) "删除成功！" else "删除失败（部分或全部）！",
                             Toast.LENGTH_LONG
                         ).show()
@@ -101,14 +101,14 @@ class WenjActivity : BaseActivity() {
             }
         }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_wenj
     }
 
     override fun initViews() {
-        findViewById<QMUITopBarLayout?>(ViewIds.top_bar)!!.v("我的文件")
+        findViewById<QMUITopBarLayout?>(ViewIds.top_bar)!!.setTitle("我的文件")
         findViewById<QMUITopBarLayout?>(ViewIds.top_bar)!!
-            .n().setOnClickListener(object : View.OnClickListener {
+            .addLeftBackImageButton().setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     onBackPressed()
                 }
@@ -121,11 +121,11 @@ class WenjActivity : BaseActivity() {
         findViewById<TextView?>(ViewIds.tv_home_folder)!!.setText(rootPath)
 
         Executors.newSingleThreadExecutor()
-        k_2.m(mActivity)
-            .g("android.permission.MANAGE_EXTERNAL_STORAGE")
+        PermissionRequest.with(activity)
+            .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
 
-            .h(object : e_2 {
-                override fun a(permissions: MutableList<String?>?, all: Boolean) {
+            .request(object : PermissionCallback {
+                override fun onGranted(permissions: MutableList<String?>?, all: Boolean) {
                     if (all) {
                         initRecycler()
                     } else {
@@ -133,11 +133,11 @@ class WenjActivity : BaseActivity() {
                     }
                 }
 
-                override fun b(
+                override fun onDenied(
                     permissions: MutableList<String?>?,
                     never: Boolean
                 ) {
-                    super.b(
+                    super.onDenied(
                         permissions,
                         never
                     )
@@ -171,17 +171,17 @@ class WenjActivity : BaseActivity() {
 
                 }
             })
-        initContainers(
+        initBannerView(
             findViewById<FrameLayout>(ViewIds.fl_container),
             findViewById<FrameLayout>(ViewIds.fl_extra)
         )
     }
 
-    override fun onResumeCheck() {
-        super.onResumeCheck()
+    override fun onResume() {
+        super.onResume()
         // When the MANAGE_EXTERNAL_STORAGE check passes, the list is rebuilt from rootPath, for
         // example after coming back from the permission screen.
-        if (k_2.d(mActivity, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (PermissionRequest.isGranted(activity, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             findViewById<QMUIEmptyView?>(ViewIds.empty_view)!!
                 .show(true, "正在加载", null, null, null)
             initRecycler()
@@ -189,8 +189,8 @@ class WenjActivity : BaseActivity() {
     }
 
     private fun showConfirmDialog(listener: QMUIDialogAction.ActionListener?) {
-        val builder = QMUIDialog.MessageDialogBuilder(mActivity)
-        builder.B("确定删除选中文件或文件夹（包含文件夹里的内容）吗？")
+        val builder = QMUIDialog.MessageDialogBuilder(activity)
+        builder.setMessage("确定删除选中文件或文件夹（包含文件夹里的内容）吗？")
         builder.addAction("取消", QMUIDialogAction.ActionListener { dialog, _ -> dialog.dismiss() })
         builder.addAction("确定", listener)
         builder.show()
@@ -219,7 +219,7 @@ class WenjActivity : BaseActivity() {
                     // This is skipped for an empty folder, where position 0 does not exist.
                     if (fileAdapter.getItemCount() > 0) {
                         findViewById<RecyclerView?>(ViewIds.recycler_home)!!
-                            .q1(0)
+                            .scrollToPosition(0)
                     }
                     updateEmptyState()
                 } else {
@@ -227,7 +227,7 @@ class WenjActivity : BaseActivity() {
                 }
             }
         })
-        val layoutManager = LinearLayoutManager(mActivity)
+        val layoutManager = LinearLayoutManager(activity)
         findViewById<RecyclerView?>(ViewIds.recycler_home)!!.setLayoutManager(layoutManager)
         findViewById<RecyclerView?>(ViewIds.recycler_home)!!.setAdapter(fileAdapter)
         updateEmptyState()
@@ -286,7 +286,7 @@ class WenjActivity : BaseActivity() {
                 "去授权",
                 object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        k_2.l(
+                        PermissionRequest.startPermissionActivity(
                             this@WenjActivity,
                             "android.permission.MANAGE_EXTERNAL_STORAGE"
                         )
@@ -304,19 +304,19 @@ class WenjActivity : BaseActivity() {
                 // Code 1 asks about unzipping instead of opening.
                 when (model.flag) {
                     1 -> promptUnzip(model)
-                    2 -> FileOpener.openWord(mActivity, file)
-                    3 -> FileOpener.openVideo(mActivity, file)
-                    4 -> FileOpener.openImage(mActivity, file)
-                    5 -> FileOpener.openAudio(mActivity, file)
-                    6 -> FileOpener.openPpt(mActivity, file)
-                    7 -> FileOpener.openPdf(mActivity, file)
-                    8 -> FileOpener.openText(mActivity, file)
-                    9 -> FileOpener.openExcel(mActivity, file)
-                    else -> FileOpener.openOther(mActivity, file)
+                    2 -> FileOpener.openWord(activity, file)
+                    3 -> FileOpener.openVideo(activity, file)
+                    4 -> FileOpener.openImage(activity, file)
+                    5 -> FileOpener.openAudio(activity, file)
+                    6 -> FileOpener.openPpt(activity, file)
+                    7 -> FileOpener.openPdf(activity, file)
+                    8 -> FileOpener.openText(activity, file)
+                    9 -> FileOpener.openExcel(activity, file)
+                    else -> FileOpener.openOther(activity, file)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                showMessage(
+                showTip(
                     findViewById<TextView>(ViewIds.tv_home_folder),
                     "未找到能打开当前文件的程序！"
                 )
@@ -325,8 +325,8 @@ class WenjActivity : BaseActivity() {
     }
 
     private fun promptUnzip(model: HomeFileModel) {
-        val builder = QMUIDialog.MessageDialogBuilder(mActivity)
-        builder.B("是否需要解压此文件？")
+        val builder = QMUIDialog.MessageDialogBuilder(activity)
+        builder.setMessage("是否需要解压此文件？")
         builder.addAction("否", QMUIDialogAction.ActionListener { dialog, _ -> dialog.dismiss() })
         builder.addAction("是", object : QMUIDialogAction.ActionListener {
             override fun onClick(dialog: QMUIDialog?, index: Int) {
@@ -432,7 +432,7 @@ class WenjActivity : BaseActivity() {
             // opened. The pop only happens when the stack is non-empty.
             if (scrollPositions.size > 0) {
                 findViewById<RecyclerView?>(ViewIds.recycler_home)!!
-                    .q1(scrollPositions.getLast())
+                    .scrollToPosition(scrollPositions.getLast())
                 scrollPositions.removeLast()
             }
             return true

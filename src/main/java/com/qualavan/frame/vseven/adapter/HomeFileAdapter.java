@@ -5,16 +5,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.chad.library.c.a.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qualavan.frame.vseven.R;
 import com.qualavan.frame.vseven.entity.HomeFileModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeFileAdapter extends b<HomeFileModel, BaseViewHolder> {
+public class HomeFileAdapter extends BaseQuickAdapter<HomeFileModel, BaseViewHolder> {
     //单选模式
     private boolean selectMode = false;
     private HomeFileListener listener;
@@ -75,13 +76,13 @@ public class HomeFileAdapter extends b<HomeFileModel, BaseViewHolder> {
         holder.setText(R.id.tv_item_home_file_name, item.getFileName());
         holder.setText(R.id.tv_item_home_file_time, item.getTime());
         ImageView iv = holder.getView(R.id.iv_item_home_file);
-        //flag 为 9 时用 Glide 加载文件本身
-        if (item.getFlag() != 9) {
+        //flag 为 4（图片）时用 Glide 加载文件本身
+        if (item.getFlag() != 4) {
             iv.setImageResource(item.getIcon());
         } else {
-            com.bumptech.glide.b.u(getContext()).s(item.getFile()).R(R.color.default_bg)
-                    .a(new f_2().c())
-                    .r0(iv);
+            Glide.with(getContext()).load(item.getFile()).placeholder(R.color.default_bg)
+                    .apply(new RequestOptions().centerCrop())
+                    .into(iv);
         }
         TextView tv = holder.getView(R.id.tv_item_home_file_des);
         if (TextUtils.isEmpty(item.getCount())) {

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.chad.library.c.a.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quexin.pickmedialib.MediaModel;
 import com.qualavan.frame.vseven.R;
 
 import java.util.List;
 
-public class LocalAudioAdapter extends b<MediaModel, BaseViewHolder> {
+public class LocalAudioAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> {
 
     private LocalAudioListener listener;
 

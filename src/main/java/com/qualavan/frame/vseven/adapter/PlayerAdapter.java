@@ -2,13 +2,14 @@ package com.qualavan.frame.vseven.adapter;
 
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.chad.library.c.a.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quexin.pickmedialib.MediaModel;
 import com.qualavan.frame.vseven.R;
 import com.qualavan.frame.vseven.util.FileUtils;
 
-public class PlayerAdapter extends b<MediaModel, BaseViewHolder> {
+public class PlayerAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> {
     public PlayerAdapter() {
         super(R.layout.item_player);
     }
@@ -16,7 +17,7 @@ public class PlayerAdapter extends b<MediaModel, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder holder, MediaModel item) {
         // The thumbnail is loaded from the media path.
-        com.bumptech.glide.b.u(getContext()).t(item.getPath()).R(R.mipmap.ic_empty).r0((ImageView) holder.findView(R.id.iv));
+        Glide.with(getContext()).load(item.getPath()).placeholder(R.mipmap.ic_empty).into((ImageView) holder.findView(R.id.iv));
         holder.setText(R.id.title, item.getName());
         holder.setText(R.id.size, item.getSize());
         // The time is the file date read from the path, not a field of the model.

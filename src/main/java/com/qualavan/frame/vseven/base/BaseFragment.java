@@ -1,5 +1,6 @@
 package com.qualavan.frame.vseven.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.greenrobot.eventbus.EventBus;
 
 import butterknife.ButterKnife;
 
@@ -15,6 +19,9 @@ import butterknife.ButterKnife;
  * The base of the tabs: inflates the layout, binds the views, then calls the init hook.
  */
 public abstract class BaseFragment extends Fragment {
+
+    /** The hosting screen, set on attach. */
+    protected FragmentActivity activity;
 
     protected abstract int getLayoutId();
 
@@ -31,5 +38,37 @@ public abstract class BaseFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         initView();
+        if (AppContext.subscribes(this, BaseFragment.class)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        activity = requireActivity();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    /** Asks for the tab's pending action: with ads closed no interstitial comes first, it runs at once. */
+    protected void requestPendingAction() {
+        performPendingAction();
+    }
+
+    /** Carries out the action that the tab has set up. */
+    protected void performPendingAction() {
+    }
+
+    public void showLoading(String message) {
+        if (activity instanceof AppContext) ((AppContext) activity).showLoading(message);
+    }
+
+    public void hideLoading() {
+        if (activity instanceof AppContext) ((AppContext) activity).hideLoading();
     }
 }

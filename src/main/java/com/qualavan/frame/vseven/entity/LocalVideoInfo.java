@@ -1,7 +1,7 @@
 package com.qualavan.frame.vseven.entity;
 
-import j.d0.d.g_2;
-import j.d0.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.litepal.crud.LitePalSupport;
 
@@ -24,8 +24,8 @@ public class LocalVideoInfo extends LitePalSupport {
     }
 
     public LocalVideoInfo(String name, String url, long size, long duration, long dateLong, long id, boolean isChecked) {
-        j_2.e(name, "name");
-        j_2.e(url, "url");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.name = name;
         this.url = url;
         this.size = size;
@@ -36,7 +36,7 @@ public class LocalVideoInfo extends LitePalSupport {
     }
 
     // Each bit of mask selects the default value for the matching argument
-    public LocalVideoInfo(String name, String url, long size, long duration, long dateLong, long id, boolean isChecked, int mask, g_2 marker) {
+    public LocalVideoInfo(String name, String url, long size, long duration, long dateLong, long id, boolean isChecked, int mask, DefaultConstructorMarker marker) {
         // Example: mask 6 sets bits 2 and 4, so url becomes "" and size 0, and every other
         // argument passes through as given.
         this((mask & 1) != 0 ? "" : name, (mask & 2) != 0 ? "" : url, (mask & 4) != 0 ? 0L : size, (mask & 8) != 0 ? 0L : duration, (mask & 16) != 0 ? 0L : dateLong, (mask & 32) == 0 ? id : 0L, (mask & 64) != 0 ? false : isChecked);
@@ -87,7 +87,7 @@ public class LocalVideoInfo extends LitePalSupport {
     }
 
     public final void setName(String name) {
-        j_2.e(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 
@@ -96,7 +96,7 @@ public class LocalVideoInfo extends LitePalSupport {
     }
 
     public final void setUrl(String url) {
-        j_2.e(url, "<set-?>");
+        Intrinsics.checkNotNullParameter(url, "<set-?>");
         this.url = url;
     }
 }

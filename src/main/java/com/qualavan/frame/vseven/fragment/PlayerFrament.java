@@ -31,12 +31,12 @@ import com.qualavan.frame.vseven.activity.MinepicActivity;
 import com.qualavan.frame.vseven.activity.SimplePlayer;
 import com.qualavan.frame.vseven.activity.WenjActivity;
 import com.qualavan.frame.vseven.adapter.PlayerAdapter;
-import com.qualavan.frame.vseven.core.BaseFragment;
+import com.qualavan.frame.vseven.base.BaseFragment;
 import com.qualavan.frame.vseven.entity.RefshEvent;
 import com.qualavan.frame.vseven.util.FileUtils;
 import com.qualavan.frame.vseven.util.PermissionHelper;
 
-import permissions.util.checker.PermissionUtils;
+import permission.request.core.PermissionRequest;
 
 import java.util.ArrayList;
 
@@ -50,13 +50,13 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PlayerFrament extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
 
-    @BindView
+    @BindView(R.id.add)
     QMUIAlphaImageButton add;
 
-    @BindView
+    @BindView(R.id.rv)
     RecyclerView rv;
 
     private PlayerAdapter playerAdapter;
@@ -80,12 +80,12 @@ public class PlayerFrament extends BaseFragment {
             for (MediaModel item : result.getMediaList()) {
                 showLoading("");
                 FileUtils.copyFile(item.getPath(), App.getInstance().getStorageDir() + "/" + item.getName());
-                MediaUtils.scanFile(context, App.getInstance().getStorageDir() + "/" + item.getName());
+                MediaUtils.scanFile(activity, App.getInstance().getStorageDir() + "/" + item.getName());
                 // Runs 2000 ms after each copy and scan, once for every picked file.
                 topBar.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        EventBus.getDefault().l(new RefshEvent());
+                        EventBus.getDefault().post(new RefshEvent());
                     }
                 }, 2000);
             }
@@ -93,7 +93,7 @@ public class PlayerFrament extends BaseFragment {
     }
 
     private void loadMedia() {
-        MediaUtils.loadFolder(context, App.getInstance().getStorageDir(), new MediaUtils.LoadListener() {
+        MediaUtils.loadFolder(activity, App.getInstance().getStorageDir(), new MediaUtils.LoadListener() {
             @Override
             public void onLoaded(ArrayList<MediaModel> arrayList) {
                 // This also ends any loading indicator shown while picked files were being
@@ -117,7 +117,7 @@ public class PlayerFrament extends BaseFragment {
     @Override
     protected void initView() {
         playerAdapter = new PlayerAdapter();
-        rv.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(context));
+        rv.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
         rv.setAdapter(playerAdapter);
 
         playerAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -145,7 +145,7 @@ public class PlayerFrament extends BaseFragment {
         });
     }
 
-    @OnClick
+    @OnClick({R.id.add, R.id.folder, R.id.audio, R.id.image, R.id.video, R.id.all})
     public void onClick(View view) {
         int i;
         // An unknown id keeps the previous pendingType and still requests the pending action.
@@ -186,7 +186,7 @@ public class PlayerFrament extends BaseFragment {
         super.onResume();
         // Loads only if storage access is already granted. The request itself is made in
         // performPendingAction.
-        if (PermissionUtils.isGranted(activity, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+        if (PermissionRequest.isGranted(activity, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             loadMedia();
         }
     }
@@ -196,7 +196,7 @@ public class PlayerFrament extends BaseFragment {
         add.post(new Runnable() {
             @Override
             public void run() {
-                PermissionHelper.request(context, new PermissionHelper.PermissionCallback() {
+                PermissionHelper.request(activity, new PermissionHelper.PermissionCallback() {
 
                     @Override
                     public void onGranted() {
@@ -245,7 +245,7 @@ public class PlayerFrament extends BaseFragment {
                 // Plays the tapped file. Clearing selectedItem keeps a later button press from
                 // replaying it.
                 if (selectedItem != null) {
-                    SimplePlayer.companion.start(context, selectedItem.getName(), selectedItem.getPath());
+                    SimplePlayer.Companion.play(activity, selectedItem.getName(), selectedItem.getPath());
                 }
                 selectedItem = null;
             }

@@ -19,8 +19,8 @@ import com.qualavan.frame.vseven.R;
 public class PlayerFrament_ViewBinding implements Unbinder {
 
     public PlayerFrament_ViewBinding(PlayerFrament source, View view) {
-        View view2 = Utils.b(view, R.id.add, "field 'add' and method 'onClick'");
-        source.add = Utils.a(view2, R.id.add, "field 'add'", QMUIAlphaImageButton.class);
+        View view2 = Utils.findRequiredView(view, R.id.add, "field 'add' and method 'onClick'");
+        source.add = Utils.castView(view2, R.id.add, "field 'add'", QMUIAlphaImageButton.class);
         // DebouncingOnClickListener ignores clicks that arrive before it re-enables itself on the
         // next main-thread message, so a quick double tap calls onClick once.
         view2.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,42 +30,46 @@ public class PlayerFrament_ViewBinding implements Unbinder {
             }
         });
 
-        source.topBar = Utils.c(view, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
-        source.rv = Utils.c(view, R.id.rv, "field 'rv'", RecyclerView.class);
+        source.topBar = Utils.findRequiredViewAsType(view, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
+        source.rv = Utils.findRequiredViewAsType(view, R.id.rv, "field 'rv'", RecyclerView.class);
 
-        Utils.b(view, R.id.folder, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(view, R.id.folder, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 source.onClick(view);
             }
         });
 
-        Utils.b(view, R.id.audio, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(view, R.id.audio, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 source.onClick(view);
             }
         });
 
-        Utils.b(view, R.id.image, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(view, R.id.image, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 source.onClick(view);
             }
         });
 
-        Utils.b(view, R.id.video, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(view, R.id.video, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 source.onClick(view);
             }
         });
 
-        Utils.b(view, R.id.all, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(view, R.id.all, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 source.onClick(view);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }
