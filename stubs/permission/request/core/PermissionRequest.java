@@ -46,7 +46,7 @@ public final class PermissionRequest {
     public static boolean isGranted(Context context, String... names) {
         for (String name : names) {
             if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(name)) {
-                if (!Environment.isExternalStorageManager()) return false;
+                if (!Environment.isExternalStorageManager(Environment.getExternalStorageDirectory())) return false;
             } else if (ContextCompat.checkSelfPermission(context, name) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }

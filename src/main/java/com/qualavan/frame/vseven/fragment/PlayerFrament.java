@@ -123,8 +123,9 @@ public class PlayerFrament extends BaseFragment {
         playerAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                // performPendingAction plays the tapped file and then clears the selection.
+                // performPendingAction plays the tapped file (and opens no screen) and then clears the selection.
                 selectedItem = (MediaModel) playerAdapter.getItem(position);
+                pendingType = -1;
                 requestPendingAction();
             }
         });

@@ -1,0 +1,190 @@
+package com.qualavan.frame.vseven;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The device's part: media files made with Debian's ffmpeg, their durations (ffprobe) given to
+ * the media player shadow, and a media store that lists them.
+ */
+public final class HostMedia {
+
+    private HostMedia() {
+    }
+
+    /** Runs ffmpeg with the given arguments, writing out. */
+    public static File ffmpeg(File out, String... args) throws Exception {
+        out.getParentFile().mkdirs();
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-loglevel", "error"));
+        cmd.addAll(Arrays.asList(args));
+        cmd.add(out.getAbsolutePath());
+        Process p = new ProcessBuilder(cmd).inheritIO().start();
+        if (p.waitFor() != 0) throw new AssertionError("ffmpeg failed: " + cmd);
+        return out;
+    }
+
+    /** A clip of the given seconds: video (blue frames and silence) for .mp4, silence otherwise. */
+    public static File clip(File out, int seconds) throws Exception {
+        return out.getName().endsWith(".mp4")
+                ? ffmpeg(out, "-f", "lavfi", "-i", "color=c=blue:s=64x64:d=" + seconds, "-f", "lavfi", "-i",
+                "anullsrc=r=8000:cl=mono", "-t", String.valueOf(seconds), "-shortest", "-pix_fmt", "yuv420p")
+                : ffmpeg(out, "-f", "lavfi", "-i", "anullsrc=r=8000:cl=mono", "-t", String.valueOf(seconds), "-b:a", "8k");
+    }
+
+    /** The file's duration in milliseconds, by ffprobe. */
+    public static long durationMs(File file) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0",
+                file.getAbsolutePath()).start();
+        String out = new String(p.getInputStream().readAllBytes()).trim();
+        p.waitFor();
+        return Math.round(Double.parseDouble(out) * 1000);
+    }
+
+    /** Lets the media player shadow play the file, with its real duration. */
+    public static long playable(File file) throws Exception {
+        long ms = durationMs(file);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo((int) ms, 0));
+        return ms;
+    }
+
+    /**
+     * A device as the app first meets it: an empty media store, and all files access not given
+     * (the app op at its default, so that the permission decides).
+     */
+    public static void freshDevice() {
+        Store.ROWS.clear();
+        Robolectric.setupContentProvider(Store.class, MediaStore.AUTHORITY);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), android.app.AppOpsManager.MODE_DEFAULT);
+    }
+
+    /** The user grants the permissions (all files access too, on its settings screen). */
+    public static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    /** Clicks the visible view under root whose text is text. */
+    public static void clickText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no view with text " + text);
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the list lay out its rows, then taps the row at position. */
+    public static void tapRow(androidx.recyclerview.widget.RecyclerView list, int position) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The first view of the type under root. */
+    public static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T v = first(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** The media store: rows by kind ("video", "audio", "images"), selection and order left to the rows' order. */
+    public static class Store extends ContentProvider {
+
+        static final Map<String, List<Map<String, Object>>> ROWS = new HashMap<>();
+
+        /** Adds a file to the media store, with its size and (for clips) its ffprobe duration. */
+        public static void add(String kind, File file, long durationMs) {
+            Map<String, Object> row = new HashMap<>();
+            row.put(MediaStore.MediaColumns._ID, ROWS.getOrDefault(kind, new ArrayList<>()).size() + 1);
+            row.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+            row.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+            row.put(MediaStore.MediaColumns.TITLE, file.getName().replaceAll("\\..*", ""));
+            row.put(MediaStore.MediaColumns.SIZE, file.length());
+            row.put(MediaStore.MediaColumns.DURATION, durationMs);
+            row.put(MediaStore.MediaColumns.DATE_MODIFIED, file.lastModified() / 1000);
+            row.put(MediaStore.MediaColumns.DATE_ADDED, file.lastModified() / 1000);
+            row.put(MediaStore.MediaColumns.MIME_TYPE, kind + "/*");
+            row.put(MediaStore.Video.Media.ALBUM, null);
+            row.put(MediaStore.Video.Media.ARTIST, null);
+            row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
+            ROWS.computeIfAbsent(kind, k -> new ArrayList<>()).add(row);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            List<Map<String, Object>> rows = ROWS.getOrDefault(uri.getPathSegments().get(1), new ArrayList<>());
+            LinkedHashSet<String> all = new LinkedHashSet<>();
+            rows.forEach(r -> all.addAll(r.keySet()));
+            String[] columns = projection != null ? projection : all.toArray(new String[0]);
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (Map<String, Object> r : rows) {
+                Object[] values = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) values[i] = r.get(columns[i]);
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
