@@ -1,10 +1,12 @@
 // Stand-in for NiceVideoPlayer (not served by a registry): a plain player view, a SurfaceView over
-// android.media.MediaPlayer that knows the file's duration and size, with its controller on top.
+// android.media.MediaPlayer that knows the file's duration, picture size and file size, and tells its
+// controller each state change.
 package com.xiao.nicevideoplayer;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
@@ -14,13 +16,23 @@ import android.widget.FrameLayout;
 import java.io.File;
 import java.util.Map;
 
-public class NiceVideoPlayer extends FrameLayout {
+public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer {
+
+    public static final int STATE_ERROR = -1;
+    public static final int STATE_IDLE = 0;
+    public static final int STATE_PREPARING = 1;
+    public static final int STATE_PREPARED = 2;
+    public static final int STATE_PLAYING = 3;
+    public static final int STATE_PAUSED = 4;
+    public static final int STATE_COMPLETED = 7;
 
     private final SurfaceView surface;
-    private MediaPlayer player;
+    protected MediaPlayer player;
     private String url;
-    private TxVideoPlayerController controller;
-    private boolean prepared;
+    private NiceVideoPlayerController controller;
+    private int state = STATE_IDLE;
+    private int videoWidth;
+    private int videoHeight;
     private boolean fullScreen;
 
     public NiceVideoPlayer(Context context, AttributeSet attrs) {
@@ -49,18 +61,21 @@ public class NiceVideoPlayer extends FrameLayout {
         this.url = url;
     }
 
-    public void setController(TxVideoPlayerController controller) {
+    public void setController(NiceVideoPlayerController controller) {
         if (this.controller != null) removeView(this.controller);
         this.controller = controller;
-        controller.setPlayer(this);
+        controller.setNiceVideoPlayer(this);
         addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        controller.onPlayStateChanged(state);
     }
 
     /** Prepares the file and plays it once prepared; after pause() it plays on. */
     public void start() {
         if (player != null) {
-            if (prepared) player.start();
-            update();
+            if (state == STATE_PAUSED || state == STATE_COMPLETED || state == STATE_PREPARED) {
+                player.start();
+                setState(STATE_PLAYING);
+            }
             return;
         }
         player = new MediaPlayer();
@@ -68,37 +83,114 @@ public class NiceVideoPlayer extends FrameLayout {
             player.setDataSource(url);
         } catch (Exception e) {
             release();
-            if (controller != null) controller.showError();
+            setState(STATE_ERROR);
             return;
         }
         player.setOnPreparedListener(mp -> {
-            prepared = true;
+            readVideoSize();
+            setState(STATE_PREPARED);
             mp.start();
-            update();
+            setState(STATE_PLAYING);
         });
-        player.setOnCompletionListener(mp -> update());
+        player.setOnCompletionListener(mp -> setState(STATE_COMPLETED));
         player.setOnErrorListener((mp, what, extra) -> {
-            if (controller != null) controller.showError();
+            setState(STATE_ERROR);
             return true;
         });
         if (surface.getHolder().getSurface() != null && surface.getHolder().getSurface().isValid()) {
             player.setDisplay(surface.getHolder());
         }
+        setState(STATE_PREPARING);
         player.prepareAsync();
     }
 
+    /** The picture size, as the platform's decoder reports it for the file. */
+    private void readVideoSize() {
+        videoWidth = player.getVideoWidth();
+        videoHeight = player.getVideoHeight();
+        if (videoWidth > 0) return;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(url);
+            String w = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String h = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            if (w != null && h != null) {
+                videoWidth = Integer.parseInt(w);
+                videoHeight = Integer.parseInt(h);
+            }
+        } catch (RuntimeException ignored) {
+            // no picture size known: 0
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+                // nothing held
+            }
+        }
+    }
+
+    private void setState(int state) {
+        this.state = state;
+        if (controller != null) controller.onPlayStateChanged(state);
+    }
+
     public void pause() {
-        if (player != null && player.isPlaying()) player.pause();
-        update();
+        if (player != null && player.isPlaying()) {
+            player.pause();
+            setState(STATE_PAUSED);
+        }
+    }
+
+    /** Plays again from the start after completion or an error. */
+    public void restart() {
+        if (player != null && state != STATE_ERROR) {
+            player.seekTo(0);
+            player.start();
+            setState(STATE_PLAYING);
+        } else {
+            release();
+            start();
+        }
+    }
+
+    public void seekTo(long position) {
+        if (player != null) player.seekTo((int) position);
     }
 
     public boolean isPlaying() {
-        return player != null && player.isPlaying();
+        return state == STATE_PLAYING;
+    }
+
+    public boolean isPaused() {
+        return state == STATE_PAUSED;
+    }
+
+    public boolean isCompleted() {
+        return state == STATE_COMPLETED;
+    }
+
+    /** Buffering never happens for local files: never in a buffering state. */
+    public boolean isBufferingPlaying() {
+        return false;
     }
 
     /** In milliseconds, 0 until prepared. */
+    @Override
     public long getDuration() {
-        return prepared ? player.getDuration() : 0;
+        return player != null && state >= STATE_PREPARED ? player.getDuration() : 0;
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return player != null && state >= STATE_PREPARED ? player.getCurrentPosition() : 0;
+    }
+
+    public int getVideoWidth() {
+        return videoWidth;
+    }
+
+    public int getVideoHeight() {
+        return videoHeight;
     }
 
     /** The file's size in bytes. */
@@ -109,7 +201,8 @@ public class NiceVideoPlayer extends FrameLayout {
     public void release() {
         if (player != null) player.release();
         player = null;
-        prepared = false;
+        if (controller != null) controller.cancelUpdateProgressTimer();
+        state = STATE_IDLE;
     }
 
     public boolean isFullScreen() {
@@ -119,18 +212,14 @@ public class NiceVideoPlayer extends FrameLayout {
     public void enterFullScreen() {
         fullScreen = true;
         ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        update();
+        setState(state);
     }
 
     public boolean exitFullScreen() {
         if (!fullScreen) return false;
         fullScreen = false;
         ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        update();
+        setState(state);
         return true;
-    }
-
-    private void update() {
-        if (controller != null) controller.update();
     }
 }

@@ -5,19 +5,17 @@ package com.xiao.nicevideoplayer;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.Locale;
 
-public class TxVideoPlayerController extends FrameLayout {
+public class TxVideoPlayerController extends NiceVideoPlayerController {
 
     private final TextView title;
     private final TextView info;
     private final TextView playPause;
     private final TextView fullScreen;
-    private NiceVideoPlayer player;
 
     public TxVideoPlayerController(Context context) {
         super(context);
@@ -27,13 +25,13 @@ public class TxVideoPlayerController extends FrameLayout {
         bar.setBackgroundColor(0x80000000);
         playPause = text(context);
         playPause.setOnClickListener(v -> {
-            if (player.isPlaying()) player.pause();
-            else player.start();
+            if (player().isPlaying()) player().pause();
+            else player().start();
         });
         info = text(context);
         fullScreen = text(context);
         fullScreen.setOnClickListener(v -> {
-            if (!player.exitFullScreen()) player.enterFullScreen();
+            if (!player().exitFullScreen()) player().enterFullScreen();
         });
         bar.addView(playPause);
         bar.addView(info, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
@@ -48,23 +46,20 @@ public class TxVideoPlayerController extends FrameLayout {
         return view;
     }
 
+    private NiceVideoPlayer player() {
+        return (NiceVideoPlayer) mNiceVideoPlayer;
+    }
+
     public void setTitle(String text) {
         title.setText(text);
     }
 
-    void setPlayer(NiceVideoPlayer player) {
-        this.player = player;
-        update();
-    }
-
-    void update() {
-        playPause.setText(player.isPlaying() ? "暂停" : "播放");
-        fullScreen.setText(player.isFullScreen() ? "退出全屏" : "全屏");
-        long seconds = player.getDuration() / 1000;
-        info.setText(String.format(Locale.ROOT, "%02d:%02d  %.2fMB", seconds / 60, seconds % 60, player.getFileSize() / 1048576.0));
-    }
-
-    void showError() {
-        info.setText("播放失败");
+    @Override
+    protected void onPlayStateChanged(int playState) {
+        playPause.setText(player().isPlaying() ? "暂停" : "播放");
+        fullScreen.setText(player().isFullScreen() ? "退出全屏" : "全屏");
+        long seconds = player().getDuration() / 1000;
+        info.setText(playState == NiceVideoPlayer.STATE_ERROR ? "播放失败"
+                : String.format(Locale.ROOT, "%02d:%02d  %.2fMB", seconds / 60, seconds % 60, player().getFileSize() / 1048576.0));
     }
 }
