@@ -11,11 +11,11 @@ import app.media.picker.lib.PickerColors
 import app.media.picker.lib.PickerDrawables
 import app.media.picker.lib.PickerLayouts
 import app.media.picker.lib.PickerViewIds
-import app.ui.common.util.DensityUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.doris.media.picker.model.MediaModel
 import com.doris.media.picker.model.MediaPickerParameter
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 
 class MediaSelectAdapter(parameter: MediaPickerParameter, listener: MediaItemListener) :
@@ -64,7 +64,7 @@ class MediaSelectAdapter(parameter: MediaPickerParameter, listener: MediaItemLis
         val background: Drawable = numberView.background
         background as GradientDrawable
         background.setStroke(
-            DensityUtils.dp2px(
+            QMUIDisplayHelper.dp2px(
                 context,
                 1
             ), ContextCompat.getColor(context, parameter.numBorderColorRes)

@@ -1,0 +1,10 @@
+package app.media.picker.lib;
+
+import com.qualavan.frame.vseven.R;
+
+/** The media picker's layouts. */
+public final class PickerLayouts {
+
+    public static final int screen = R.layout.picker_activity;
+    public static final int mediaItem = R.layout.picker_item_media;
+}
