@@ -6,6 +6,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -62,10 +64,35 @@ public final class HostMedia {
         return Math.round(Double.parseDouble(out) * 1000);
     }
 
+    /** What ffprobe says of the file: the values of the entries asked for (e.g. "stream=codec_type"), one a line. */
+    public static String probe(File file, String entries) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0",
+                file.getAbsolutePath()).start();
+        String out = new String(p.getInputStream().readAllBytes()).trim();
+        p.waitFor();
+        return out;
+    }
+
+    /** The newest file in dir whose name ends with suffix. */
+    public static File newest(String dir, String suffix) {
+        File newest = null;
+        for (File f : new File(dir).listFiles()) {
+            if (f.getName().endsWith(suffix) && (newest == null || f.lastModified() >= newest.lastModified())) newest = f;
+        }
+        if (newest == null) throw new AssertionError("no " + suffix + " in " + dir);
+        return newest;
+    }
+
     /** Lets the media player shadow play the file, with its real duration. */
     public static long playable(File file) throws Exception {
         long ms = durationMs(file);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo((int) ms, 0));
+        String size = probe(file, "stream=width,height").split("\n")[0];
+        if (!size.isEmpty()) {
+            // the decoder's part: the picture size that the platform reads from the file
+            ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, size.split(",")[0]);
+            ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, size.split(",")[1]);
+        }
         return ms;
     }
 

@@ -26,4 +26,10 @@ public final class Hosts {
             }
         }
     }
+
+    /** Whether the latest dialog shows and holds the text (a tip, a message). */
+    public static boolean dialogShows(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && HostMedia.find(dialog.getWindow().getDecorView(), text) != null;
+    }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -41,6 +42,13 @@ public abstract class AppContext extends AppCompatActivity {
         if (subscribes(this, AppContext.class)) {
             EventBus.getDefault().register(this);
         }
+    }
+
+    /** The screens' views by id, as their layouts hold them (the platform's signature reads as nullable in Kotlin). */
+    @NonNull
+    @Override
+    public <T extends View> T findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @Override

@@ -5,10 +5,11 @@ import android.content.Context
 import android.widget.TextView
 import android.widget.Toast
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.dialog.b
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qualavan.frame.vseven.App
 import com.qualavan.frame.vseven.R
 import com.qualavan.frame.vseven.util.FileUtils
+import com.qualavan.frame.vseven.util.MediaFileUtils
 import com.qualavan.frame.vseven.view.CutVideoView
 import com.xiao.nicevideoplayer.NiceVideoFilterPlayer
 import io.microshow.rxffmpeg.RxFFmpegCommandList
@@ -31,10 +32,10 @@ class CutActivity : BaseFunctionActivity() {
         return R.layout.activity_fun_cut
     }
 
-    override fun initView() {
-        super.initView()
-        findViewById<QMUITopBarLayout>(R.id.topbar).v("视频剪辑")
-        setupContainers(findViewById(R.id.bannerView), findViewById(R.id.bannerView2))
+    override fun initViews() {
+        super.initViews()
+        findViewById<QMUITopBarLayout>(R.id.topbar).setTitle("视频剪辑")
+        initBannerView(findViewById(R.id.bannerView), findViewById(R.id.bannerView2))
 
         // Posted so refreshView runs after the view has been laid out, not during initView.
         findViewById<CutVideoView>(R.id.cut_video_view).post {
@@ -55,13 +56,13 @@ class CutActivity : BaseFunctionActivity() {
             return
         }
         showProgress("正在导出")
-        // The output keeps the source suffix from its first "." onward, e.g. "clip.mp4" gives
+        // The output keeps the source suffix from its last "." onward, e.g. "clip.mp4" gives
         // ".mp4".
         val savePath =
             App.getContext().saveDir +
                     "/VID_" +
                     FileUtils.createDefaultUniqueName() +
-                    videoPath.substring(videoPath.indexOf("."))
+                    videoPath.substring(videoPath.lastIndexOf("."))
         val commandList = RxFFmpegCommandList()
         commandList.append("-i").append(videoPath)
         // Values are in seconds: startMs 1500 and endMs 4000 give "-ss 1.5 -t 2.5". Placed after
@@ -76,17 +77,17 @@ class CutActivity : BaseFunctionActivity() {
             .subscribe(createExportObserver(savePath))
     }
 
-    override fun showMessageDialog(message: String?) {
-        b.a(context)
-            .B(if (message.isNullOrEmpty()) "裁剪失败，视频有误或格式不支持！" else message)
-            .u(false)
-            .t(false)
-            .c("确定") { dialog, _ -> dialog.dismiss() }
-            .v()
+    override fun showExportError(message: String?) {
+        QMUIDialog.MessageDialogBuilder(activity)
+            .setMessage(if (message.isNullOrEmpty()) "裁剪失败，视频有误或格式不支持！" else message)
+            .setCancelable(false)
+            .setCanceledOnTouchOutside(false)
+            .addAction("确定") { dialog, _ -> dialog.dismiss() }
+            .show()
     }
 
     override fun onExportSuccess(savePath: String) {
-        h.a.a.a.h.a.l(context, savePath)
+        MediaFileUtils.scanFile(activity, savePath)
         Toast.makeText(this, "导出成功~", Toast.LENGTH_SHORT).show()
         finish()
     }
@@ -105,8 +106,8 @@ class CutActivity : BaseFunctionActivity() {
                 if (endMs != end) {
                     endMs = end
                 }
-                findViewById<TextView>(R.id.tv_time1).text = h.a.a.a.h.a.n(start)
-                findViewById<TextView>(R.id.tv_time2).text = h.a.a.a.h.a.n(end)
+                findViewById<TextView>(R.id.tv_time1).text = MediaFileUtils.formatTime(start)
+                findViewById<TextView>(R.id.tv_time2).text = MediaFileUtils.formatTime(end)
             }
         })
     }

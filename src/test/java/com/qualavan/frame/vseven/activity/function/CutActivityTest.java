@@ -1,0 +1,61 @@
+package com.qualavan.frame.vseven.activity.function;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.qualavan.frame.vseven.App;
+import com.qualavan.frame.vseven.HostMedia;
+import com.qualavan.frame.vseven.Hosts;
+import com.qualavan.frame.vseven.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class CutActivityTest {
+
+    private static void drag(View view, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, toX, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, toX, 10, 0));
+    }
+
+    @Test
+    public void trimExportsTheChosenRangeAndRefusesNone() throws Exception {
+        HostMedia.grant(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        File clip = HostMedia.clip(new File(App.getContext().getCacheDir(), "clip.mp4"), 3);
+        long duration = HostMedia.playable(clip);
+        CutActivity cut = Robolectric.buildActivity(CutActivity.class,
+                new Intent(App.getContext(), CutActivity.class).putExtra("Video", clip.getPath())).setup().get();
+        View export = cut.findViewById(R.id.top_bar_right_text);
+
+        export.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Hosts.dialogShows("未裁剪，无需导出"));
+
+        View bar = cut.findViewById(R.id.cut_video_view);
+        drag(bar, 0, bar.getWidth() / 3f);
+        drag(bar, bar.getWidth(), bar.getWidth() * 5 / 6f);
+        export.performClick();
+        Hosts.runUntil(cut::isFinishing, Duration.ofMillis(50));
+
+        File out = HostMedia.newest(App.getContext().getSaveDir(), ".mp4");
+        assertEquals(duration / 2.0, HostMedia.durationMs(out), 150);
+        assertFalse(HostMedia.probe(out, "stream=codec_type").isEmpty());
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for NiceVideoPlayer's NiceVideoFilterPlayer (not served by a registry): the plain player and
+// setUpStart.
+package com.xiao.nicevideoplayer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class NiceVideoFilterPlayer extends NiceVideoPlayer {
+
+    public NiceVideoFilterPlayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Sets the file up and plays it. */
+    public void setUpStart(String path) {
+        release();
+        setUp(path, null);
+        start();
+    }
+}
