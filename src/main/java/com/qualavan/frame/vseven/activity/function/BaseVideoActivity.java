@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.Toast;
 import android.widget.VideoView;
 
@@ -12,6 +11,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qualavan.frame.vseven.R;
 import com.qualavan.frame.vseven.base.BaseActivity;
 import com.qualavan.frame.vseven.util.FileUtils;
+import com.qualavan.frame.vseven.util.MediaFileUtils;
 import com.qualavan.frame.vseven.util.PermissionHelper;
 
 import VideoHandle.OnEditorListener;
@@ -26,21 +26,16 @@ public abstract class BaseVideoActivity extends BaseActivity {
 
     /** 初始化顶部栏和返回按钮 */
     protected void initTopBar(QMUITopBarLayout topbar, String title) {
-        topbar.v(title);
+        topbar.setTitle(title);
         topbar
-            .n()
+            .addLeftBackImageButton()
             .setOnClickListener(v -> onBackClicked(v));
 
         topbar
-            .t(
+            .addRightImageButton(
                 R.mipmap.ic_export,
                 R.id.top_bar_right_text)
             .setOnClickListener(v -> onExportClicked(v));
-    }
-
-    /** 初始化Banner广告 */
-    protected void initBannerView(FrameLayout bannerView, FrameLayout bannerView2) {
-        loadBanner(bannerView, bannerView2);
     }
 
     /**
@@ -54,7 +49,7 @@ public abstract class BaseVideoActivity extends BaseActivity {
         videoPath = getIntent().getStringExtra("videoPath");
         if (TextUtils.isEmpty(videoPath)
             || !new File(videoPath).exists()) {
-            Toast.makeText(context, "视频有误或不存在！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "视频有误或不存在！", Toast.LENGTH_SHORT).show();
             finish();
             return false;
         }
@@ -87,7 +82,7 @@ public abstract class BaseVideoActivity extends BaseActivity {
 
             private void handleSuccess(String path) {
                 hideLoading();
-                h.a.a.a.h.a.l(context, path);
+                MediaFileUtils.scanFile(activity, path);
                 showToast("保存成功~");
                 finish();
             }
@@ -123,16 +118,16 @@ public abstract class BaseVideoActivity extends BaseActivity {
 
             private void handleSuccess(String path) {
                 dismissProgressDialog();
-                h.a.a.a.h.a.l(context, path);
-                Toast.makeText(context, "保存成功~", Toast.LENGTH_SHORT).show();
+                MediaFileUtils.scanFile(activity, path);
+                Toast.makeText(activity, "保存成功~", Toast.LENGTH_SHORT).show();
                 finish();
             }
 
             private void handleFailure(String path) {
                 dismissProgressDialog();
-                h.a.a.a.h.a.e(context, path);
+                MediaFileUtils.deleteMedia(activity, path);
                 FileUtils.deleteFile(path);
-                Toast.makeText(context, "处理失败，可能格式不支持或已处理过！", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "处理失败，可能格式不支持或已处理过！", Toast.LENGTH_SHORT).show();
             }
         };
     }
