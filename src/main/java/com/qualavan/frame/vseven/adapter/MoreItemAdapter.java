@@ -4,7 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.chad.library.c.a.b;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qualavan.frame.vseven.R;
 import com.qualavan.frame.vseven.entity.AudioModel;
 
@@ -14,7 +15,7 @@ import java.util.List;
  * Each row holds a list of at least five AudioModel items. Slots 0..4 map to img1..img5,
  * play1..play5 and load1..load5.
  */
-public class MoreItemAdapter extends b<List<AudioModel>, BaseViewHolder> {
+public class MoreItemAdapter extends BaseQuickAdapter<List<AudioModel>, BaseViewHolder> {
 
     private MoreItemListener listener;
 
@@ -101,11 +102,11 @@ public class MoreItemAdapter extends b<List<AudioModel>, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder holder, List<AudioModel> list) {
         // Fewer than five items in a row makes list.get throw IndexOutOfBoundsException.
-        com.bumptech.glide.b.u(getContext()).t(list.get(0).img).R(R.mipmap.ic_empty).r0((ImageView) holder.findView(R.id.img1));
-        com.bumptech.glide.b.u(getContext()).t(list.get(1).img).R(R.mipmap.ic_empty).r0((ImageView) holder.findView(R.id.img2));
-        com.bumptech.glide.b.u(getContext()).t(list.get(2).img).R(R.mipmap.ic_empty).r0((ImageView) holder.findView(R.id.img3));
-        com.bumptech.glide.b.u(getContext()).t(list.get(3).img).R(R.mipmap.ic_empty).r0((ImageView) holder.findView(R.id.img4));
-        com.bumptech.glide.b.u(getContext()).t(list.get(4).img).R(R.mipmap.ic_empty).r0((ImageView) holder.findView(R.id.img5));
+        Glide.with(getContext()).load(list.get(0).img).placeholder(R.mipmap.ic_empty).into((ImageView) holder.findView(R.id.img1));
+        Glide.with(getContext()).load(list.get(1).img).placeholder(R.mipmap.ic_empty).into((ImageView) holder.findView(R.id.img2));
+        Glide.with(getContext()).load(list.get(2).img).placeholder(R.mipmap.ic_empty).into((ImageView) holder.findView(R.id.img3));
+        Glide.with(getContext()).load(list.get(3).img).placeholder(R.mipmap.ic_empty).into((ImageView) holder.findView(R.id.img4));
+        Glide.with(getContext()).load(list.get(4).img).placeholder(R.mipmap.ic_empty).into((ImageView) holder.findView(R.id.img5));
         // The slot number in each handler must match its view ids; changing the layout means
         // changing these handlers too.
         holder.findView(R.id.img1).setOnClickListener(v -> onFirstImageClick(holder, v));

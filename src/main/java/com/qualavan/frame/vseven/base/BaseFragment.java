@@ -71,4 +71,12 @@ public abstract class BaseFragment extends Fragment {
     public void hideLoading() {
         if (activity instanceof AppContext) ((AppContext) activity).hideLoading();
     }
+
+    public void showSuccessTip(View view, String message) {
+        if (activity instanceof AppContext) ((AppContext) activity).showSuccessTip(view, message);
+    }
+
+    public void showErrorTip(View view, String message) {
+        if (activity instanceof AppContext) ((AppContext) activity).showErrorTip(view, message);
+    }
 }

@@ -13,9 +13,9 @@ import butterknife.BindView;
 import com.doris.media.picker.result.MediaPickerResult;
 import com.doris.media.picker.result.contract.MediaPickerContract;
 import com.qualavan.frame.vseven.R;
-import com.qualavan.frame.vseven.activity.function.DubActivity;
+import com.qualavan.frame.vseven.activity.function.VideoDubActivity;
 import com.qualavan.frame.vseven.adapter.MoreItemAdapter;
-import com.qualavan.frame.vseven.core.BaseFragment;
+import com.qualavan.frame.vseven.base.BaseFragment;
 import com.qualavan.frame.vseven.entity.AudioModel;
 import com.qualavan.frame.vseven.util.AudioDownloader;
 import com.qualavan.frame.vseven.util.DownloadListener;
@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class DubFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
 
     private MoreItemAdapter audioAdapter;
@@ -53,26 +53,26 @@ public class DubFragment extends BaseFragment {
      * loading indicator before showing its tip.
      */
     private void downloadAudio() {
-        PermissionHelper.request(context, new PermissionHelper.PermissionCallback() {
+        PermissionHelper.request(activity, new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 showLoading("正在下载...");
-                AudioDownloader.companion.download(context, selectedAudio.url, selectedAudio.title, new DownloadListener() {
+                AudioDownloader.Companion.download(activity, selectedAudio.url, selectedAudio.title, new DownloadListener() {
                     @Override
-                    public void onExists() {
+                    public void onCached() {
                         hideLoading();
                         showErrorTip(list, "该资源已存在");
                     }
 
                     @Override
-                    public void onSuccess(String str) {
+                    public void onDownloaded(String str) {
                         Log.d("123", "destAddr" + str);
                         hideLoading();
                         showSuccessTip(list, "下载成功");
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onFailed() {
                         hideLoading();
                         Log.d("123", "fail");
                         showErrorTip(list, "下载失败");
@@ -147,12 +147,12 @@ public class DubFragment extends BaseFragment {
     }
 
     /**
-     * Sends the first picked file's path and audioName to DubActivity, then clears audioName so it
+     * Sends the first picked file's path and audioName to VideoDubActivity, then clears audioName so it
      * goes with one launch only.
      */
     private void onPickResult(MediaPickerResult result) {
         if (result.isPicker()) {
-            Intent intent = new Intent(requireContext(), DubActivity.class);
+            Intent intent = new Intent(requireContext(), VideoDubActivity.class);
             intent.putExtra("path", result.getFirst().getPath());
             intent.putExtra("yinping", audioName);
             startActivity(intent);

@@ -15,7 +15,10 @@ import com.qualavan.frame.vseven.R;
 public class DubFragment_ViewBinding implements Unbinder {
 
     public DubFragment_ViewBinding(DubFragment target, View source) {
-        target.list = Utils.c(source, R.id.list, "field 'list'", RecyclerView.class);
+        target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -28,7 +28,7 @@ public final class DownloadCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException p) {
-        listener.onFailed();
+        activity.runOnUiThread(listener::onFailed);
     }
 
     @Override

@@ -30,6 +30,7 @@ import com.qualavan.frame.vseven.base.BaseActivity;
 import com.qualavan.frame.vseven.util.FfmpegSubscriber;
 import com.qualavan.frame.vseven.util.FileUtils;
 import com.qualavan.frame.vseven.util.ImageUtils;
+import com.qualavan.frame.vseven.util.MediaFileUtils;
 import com.qualavan.frame.vseven.util.PermissionHelper;
 
 import VideoHandle.OnEditorListener;
@@ -39,8 +40,8 @@ import io.microshow.rxffmpeg.RxFFmpegInvoke;
 
 /**
  * Plays a picked video muted while the start button toggles the recording flag, then builds an
- * exported MP4 from a soundless copy of the clip plus the recording. The soundless copy is made at
- * start-up by prepareDubbing. Saving begins from the top-bar export button.
+ * exported MP4 from a soundless copy of the clip plus the recording. Saving begins from the top-bar
+ * export button, which makes the soundless copy through prepareDubbing.
  */
 public class VideoDubActivity extends BaseActivity {
 
@@ -85,12 +86,12 @@ public class VideoDubActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        topbar.v("视频配音");
-        topbar.n().setOnClickListener(view -> onBackClicked(view));
-        topbar.t(R.mipmap.ic_export, R.id.top_bar_right_image).setOnClickListener(view -> onStopClicked(view));
+        topbar.setTitle("视频配音");
+        topbar.addLeftBackImageButton().setOnClickListener(view -> onBackClicked(view));
+        topbar.addRightImageButton(R.mipmap.ic_export, R.id.top_bar_right_text).setOnClickListener(view -> onStopClicked(view));
         initRecorder();
         initPlayer();
-        loadBanner(bannerView, findViewById(R.id.bannerView2));
+        initBannerView(bannerView, findViewById(R.id.bannerView2));
     }
 
     private void initRecorder() {
@@ -128,11 +129,10 @@ public class VideoDubActivity extends BaseActivity {
     }
 
     @Override
-    protected void afterViewsReady() {
-        super.afterViewsReady();
+    protected void onPageReturn() {
+        super.onPageReturn();
 
-        // Posting defers prepareDubbing to a later main-thread turn, after initViews has read
-        // selectedModel from the intent.
+        // Posting defers prepareDubbing to a later main-thread turn.
         topbar.post(new Runnable() {
             @Override
             public void run() {
@@ -197,13 +197,13 @@ public class VideoDubActivity extends BaseActivity {
         mediaPlayer.stop();
         recording = false;
         start.setImageResource(R.mipmap.dub_pause_icon);
-        requestSave();
+        openSelected();
     }
 
     private void initPlayer() {
         selectedModel = getIntent().getParcelableExtra("model");
         if (selectedModel == null) {
-            Toast.makeText(context, "视频有误或不存在！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "视频有误或不存在！", Toast.LENGTH_SHORT).show();
             finish();
         } else {
             vv_show.setOnPreparedListener(
@@ -216,7 +216,7 @@ public class VideoDubActivity extends BaseActivity {
                         mediaPlayer.seekTo(0);
                         recorder.o();
                         seekbar.setMax(media.getDuration());
-                        sb_video_progress.setText(h.a.a.a.h.a.a_4.o(
+                        sb_video_progress.setText(MediaFileUtils.formatTime(
                             media.getDuration()));
                         // Starts the 50 ms progress loop, which ends by itself once the video is
                         // no longer playing.
@@ -259,8 +259,8 @@ public class VideoDubActivity extends BaseActivity {
 
             // 处理成功
             private void handleSuccess(String finalTempVideoPath) {
-                h.a.a.a.h.a.l(
-                    context, finalTempVideoPath);
+                MediaFileUtils.scanFile(
+                    activity, finalTempVideoPath);
                 if (dubMode == 2) {
                     mergeAudioAndVideo();
                 } else {
@@ -274,11 +274,11 @@ public class VideoDubActivity extends BaseActivity {
 
             // 处理失败
             private void handleFailure(String finalTempVideoPath) {
-                h.a.a.a.h.a.e(
-                    context, finalTempVideoPath);
+                MediaFileUtils.deleteMedia(
+                    activity, finalTempVideoPath);
                 FileUtils.deleteFile(finalTempVideoPath);
                 Toast.makeText(
-                    context,
+                    activity,
                     "处理失败，可能格式不支持或已处理过！",
                     Toast.LENGTH_SHORT)
                     .show();
@@ -344,7 +344,7 @@ public class VideoDubActivity extends BaseActivity {
                     hideLoading();
                     // A failed merge deletes its partial output and closes the screen, leaving the
                     // temp file and the copied recording in place.
-                    h.a.a.a.h.a.c(activity, videoPath);
+                    MediaFileUtils.deleteMedia(activity, videoPath);
                     FileUtils.deleteFile(videoPath);
                     Toast.makeText(activity,
                         "合成失败，可能格式不支持或已处理过！",
@@ -356,7 +356,7 @@ public class VideoDubActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String code) {
                     hideLoading();
-                    h.a.a.a.h.a.l(activity, videoPath);
+                    MediaFileUtils.scanFile(activity, videoPath);
                     // After a successful merge, the soundless copy and the copied recording are
                     // both removed, so only videoPath remains.
                     FileUtils.deleteFile(tempVideoPath);
@@ -419,7 +419,7 @@ public class VideoDubActivity extends BaseActivity {
                 if (vv_show.isPlaying()) {
                     seekbar.setProgress(vv_show.getCurrentPosition());
                     tv_time_start.setText(
-                        h.a.a.a.h.a.a_4.o(seekbar
+                        MediaFileUtils.formatTime(seekbar
                             .getProgress()));
                     postDelayed(progressTick, 50);
                 }

@@ -1,0 +1,66 @@
+package com.qualavan.frame.vseven.activity.function;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.widget.VideoView;
+
+import com.doris.media.picker.model.MediaModel;
+import com.qualavan.frame.vseven.App;
+import com.qualavan.frame.vseven.HostMedia;
+import com.qualavan.frame.vseven.Hosts;
+import com.qualavan.frame.vseven.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoDubActivityTest {
+
+    private static void click(VideoDubActivity dub, int id) {
+        dub.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void exportsTheVideoWithTheRecordingAndRefusesWithoutOne() throws Exception {
+        HostMedia.grant(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        File clip = HostMedia.clip(new File(App.getContext().getCacheDir(), "clip.mp4"), 4);
+        HostMedia.playable(clip);
+        MediaModel model = new MediaModel(clip.getPath(), clip.getName(), MediaModel.TYPE_VIDEO, 4000);
+        VideoDubActivity dub = Robolectric.buildActivity(VideoDubActivity.class,
+                new Intent(App.getContext(), VideoDubActivity.class).putExtra("model", model)).setup().get();
+        // the decoder's part: the video view's player is ready
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(clip.getPath());
+        player.prepare();
+        shadowOf((VideoView) dub.findViewById(R.id.vv_show)).getOnPreparedListener().onPrepared(player);
+
+        click(dub, R.id.top_bar_right_text);
+        assertEquals("请先录音", ShadowToast.getTextOfLatestToast());
+
+        click(dub, R.id.start);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        click(dub, R.id.start);
+        click(dub, R.id.top_bar_right_text);
+        Hosts.runUntil(dub::isFinishing, Duration.ofMillis(50));
+
+        File out = HostMedia.newest(App.getContext().getVideoDir(), ".mp4");
+        String[] streams = HostMedia.probe(out, "stream=codec_type,duration").split("\n");
+        assertEquals("video", streams[0].split(",")[0]);
+        assertEquals(4.0, Double.parseDouble(streams[0].split(",")[1]), 0.1);
+        // the sound is the 2 s recording, not the clip's own 4 s
+        assertEquals("audio", streams[1].split(",")[0]);
+        assertEquals(2.0, Double.parseDouble(streams[1].split(",")[1]), 0.1);
+    }
+}
