@@ -21,6 +21,25 @@ public final class ViewIds {
     public static final int recycler_home = R.id.recycler_home;
     public static final int tv_action = R.id.tv_action;
     public static final int tv_home_folder = R.id.tv_home_folder;
+    public static final int topbar = R.id.topbar;
+    public static final int bottom_bar_first = R.id.bottom_bar_first;
+    public static final int bottom_bar_second = R.id.bottom_bar_second;
+    public static final int rg_frame = R.id.rg_frame;
+    public static final int rg_loop = R.id.rg_loop;
+    public static final int rb_quality_very_low = R.id.rb_quality_very_low;
+    public static final int rb_quality_low = R.id.rb_quality_low;
+    public static final int rb_quality_medium = R.id.rb_quality_medium;
+    public static final int tv_title = R.id.tv_title;
+    public static final int tv_play = R.id.tv_play;
+    public static final int tv_crop = R.id.tv_crop;
+    public static final int tv_all = R.id.tv_all;
+    public static final int tv_time1 = R.id.tv_time1;
+    public static final int tv_time2 = R.id.tv_time2;
+    public static final int sb_music = R.id.sb_music;
+    public static final int qib_play = R.id.qib_play;
+    public static final int qib_extract = R.id.qib_extract;
+    public static final int crop_view = R.id.crop_view;
+    public static final int ll_pick = R.id.ll_pick;
 
     private ViewIds() {
     }

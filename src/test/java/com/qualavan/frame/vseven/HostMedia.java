@@ -55,6 +55,14 @@ public final class HostMedia {
                 : ffmpeg(out, "-f", "lavfi", "-i", "anullsrc=r=8000:cl=mono", "-t", String.valueOf(seconds), "-b:a", "8k");
     }
 
+    /** What a video tool meets: all files access given and a playable clip of the seconds in the app's cache. */
+    public static File toolClip(int seconds) throws Exception {
+        grant(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        File clip = clip(new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4"), seconds);
+        playable(clip);
+        return clip;
+    }
+
     /** The file's duration in milliseconds, by ffprobe. */
     public static long durationMs(File file) throws Exception {
         Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0",

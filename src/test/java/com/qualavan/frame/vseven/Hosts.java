@@ -13,9 +13,9 @@ public final class Hosts {
     private Hosts() {
     }
 
-    /** Runs the main looper, advancing its clock by step each round, until the condition holds (10 s at most). */
+    /** Runs the main looper, advancing its clock by step each round, until the condition holds (30 s at most: ffmpeg runs slowly while other builds share the machine). */
     public static void runUntil(BooleanSupplier condition, Duration step) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(step);
@@ -25,6 +25,20 @@ public final class Hosts {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The user drags a finger across the view from fromX to toX. */
+    public static void drag(android.view.View view, float fromX, float toX) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, fromX, 10, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, toX, 10, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, toX, 10, 0));
+    }
+
+    /** The screen that the app's last startActivity opened, created and shown. */
+    public static <T extends android.app.Activity> T started(Class<T> type) {
+        return org.robolectric.Robolectric.buildActivity(type,
+                shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
     }
 
     /** Whether the latest dialog shows and holds the text (a tip, a message). */

@@ -11,4 +11,13 @@ public abstract class BaseActivity extends AppContext {
     public static boolean firstLaunch = true;
     /** The least time between two interstitials; the server's "baidu" value in minutes sets it. */
     public static long adIntervalMillis = 60 * 1000;
+
+    /** Goes on to onReady(); the ad SDK's stand-in shows no interstitial in between. */
+    public void startProcess() {
+        onReady();
+    }
+
+    /** What the screen does once startProcess() has run. */
+    protected void onReady() {
+    }
 }

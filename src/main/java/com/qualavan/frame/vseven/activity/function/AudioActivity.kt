@@ -27,7 +27,7 @@ import com.qualavan.frame.vseven.base.BaseActivity
 import com.qualavan.frame.vseven.util.FileUtils
 import com.qualavan.frame.vseven.util.PermissionHelper
 import com.qualavan.frame.vseven.view.CropView
-import media.utils.MediaFileUtils
+import com.qualavan.frame.vseven.util.MediaFileUtils
 
 import io.microshow.rxffmpeg.RxFFmpegCommandList
 import io.microshow.rxffmpeg.RxFFmpegInvoke
@@ -143,9 +143,9 @@ class AudioActivity : BaseActivity(), CropView.Listener {
             // The ffmpeg arguments are in whole seconds, so a range under 1000 ms would give a
             // duration of 0.
             if ((cropEnd - cropStart) < 1000) {
-                this.showNoticeTip(findViewById(ViewIds.topBar), "裁剪时长最短1秒钟")
+                this.showTip(findViewById(ViewIds.topbar), "裁剪时长最短1秒钟")
             } else {
-                PermissionHelper.requestPermission(this, object : PermissionHelper.PermissionCallback {
+                PermissionHelper.request(this, object : PermissionHelper.PermissionCallback {
                     override fun onGranted() {
                         startProcess()
                     }
@@ -176,12 +176,12 @@ class AudioActivity : BaseActivity(), CropView.Listener {
         ffmpegSubscriber = object : RxFFmpegSubscriber() {
             override fun onError(message: String?) {
                 hideLoading()
-                showErrorTip(findViewById(ViewIds.topBar), "音频有误或已被处理过！")
+                showErrorTip(findViewById(ViewIds.topbar), "音频有误或已被处理过！")
             }
 
             override fun onFinish() {
                 hideLoading()
-                MediaFileUtils.scanFile(mContext, videoPath)
+                MediaFileUtils.scanFile(activity, videoPath)
                 Toast.makeText(this@AudioActivity, "已保存", Toast.LENGTH_SHORT).show()
                 finish()
             }
@@ -195,7 +195,7 @@ class AudioActivity : BaseActivity(), CropView.Listener {
             }
         }
         // The subscriber is kept in a field so onDestroy can dispose it.
-        RxFFmpegInvoke.getInstance().runCommandRxJava(cmdList.build()).subscribe(ffmpegSubscriber)
+        RxFFmpegInvoke.getInstance().runCommandRxJava(cmdList.build()).subscribe(ffmpegSubscriber!!)
     }
 
 
@@ -243,8 +243,8 @@ class AudioActivity : BaseActivity(), CropView.Listener {
 
 
     override fun initViews() {
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).v("音频提取")
-        findViewById<QMUITopBarLayout>(ViewIds.topBar)!!.n()!!.setOnClickListener {
+        findViewById<QMUITopBarLayout>(ViewIds.topbar).setTitle("音频提取")
+        findViewById<QMUITopBarLayout>(ViewIds.topbar).addLeftBackImageButton().setOnClickListener {
             finish()
         }
 
@@ -289,7 +289,7 @@ class AudioActivity : BaseActivity(), CropView.Listener {
         )
 
 
-        showBanner(
+        initBannerView(
             findViewById<FrameLayout>(ViewIds.bannerView),
             findViewById(R.id.bannerView2)
         )
@@ -298,7 +298,7 @@ class AudioActivity : BaseActivity(), CropView.Listener {
 
     override fun onReady() {
         super.onReady()
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).post {
+        findViewById<QMUITopBarLayout>(ViewIds.topbar).post {
             extractAudio()
         }
     }
@@ -348,7 +348,7 @@ class AudioActivity : BaseActivity(), CropView.Listener {
 
 
     companion object Companion {
-        fun start3(context: Context?, model: MediaModel) {
+        fun start(context: Context?, model: MediaModel) {
             // The model is passed under the "Model" key that initViews reads. A null context
             // starts nothing.
             context?.let { AnkoInternals.internalStartActivity(it, AudioActivity::class.java, arrayOf("Model" to model)) }

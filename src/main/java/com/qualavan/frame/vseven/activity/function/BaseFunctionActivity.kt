@@ -37,6 +37,8 @@ abstract class BaseFunctionActivity : BaseActivity() {
         val playButton = findViewById<QMUIAlphaImageButton>(R.id.ib_play)
         player.setController(object : NoneVideoPlayerController(this) {
             override fun onPlayStateChanged(playState: Int) {
+                // selected while playing: the screens that follow playback read it
+                playButton.isSelected = playState == NiceVideoPlayer.STATE_PLAYING
                 when (playState) {
                     NiceVideoPlayer.STATE_PREPARED -> initPlayer()
                     NiceVideoPlayer.STATE_PLAYING -> {

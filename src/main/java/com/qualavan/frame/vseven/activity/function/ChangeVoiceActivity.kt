@@ -285,7 +285,7 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
             .B(if (message.isNullOrEmpty()) "变音失败，视频有误或格式不支持！" else message)
             .u(false)
             .t(false)
-            .c("确定", DismissClickListener)
+            .c("确定", DismissListener)
 
         builder.v()
     }

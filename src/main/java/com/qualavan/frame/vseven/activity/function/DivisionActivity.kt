@@ -14,11 +14,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.dialog.b
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qualavan.frame.vseven.App
 import com.qualavan.frame.vseven.R
 import com.qualavan.frame.vseven.util.FileUtils
 import com.qualavan.frame.vseven.util.FrameExtractor
+import com.qualavan.frame.vseven.util.MediaFileUtils
 import com.xiao.nicevideoplayer.NiceVideoFilterPlayer
 import io.microshow.rxffmpeg.RxFFmpegCommandList
 import io.microshow.rxffmpeg.RxFFmpegInvoke
@@ -44,9 +46,9 @@ class DivisionActivity : BaseFunctionActivity() {
                 // The playhead's pixel position minus the pixels already scrolled. For example,
                 // 2600 ms at 13 ms/px with scrollOffset 150 gives 200 - 150 = 50.
                 val offset = (playerPosition / msPerPixel).toInt() - scrollOffset
-                findViewById<RecyclerView>(R.id.recycler_division).u1(offset, 0)
+                findViewById<RecyclerView>(R.id.recycler_division).scrollBy(offset, 0)
             }
-            if (findViewById<QMUIAlphaImageButton>(R.id.qib_play).isSelected) {
+            if (findViewById<QMUIAlphaImageButton>(R.id.ib_play).isSelected) {
                 scheduleNext()
             }
         }
@@ -62,12 +64,12 @@ class DivisionActivity : BaseFunctionActivity() {
         return R.layout.activity_fun_division
     }
 
-    override fun initView() {
-        super.initView()
-        findViewById<QMUITopBarLayout>(R.id.topbar).v("视频分割")
-        setupContainers(findViewById(R.id.bannerView), findViewById(R.id.bannerView2))
+    override fun initViews() {
+        super.initViews()
+        findViewById<QMUITopBarLayout>(R.id.topbar).setTitle("视频分割")
+        initBannerView(findViewById(R.id.bannerView), findViewById(R.id.bannerView2))
 
-        val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         adapter = DivisionAdapter()
         findViewById<RecyclerView>(R.id.recycler_division).layoutManager = layoutManager
         (findViewById<RecyclerView>(R.id.recycler_division).itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(
@@ -76,7 +78,7 @@ class DivisionActivity : BaseFunctionActivity() {
         findViewById<RecyclerView>(R.id.recycler_division).adapter = adapter
 
         findViewById<RecyclerView>(R.id.recycler_division).post {
-            val padding = h.e.a.o.f_2.h(context) / 2
+            val padding = QMUIDisplayHelper.getScreenWidth(activity) / 2
             findViewById<RecyclerView>(R.id.recycler_division).setPadding(padding, 0, padding, 0)
             FrameExtractor.extractFrames(videoPath, divisionDurationMs) {
                 // Adapter changes must happen on the main thread.
@@ -86,15 +88,15 @@ class DivisionActivity : BaseFunctionActivity() {
 
         // Each thumbnail spans divisionDurationMs. The division is whole-number before toFloat, so
         // 1000 / 72 gives 13, stored as 13.0.
-        msPerPixel = (divisionDurationMs / h.e.a.o.f_2.a(context, 24)).toFloat()
-        findViewById<RecyclerView>(R.id.recycler_division).o(object : RecyclerView.OnScrollListener() {
+        msPerPixel = (divisionDurationMs / QMUIDisplayHelper.dp2px(activity, 24)).toFloat()
+        findViewById<RecyclerView>(R.id.recycler_division).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 scrollState = newState
                 if (scrollState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     // Starting a drag stops playback, so onScrolled seeks the player instead of
                     // the handler moving the strip.
-                    if (findViewById<QMUIAlphaImageButton>(R.id.qib_play).isSelected) {
-                        findViewById<QMUIAlphaImageButton>(R.id.qib_play).performClick()
+                    if (findViewById<QMUIAlphaImageButton>(R.id.ib_play).isSelected) {
+                        findViewById<QMUIAlphaImageButton>(R.id.ib_play).performClick()
                     }
                 }
             }
@@ -103,7 +105,7 @@ class DivisionActivity : BaseFunctionActivity() {
                 // scrollOffset is the running total of horizontal scroll and the only record of
                 // where the strip sits.
                 scrollOffset += dx
-                if (!findViewById<QMUIAlphaImageButton>(R.id.qib_play).isSelected) {
+                if (!findViewById<QMUIAlphaImageButton>(R.id.ib_play).isSelected) {
                     findViewById<NiceVideoFilterPlayer>(R.id.video_player).seekTo((msPerPixel * scrollOffset).toLong())
                 }
             }
@@ -111,7 +113,7 @@ class DivisionActivity : BaseFunctionActivity() {
 
         findViewById<QMUIAlphaImageButton>(R.id.qib_division).setOnClickListener {
             // This is the index of the thumbnail at the current scroll position.
-            val position = scrollOffset / h.e.a.o.f_2.a(context, 24)
+            val position = scrollOffset / QMUIDisplayHelper.dp2px(activity, 24)
             // The last thumbnail is refused because a cut after it would leave an empty tail.
             // Negative values come from scrolling before the start.
             if (position < 0 || position >= adapter.itemCount - 1) {
@@ -125,7 +127,7 @@ class DivisionActivity : BaseFunctionActivity() {
             // Right padding marks a cut frame and also serves as the already-cut check.
             if (imageView.paddingRight <= 0) {
                 divisionPoints.add(position)
-                imageView.setPadding(0, 0, h.e.a.o.f_2.a(context, 1), 0)
+                imageView.setPadding(0, 0, QMUIDisplayHelper.dp2px(activity, 1), 0)
             } else {
                 showTip(findViewById<QMUITopBarLayout>(R.id.topbar), "此端已分割")
             }
@@ -159,12 +161,12 @@ class DivisionActivity : BaseFunctionActivity() {
         exportCurrentSegment()
     }
 
-    override fun showMessageDialog(message: String?) {
-        b.a(context)
-            .B(if (message.isNullOrEmpty()) "分割失败，视频有误或格式不支持！" else message)
-            .u(false)
-            .t(false)
-            .c("确定") { dialog, _ ->
+    override fun showExportError(message: String?) {
+        QMUIDialog.MessageDialogBuilder(activity)
+            .setMessage(if (message.isNullOrEmpty()) "分割失败，视频有误或格式不支持！" else message)
+            .setCancelable(false)
+            .setCanceledOnTouchOutside(false)
+            .addAction("确定") { dialog, _ ->
                 dialog.dismiss()
                 // Once the dialog closes, the failed segment is skipped and the remaining ones
                 // still export.
@@ -173,11 +175,11 @@ class DivisionActivity : BaseFunctionActivity() {
                     exportCurrentSegment()
                 }
             }
-            .v()
+            .show()
     }
 
     override fun onExportSuccess(savePath: String) {
-        h.a.a.a.h.a.l(context, savePath)
+        MediaFileUtils.scanFile(activity, savePath)
         // Segments export one at a time. Each success starts the next, and the activity closes
         // only after the last one.
         divisionIndex++
@@ -205,7 +207,7 @@ class DivisionActivity : BaseFunctionActivity() {
             App.getContext().saveDir +
                     "/VID_" +
                     FileUtils.createDefaultUniqueName() +
-                    videoPath.substring(videoPath.indexOf("."))
+                    videoPath.substring(videoPath.lastIndexOf("."))
 
         val range = timeRanges[divisionIndex]
         val commandList = RxFFmpegCommandList()

@@ -259,7 +259,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
     builder.B(errorMsg != null && errorMsg.length() != 0 ? errorMsg : "拼接失败，视频有误或格式不支持！");
     builder.u(false);
     builder.t(false);
-    builder.c("确定", DismissClickListener.INSTANCE);
+    builder.c("确定", DismissListener.INSTANCE);
     builder.v();
   }
 

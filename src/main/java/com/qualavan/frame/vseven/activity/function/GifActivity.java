@@ -9,13 +9,13 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qualavan.frame.vseven.App;
 import com.qualavan.frame.vseven.R;
 import com.qualavan.frame.vseven.ViewIds;
 import com.qualavan.frame.vseven.util.FileUtils;
 
-import support.media.gallery.common.util.MediaFileUtils;
+import com.qualavan.frame.vseven.util.MediaFileUtils;
 
 import io.microshow.rxffmpeg.RxFFmpegCommandList;
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
@@ -23,6 +23,8 @@ import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.HashMap;
 
@@ -47,9 +49,9 @@ public final class GifActivity extends BaseFunctionActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).v("视频转GIF");
+        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).setTitle("视频转GIF");
 
-        setupBottomBars((FrameLayout) getCachedView(ViewIds.bottom_bar_first),
+        initBannerView((FrameLayout) getCachedView(ViewIds.bottom_bar_first),
                 (FrameLayout) getCachedView(ViewIds.bottom_bar_second));
 
         ((RadioGroup) getCachedView(ViewIds.rg_frame)).setOnCheckedChangeListener((group, checkedId) -> {
@@ -95,13 +97,13 @@ public final class GifActivity extends BaseFunctionActivity {
     }
 
     @Override
-    public void startExport() {
-        BaseFunctionActivity.showProgress$default(this, "正在导出", 0, 2, null);
+    public void exportVideo() {
+        showProgress("正在导出");
 
         String gifPath = App.getContext().getGifDir() + "/IMG_" + FileUtils.createDefaultUniqueName() + ".gif";
         RxFFmpegCommandList cmdList = new RxFFmpegCommandList();
         // 输入文件
-        cmdList.append("-i").append(getSourcePath());
+        cmdList.append("-i").append(getVideoPath());
         // 循环次数
         cmdList.append("-loop").append(loopCount);
         // gif参数
@@ -138,22 +140,22 @@ public final class GifActivity extends BaseFunctionActivity {
 
     @Override
     protected void showExportError(String errorMsg) {
-        b.a builder = new b.a(context);
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
         // A null or empty message falls back to the generic failure text.
         if (TextUtils.isEmpty(errorMsg)) {
             errorMsg = "视频转GIF失败，视频有误或格式不支持！";
         }
-        builder.B(errorMsg);
-        builder.u(false);
-        builder.t(false);
-        builder.c("确定", GifDismissListener.instance);
-        builder.v();
+        builder.setMessage(errorMsg);
+        builder.setCancelable(false);
+        builder.setCanceledOnTouchOutside(false);
+        builder.addAction("确定", DismissListener.INSTANCE);
+        builder.show();
     }
 
     @Override
-    protected void onExportFinished(String savePath) {
+    protected void onExportSuccess(String savePath) {
         // The file is scanned before finish() so the new GIF shows up in media apps.
-        MediaFileUtils.scanFile(context, savePath);
+        MediaFileUtils.scanFile(activity, savePath);
         Toast.makeText(this, "导出成功~", Toast.LENGTH_SHORT).show();
 
         finish();
@@ -175,7 +177,7 @@ public final class GifActivity extends BaseFunctionActivity {
         public final void start(Context context, String media) {
             // A null context makes start do nothing.
             if (context != null) {
-                org.jetbrains.anko.c.a.c(context, GifActivity.class, new Pair[]{TuplesKt.to("Video", media)});
+                AnkoInternals.internalStartActivity(context, GifActivity.class, new Pair[]{TuplesKt.to("Video", media)});
             }
 
         }

@@ -192,7 +192,7 @@ public final class SplicingActivity extends BaseFunctionActivity {
         builder.B(errorMsg);
         builder.u(false);
         builder.t(false);
-        builder.c("确定", SplicingDismissListener.instance);
+        builder.c("确定", DismissListener.INSTANCE);
         builder.v();
     }
 

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.qualavan.frame.vseven.App;
@@ -28,13 +26,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class CutActivityTest {
 
-    private static void drag(View view, float fromX, float toX) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, toX, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, toX, 10, 0));
-    }
-
     @Test
     public void trimExportsTheChosenRangeAndRefusesNone() throws Exception {
         HostMedia.grant(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
@@ -49,8 +40,8 @@ public class CutActivityTest {
         assertTrue(Hosts.dialogShows("未裁剪，无需导出"));
 
         View bar = cut.findViewById(R.id.cut_video_view);
-        drag(bar, 0, bar.getWidth() / 3f);
-        drag(bar, bar.getWidth(), bar.getWidth() * 5 / 6f);
+        Hosts.drag(bar, 0, bar.getWidth() / 3f);
+        Hosts.drag(bar, bar.getWidth(), bar.getWidth() * 5 / 6f);
         export.performClick();
         Hosts.runUntil(cut::isFinishing, Duration.ofMillis(50));
 
