@@ -21,6 +21,13 @@ public final class ViewIds {
     public static final int recycler_home = R.id.recycler_home;
     public static final int tv_action = R.id.tv_action;
     public static final int tv_home_folder = R.id.tv_home_folder;
+    public static final int topbar = R.id.topbar;
+    public static final int video_view = R.id.video_view;
+    public static final int range_seek_bar = R.id.range_seek_bar;
+    public static final int cb_inverted_video = R.id.cb_inverted_video;
+    public static final int cb_inverted_audio = R.id.cb_inverted_audio;
+    public static final int texture_view = R.id.texture_view;
+    public static final int btn_mirror = R.id.btn_mirror;
 
     private ViewIds() {
     }

@@ -55,6 +55,42 @@ public final class HostMedia {
                 : ffmpeg(out, "-f", "lavfi", "-i", "anullsrc=r=8000:cl=mono", "-t", String.valueOf(seconds), "-b:a", "8k");
     }
 
+    /**
+     * A 64x64 clip that tells left from right and start from end: during its first half the picture's
+     * left half is red (else blue) and a tone sounds (else silence).
+     */
+    public static File marked(File out, int seconds) throws Exception {
+        double half = seconds / 2.0;
+        return ffmpeg(out, "-f", "lavfi", "-i", "color=c=blue:s=64x64:d=" + seconds, "-f", "lavfi", "-i",
+                "sine=f=440:r=8000", "-vf", "drawbox=x=0:y=0:w=32:h=64:c=red:t=fill:enable='lt(t," + half + ")'",
+                "-af", "volume=0:enable='gte(t," + half + ")'", "-t", String.valueOf(seconds), "-pix_fmt", "yuv420p");
+    }
+
+    /** Whether the picture at the second is red at x (the middle row). */
+    public static boolean redAt(File file, double second, int x) throws Exception {
+        byte[] rgb = decode(file, second, "-frames:v", "1", "-vf", "format=rgb24,crop=1:1:" + x + ":32", "-f", "rawvideo", "-pix_fmt", "rgb24");
+        return (rgb[0] & 0xff) > 160 && (rgb[2] & 0xff) < 96;
+    }
+
+    /** Whether a sound is heard in the 0.3 s from the second. */
+    public static boolean soundAt(File file, double second) throws Exception {
+        byte[] pcm = decode(file, second, "-t", "0.3", "-vn", "-ac", "1", "-f", "s16le");
+        int peak = 0;
+        for (int i = 0; i + 1 < pcm.length; i += 2) peak = Math.max(peak, Math.abs((short) ((pcm[i] & 0xff) | (pcm[i + 1] << 8))));
+        return peak > 2000;
+    }
+
+    /** What ffmpeg decodes of the file from the second on, as the output options ask. */
+    private static byte[] decode(File file, double second, String... options) throws Exception {
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-v", "error", "-ss", String.valueOf(second), "-i", file.getAbsolutePath()));
+        cmd.addAll(Arrays.asList(options));
+        cmd.add("-");
+        Process p = new ProcessBuilder(cmd).start();
+        byte[] out = p.getInputStream().readAllBytes();
+        p.waitFor();
+        return out;
+    }
+
     /** The file's duration in milliseconds, by ffprobe. */
     public static long durationMs(File file) throws Exception {
         Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0",

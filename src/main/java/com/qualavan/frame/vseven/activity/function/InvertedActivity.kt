@@ -27,11 +27,11 @@ class InvertedActivity : BaseVideoActivity() {
         return R.layout.activity_fun_inverted
     }
 
-    override fun initView() {
+    override fun initViews() {
         initTopBar(find<QMUITopBarLayout>(ViewIds.topbar), "视频倒放")
         if (checkVideoPath()) {
             playVideoLoop(find<VideoView>(ViewIds.video_view), videoPath)
-            initBannerView(find<FrameLayout>(ViewIds.fl_banner1), find<FrameLayout>(ViewIds.fl_banner2))
+            initBannerView(find<FrameLayout>(ViewIds.bannerView), find<FrameLayout>(ViewIds.bannerView2))
         }
     }
 

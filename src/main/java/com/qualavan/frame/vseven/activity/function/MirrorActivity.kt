@@ -43,11 +43,11 @@ class MirrorActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
     }
 
     override fun initViews() {
-        initTopBar(findViewById(ViewIds.top_bar), "视频旋转")
+        initTopBar(findViewById(ViewIds.topbar), "视频旋转")
         val illegal = checkVideoPath()
         if (illegal) {
             initListeners()
-            initAdView(findViewById(ViewIds.ad_container), findViewById(ViewIds.ad_frame))
+            initBannerView(findViewById(ViewIds.bannerView), findViewById(ViewIds.bannerView2))
         }
     }
 

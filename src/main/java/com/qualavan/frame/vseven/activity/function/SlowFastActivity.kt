@@ -28,19 +28,19 @@ class SlowFastActivity : BaseVideoActivity() {
     }
 
     override fun initViews() {
-        initTopBar(findViewById(ViewIds.top_bar), "视频变速")
+        initTopBar(findViewById(ViewIds.topbar), "视频变速")
         val illegal = checkVideoPath()
         if (illegal) {
             initVideoView()
         }
         // Runs whether or not checkVideoPath passed.
-        initAdView(findViewById(ViewIds.ad_container), findViewById(ViewIds.ad_frame))
+        initBannerView(findViewById(ViewIds.bannerView), findViewById(ViewIds.bannerView2))
     }
 
     override fun doExport() {
         // Rounds to the nearest integer, so 66.7 becomes 67. The mapping below expects the stops
         // 0, 17, 33, 50, 67 and 83.
-        val progress = (findViewById<RangeSeekBar>(ViewIds.range_seek_bar).getLeftSeekBar().s() + 0.5).toInt()
+        val progress = (findViewById<RangeSeekBar>(ViewIds.range_seek_bar).getLeftSeekBar().getProgress() + 0.5).toInt()
         println("doSave: progress=$progress")
         // 50 is the default (original speed), so there is nothing to export.
         if (progress == 50) {
