@@ -40,6 +40,12 @@ public final class ViewIds {
     public static final int qib_extract = R.id.qib_extract;
     public static final int crop_view = R.id.crop_view;
     public static final int ll_pick = R.id.ll_pick;
+    public static final int video_view = R.id.video_view;
+    public static final int range_seek_bar = R.id.range_seek_bar;
+    public static final int cb_inverted_video = R.id.cb_inverted_video;
+    public static final int cb_inverted_audio = R.id.cb_inverted_audio;
+    public static final int texture_view = R.id.texture_view;
+    public static final int btn_mirror = R.id.btn_mirror;
 
     private ViewIds() {
     }
