@@ -1,5 +1,5 @@
 // Stand-in for NiceVideoPlayer's NiceVideoFilterPlayer (not served by a registry): the plain player and
-// setUpStart.
+// setUpStart, setUpResetStart.
 package com.xiao.nicevideoplayer;
 
 import android.content.Context;
@@ -16,5 +16,10 @@ public class NiceVideoFilterPlayer extends NiceVideoPlayer {
         release();
         setUp(path, null);
         start();
+    }
+
+    /** Plays another file in place of the current one, from its start. */
+    public void setUpResetStart(String path) {
+        setUpStart(path);
     }
 }

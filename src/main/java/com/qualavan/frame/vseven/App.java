@@ -3,6 +3,9 @@ package com.qualavan.frame.vseven;
 import android.app.Application;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.litepal.LitePal;
 
@@ -72,7 +75,21 @@ public class App extends Application {
 
     /** The bundled sample clips, copied out of assets. */
     public String getAssetsPath() {
-        return dir("Assets");
+        String dir = dir("Assets");
+        // copied out of assets when the folder lacks them
+        try {
+            for (String name : getAssets().list("")) {
+                File file = new File(dir, name);
+                if (name.endsWith(".mp4") && !file.exists()) {
+                    try (InputStream in = getAssets().open(name)) {
+                        Files.copy(in, file.toPath());
+                    }
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return dir;
     }
 
     public String getCachePath() {

@@ -21,6 +21,27 @@ public final class ViewIds {
     public static final int recycler_home = R.id.recycler_home;
     public static final int tv_action = R.id.tv_action;
     public static final int tv_home_folder = R.id.tv_home_folder;
+    public static final int topbar = R.id.topbar;
+    public static final int fl_container1 = R.id.fl_container1;
+    public static final int fl_container2 = R.id.fl_container2;
+    public static final int list1 = R.id.list1;
+    public static final int ib_add = R.id.ib_add;
+    public static final int rg_main = R.id.rg_main;
+    public static final int ll_splicing = R.id.ll_splicing;
+    public static final int scroll_splicing = R.id.scroll_splicing;
+    public static final int video_player = R.id.video_player;
+    public static final int ad_container = R.id.ad_container;
+    public static final int ad_frame = R.id.ad_frame;
+    public static final int video_view = R.id.video_view;
+    public static final int crop_view = R.id.crop_view;
+    public static final int fl_banner1 = R.id.fl_banner1;
+    public static final int fl_banner2 = R.id.fl_banner2;
+    public static final int graffiti_view = R.id.graffiti_view;
+    public static final int ib_play = R.id.ib_play;
+    public static final int recycler_graffiti = R.id.recycler_graffiti;
+    public static final int ib_graffiti_rubber = R.id.ib_graffiti_rubber;
+    public static final int seek_bar_graffiti = R.id.seek_bar_graffiti;
+    public static final int tv_graffiti_size = R.id.tv_graffiti_size;
 
     private ViewIds() {
     }

@@ -83,6 +83,33 @@ public final class HostMedia {
         return newest;
     }
 
+    /** The first frame's pixels, decoded by ffmpeg: width * height * 3 bytes, RGB, row by row. */
+    public static byte[] rgb(File file) throws Exception {
+        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-i", file.getAbsolutePath(), "-frames:v", "1",
+                "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
+        byte[] out = p.getInputStream().readAllBytes();
+        p.waitFor();
+        return out;
+    }
+
+    /** The VideoView's player has prepared the file: its listener gets a player that knows the picture size. */
+    public static void prepared(android.widget.VideoView view, File file) throws Exception {
+        String[] size = probe(file, "stream=width,height").split("\n")[0].split(",");
+        android.media.MediaPlayer player = new android.media.MediaPlayer() {
+            @Override
+            public int getVideoWidth() {
+                return Integer.parseInt(size[0]);
+            }
+
+            @Override
+            public int getVideoHeight() {
+                return Integer.parseInt(size[1]);
+            }
+        };
+        shadowOf(view).getOnPreparedListener().onPrepared(player);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** Lets the media player shadow play the file, with its real duration. */
     public static long playable(File file) throws Exception {
         long ms = durationMs(file);
@@ -126,6 +153,14 @@ public final class HostMedia {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The user's finger goes down at fromX, moves to toX and lifts there, at height y of the view. */
+    public static void drag(View view, float fromX, float toX, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, toX, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, toX, y, 0));
     }
 
     /** The first view of the type under root. */

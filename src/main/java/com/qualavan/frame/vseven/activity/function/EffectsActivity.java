@@ -36,7 +36,10 @@ import com.qualavan.frame.vseven.util.FileUtils;
 import com.qualavan.frame.vseven.util.FrameExtractor;
 import com.xiao.nicevideoplayer.NiceVideoFilterPlayer;
 
-import h.e.a.o.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qualavan.frame.vseven.activity.DismissListener;
+import com.qualavan.frame.vseven.util.MediaFileUtils;
 
 import io.microshow.rxffmpeg.RxFFmpegCommandList;
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
@@ -55,6 +58,8 @@ public final class EffectsActivity extends BaseFunctionActivity {
 
   private LocalImageAdapter listAdapter;
   private ArrayList<String> videoPaths = new ArrayList<>();
+  /** The clips of the splicing strip, in strip order; the export joins them. */
+  private final ArrayList<String> splicingPaths = new ArrayList<>();
   private int videoWidth;
   private int videoHeight;
 
@@ -63,15 +68,15 @@ public final class EffectsActivity extends BaseFunctionActivity {
   private int splicingMode;
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.activity_fun_effect;
   }
 
   @Override
-  protected void setupViews() {
-    super.setupViews();
+  protected void initViews() {
+    super.initViews();
 
-    ((QMUITopBarLayout) this.findCachedView(ViewIds.topBar)).v("视频特效");
+    ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).setTitle("视频特效");
     // Bundled sample clips shown in the horizontal list. Tapping one adds it to the splicing
     // strip; the strip itself starts with getVideoPath().
     ArrayList<String> paths = this.videoPaths;
@@ -89,10 +94,10 @@ public final class EffectsActivity extends BaseFunctionActivity {
     paths = this.videoPaths;
     app = App.getContext();
     paths.add(app.getAssetsPath() + "/v9.mp4");
-    this.setupContainers((FrameLayout) this.findCachedView(ViewIds.fl_container1), (FrameLayout) this.findCachedView(ViewIds.fl_container2));
+    this.initBannerView((FrameLayout) this.findCachedView(ViewIds.fl_container1), (FrameLayout) this.findCachedView(ViewIds.fl_container2));
     RecyclerView list = (RecyclerView) this.findCachedView(ViewIds.list1);
     // 0 is LinearLayoutManager.HORIZONTAL, so the sample list scrolls sideways.
-    list.setLayoutManager(new LinearLayoutManager(this.mContext, 0, false));
+    list.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
     this.listAdapter = new LocalImageAdapter(null);
     list = (RecyclerView) this.findCachedView(ViewIds.list1);
     LocalImageAdapter adapter = this.listAdapter;
@@ -109,7 +114,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
         // The tap is refused only when the strip holds exactly three clips. Otherwise the clip
         // goes to the front in mode 0 or to the end in mode 1.
         if(EffectsActivity.this.getSplicingPaths().size() == 3) {
-          showTip(EffectsActivity.this, (QMUITopBarLayout) EffectsActivity.this.findCachedView(ViewIds.topBar), "已添加了特效");
+          showTip(EffectsActivity.this, (QMUITopBarLayout) EffectsActivity.this.findCachedView(ViewIds.topbar), "已添加了特效");
         } else if(EffectsActivity.getSplicingMode(EffectsActivity.this) == 0) {
           EffectsActivity.this.insertVideoFirst(true, (String) EffectsActivity.getListAdapter(EffectsActivity.this).getItem(position));
         } else {
@@ -118,11 +123,11 @@ public final class EffectsActivity extends BaseFunctionActivity {
       }
     });
 
-    // Each field is replaced by f_2.a of its own value, so this must run once only. It must also
+    // Each field is replaced by QMUIDisplayHelper.dp2px of its own value, so this must run once only. It must also
     // come before the first insertVideoFirst, which reads these sizes.
-    this.itemWidth = f_2.a(this.mContext, this.itemWidth);
-    this.itemHeight = f_2.a(this.mContext, this.itemHeight);
-    this.buttonSize = f_2.a(this.mContext, this.buttonSize);
+    this.itemWidth = QMUIDisplayHelper.dp2px(this.activity, this.itemWidth);
+    this.itemHeight = QMUIDisplayHelper.dp2px(this.activity, this.itemHeight);
+    this.buttonSize = QMUIDisplayHelper.dp2px(this.activity, this.buttonSize);
     // The starting clip has no close button and gets the highlight border, matching currentIndex
     // 0.
     this.insertVideoFirst(false, this.getVideoPath());
@@ -144,7 +149,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
       public final void onClick(View it) {
         // The picker button is capped at five clips in the strip.
         if(EffectsActivity.this.getSplicingPaths().size() == 5) {
-          showTip(EffectsActivity.this, (QMUITopBarLayout) EffectsActivity.this.findCachedView(ViewIds.topBar), "最多5个视频");
+          showTip(EffectsActivity.this, (QMUITopBarLayout) EffectsActivity.this.findCachedView(ViewIds.topbar), "最多5个视频");
         } else {
           launcher.launch((new MediaPickerParameter()).video().statusThemeDark().pageColor(Color.parseColor("#232323")));
         }
@@ -171,9 +176,9 @@ public final class EffectsActivity extends BaseFunctionActivity {
   public void exportVideo() {
     // A single clip has nothing to join, so no ffmpeg run is started.
     if(this.getSplicingPaths().size() == 1) {
-      this.showMessage((QMUITopBarLayout) this.findCachedView(ViewIds.topBar), "未拼接视频，无需导出");
+      this.showTip((QMUITopBarLayout) this.findCachedView(ViewIds.topbar), "未拼接视频，无需导出");
     } else {
-      showLoading$default(this, "正在导出", 0, 2, null);
+      showLoading("正在导出");
       App app = App.getContext();
       // Output name: save path + "/VID_" + unique name + ".mp4".
       String outFName = app.getSaveDir() + "/" + "VID_" + FileUtils.createDefaultUniqueName() + ".mp4";
@@ -246,26 +251,26 @@ public final class EffectsActivity extends BaseFunctionActivity {
         System.out.println(path);
       }
 
-      // outFName is also handed to createExportSubscriber, so the result handling gets the file
+      // outFName is also handed to createExportObserver, so the result handling gets the file
       // path.
-      RxFFmpegInvoke.getInstance().runCommandRxJava(cmdList.build()).subscribe(this.createExportSubscriber(outFName));
+      RxFFmpegInvoke.getInstance().runCommandRxJava(cmdList.build()).subscribe(this.createExportObserver(outFName));
     }
   }
 
   @Override
   protected void showExportError(String errorMsg) {
-    com.qmuiteam.qmui.widget.dialog.b.a builder = new com.qmuiteam.qmui.widget.dialog.b.a(this.mContext);
+    QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this.activity);
     // A null or empty error message falls back to the default text.
-    builder.B(errorMsg != null && errorMsg.length() != 0 ? errorMsg : "拼接失败，视频有误或格式不支持！");
-    builder.u(false);
-    builder.t(false);
-    builder.c("确定", DismissClickListener.INSTANCE);
-    builder.v();
+    builder.setMessage(errorMsg != null && errorMsg.length() != 0 ? errorMsg : "拼接失败，视频有误或格式不支持！");
+    builder.setCancelable(false);
+    builder.setCanceledOnTouchOutside(false);
+    builder.addAction("确定", DismissListener.Companion.getInstance());
+    builder.show();
   }
 
   @Override
-  protected void onExportSucceeded(String savePath) {
-    h.a.a.a.h.a.l(this.mContext, savePath);
+  protected void onExportSuccess(String savePath) {
+    MediaFileUtils.scanFile(this.activity, savePath);
     // 0 is Toast.LENGTH_SHORT. The activity closes after a successful export.
     Toast toast = Toast.makeText(this, "导出成功~", 0);
     toast.show();
@@ -284,10 +289,10 @@ public final class EffectsActivity extends BaseFunctionActivity {
    * A, closeC, C] puts C at 4, which is path 2.
    */
   private final void insertVideoFirst(boolean needRemove, final String addPath) {
-    final QMUILinearLayout item = new QMUILinearLayout(this.mContext);
+    final QMUILinearLayout item = new QMUILinearLayout(this.activity);
     // -2 is WRAP_CONTENT, so the width grows as frame thumbnails arrive. 0 below is HORIZONTAL.
     item.setLayoutParams(new LinearLayout.LayoutParams(-2, this.itemHeight));
-    item.setRadius(f_2.a(this.mContext, 5));
+    item.setRadius(QMUIDisplayHelper.dp2px(this.activity, 5));
     item.setOrientation(0);
     item.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -329,7 +334,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
     });
     int i;
     if(needRemove) {
-      final QMUIAlphaImageButton closeBtn = new QMUIAlphaImageButton(this.mContext);
+      final QMUIAlphaImageButton closeBtn = new QMUIAlphaImageButton(this.activity);
       closeBtn.setLayoutParams(new LinearLayout.LayoutParams(this.buttonSize, this.buttonSize));
       closeBtn.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
       closeBtn.setImageResource(R.mipmap.ic_video_remove);
@@ -351,8 +356,8 @@ public final class EffectsActivity extends BaseFunctionActivity {
       });
       ((LinearLayout) this.findCachedView(ViewIds.ll_splicing)).addView(closeBtn, 0);
     } else {
-      item.setBorderColor(ContextCompat.getColor(this.mContext, R.color.colorPrimary));
-      item.setBorderWidth(f_2.a(this.mContext, 1));
+      item.setBorderColor(ContextCompat.getColor(this.activity, R.color.colorPrimary));
+      item.setBorderWidth(QMUIDisplayHelper.dp2px(this.activity, 1));
     }
 
     LinearLayout splicingLayout = (LinearLayout) this.findCachedView(ViewIds.ll_splicing);
@@ -380,9 +385,9 @@ public final class EffectsActivity extends BaseFunctionActivity {
    * This is the appending counterpart of insertVideoFirst and follows the same even-index layout.
    */
   private final void appendVideo(boolean needRemove, final String addPath) {
-    final QMUILinearLayout item = new QMUILinearLayout(this.mContext);
+    final QMUILinearLayout item = new QMUILinearLayout(this.activity);
     item.setLayoutParams(new LinearLayout.LayoutParams(-2, this.itemHeight));
-    item.setRadius(f_2.a(this.mContext, 5));
+    item.setRadius(QMUIDisplayHelper.dp2px(this.activity, 5));
     item.setOrientation(0);
     item.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -421,7 +426,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
       }
     });
     if(needRemove) {
-      final QMUIAlphaImageButton closeBtn = new QMUIAlphaImageButton(this.mContext);
+      final QMUIAlphaImageButton closeBtn = new QMUIAlphaImageButton(this.activity);
       closeBtn.setLayoutParams(new LinearLayout.LayoutParams(this.buttonSize, this.buttonSize));
       closeBtn.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
       closeBtn.setImageResource(R.mipmap.ic_video_remove);
@@ -440,8 +445,8 @@ public final class EffectsActivity extends BaseFunctionActivity {
       });
       ((LinearLayout) this.findCachedView(ViewIds.ll_splicing)).addView(closeBtn);
     } else {
-      item.setBorderColor(ContextCompat.getColor(this.mContext, R.color.colorPrimary));
-      item.setBorderWidth(f_2.a(this.mContext, 1));
+      item.setBorderColor(ContextCompat.getColor(this.activity, R.color.colorPrimary));
+      item.setBorderWidth(QMUIDisplayHelper.dp2px(this.activity, 1));
     }
 
     ((LinearLayout) this.findCachedView(ViewIds.ll_splicing)).addView(item);
@@ -517,14 +522,14 @@ public final class EffectsActivity extends BaseFunctionActivity {
     View selector = ((LinearLayout) this.findCachedView(ViewIds.ll_splicing)).getChildAt(this.currentIndex * 2);
     if(selector instanceof QMUILinearLayout) {
       QMUILinearLayout selectedLayout = (QMUILinearLayout) selector;
-      selectedLayout.setBorderColor(ContextCompat.getColor(this.mContext, R.color.colorPrimary));
-      selectedLayout.setBorderWidth(f_2.a(this.mContext, 1));
+      selectedLayout.setBorderColor(ContextCompat.getColor(this.activity, R.color.colorPrimary));
+      selectedLayout.setBorderWidth(QMUIDisplayHelper.dp2px(this.activity, 1));
     }
 
   }
 
   @Override
-  protected void ensureVideoSize() {
+  protected void initPlayer() {
     // The size is set only once, from the first nonzero report by the player. Every clip is scaled
     // to it on export.
     if(this.videoWidth == 0 || this.videoHeight == 0) {
@@ -537,7 +542,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
   }
 
   @Override
-  protected void playNextClip() {
+  protected void playNextItem() {
     int next = this.currentIndex + 1;
     // After the last clip, playback wraps back to the first.
     if(next >= this.getSplicingPaths().size()) {
@@ -545,6 +550,10 @@ public final class EffectsActivity extends BaseFunctionActivity {
     }
 
     this.playClip(next);
+  }
+
+  public final ArrayList<String> getSplicingPaths() {
+    return this.splicingPaths;
   }
 
   /**
@@ -555,7 +564,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
   }
 
   public static final Context getActivityContext(EffectsActivity activity) {
-    return activity.mContext;
+    return activity.activity;
   }
 
   public static final int getItemHeight(EffectsActivity activity) {
@@ -583,7 +592,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
   }
 
   public static final void showTip(EffectsActivity activity, View view, String message) {
-    activity.showMessage(view, message);
+    activity.showTip(view, message);
   }
 
   // Looks up views by id once and caches them.

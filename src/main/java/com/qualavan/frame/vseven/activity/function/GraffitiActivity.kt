@@ -44,7 +44,7 @@ class GraffitiActivity : BaseVideoActivity() {
         return R.layout.activity_fun_graffiti
     }
 
-    override fun initView() {
+    override fun initViews() {
         initTopBar(findViewById<QMUITopBarLayout>(ViewIds.topbar), "添加涂鸦")
         if (checkVideoPath()) {
             initVideoPlayer()

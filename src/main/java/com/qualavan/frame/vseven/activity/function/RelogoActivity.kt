@@ -4,8 +4,8 @@ import VideoHandle.EpEditor
 import android.graphics.Bitmap
 import android.widget.VideoView
 import com.edmodo.cropper.CropImageView
-import com.edmodo.cropper.h.a.a
-import com.qmuiteam.qmui.widget.dialog.b
+import com.edmodo.cropper.cropwindow.edge.Edge
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qualavan.frame.vseven.App
 import com.qualavan.frame.vseven.R
 import com.qualavan.frame.vseven.ViewIds
@@ -31,15 +31,15 @@ class RelogoActivity : BaseVideoActivity() {
     }
 
     override fun initViews() {
-        initTopBar(findViewById(ViewIds.top_bar), "去水印")
+        initTopBar(findViewById(ViewIds.topbar), "去水印")
         val illegal = checkVideoPath()
         if (illegal) {
             initVideoView()
             initBannerView(findViewById(ViewIds.ad_container), findViewById(ViewIds.ad_frame))
-            b.a(this).also{
-                it.B("拖动框到需要去除水印的区域，保存即可！")
-                it.c("确定") { dialog, _ -> dialog.dismiss() }
-            }.v()
+            QMUIDialog.MessageDialogBuilder(this).also{
+                it.setMessage("拖动框到需要去除水印的区域，保存即可！")
+                it.addAction("确定") { dialog, _ -> dialog.dismiss() }
+            }.show()
         }
     }
 
@@ -92,10 +92,10 @@ class RelogoActivity : BaseVideoActivity() {
         // Scales from crop view pixels to video pixels. For example, with a 1080 view and a 1920
         // video, 540 becomes 540 * 1920 / 1080 = 960. Widths and heights are the scaled far edge
         // minus the scaled near edge.
-        cropX = a.LEFT.g() * videoWidth / findViewById<CropImageView>(ViewIds.crop_view).width
-        cropY = a.TOP.g() * videoHeight / findViewById<CropImageView>(ViewIds.crop_view).height
-        cropWidth = a.RIGHT.g() * videoWidth / findViewById<CropImageView>(ViewIds.crop_view).width - cropX
-        cropHeight = a.BOTTOM.g() * videoHeight / findViewById<CropImageView>(ViewIds.crop_view).height - cropY
+        cropX = Edge.LEFT.coordinate * videoWidth / findViewById<CropImageView>(ViewIds.crop_view).width
+        cropY = Edge.TOP.coordinate * videoHeight / findViewById<CropImageView>(ViewIds.crop_view).height
+        cropWidth = Edge.RIGHT.coordinate * videoWidth / findViewById<CropImageView>(ViewIds.crop_view).width - cropX
+        cropHeight = Edge.BOTTOM.coordinate * videoHeight / findViewById<CropImageView>(ViewIds.crop_view).height - cropY
         val outputPath = "${App.getContext().getSaveDir()}/" +
                 "video_${FileUtils.createDefaultUniqueName()}${videoPath.substring(videoPath.lastIndexOf("."))}"
 

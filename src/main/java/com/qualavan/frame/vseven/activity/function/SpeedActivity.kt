@@ -4,13 +4,13 @@ import android.annotation.SuppressLint
 import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
-import app.media.picker.lib.util.MediaFileUtils
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.dialog.b
-import com.qmuiteam.qmui.widget.dialog.c
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.qualavan.frame.vseven.App
 import com.qualavan.frame.vseven.R
 import com.qualavan.frame.vseven.util.FileUtils
+import com.qualavan.frame.vseven.util.MediaFileUtils
 import com.qualavan.frame.vseven.view.WheelView
 import com.xiao.nicevideoplayer.NiceVideoFilterPlayer
 import io.microshow.rxffmpeg.RxFFmpegCommandList
@@ -27,14 +27,14 @@ class SpeedActivity : BaseFunctionActivity() {
      * Playback rate applied on export; 1.0 means unchanged, and export is refused at that value.
      */
     private var speed = 1.0F
-    override fun provideLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_fun_speed
     }
 
-    override fun setupViews() {
-        super.setupViews()
-        findViewById<QMUITopBarLayout>(R.id.topBar).v("视频变速")
-        setupContainers(findViewById<FrameLayout>(R.id.flVideoBefore), findViewById<FrameLayout>(R.id.flVideoAfter))
+    override fun initViews() {
+        super.initViews()
+        findViewById<QMUITopBarLayout>(R.id.topbar).setTitle("视频变速")
+        initBannerView(findViewById<FrameLayout>(R.id.flVideoBefore), findViewById<FrameLayout>(R.id.flVideoAfter))
 
         val speedWheel = findViewById<WheelView>(R.id.wheel_view_speed)
         speedWheel.setItems(arrayListOf("1/4", "1/2", "1", "2", "4"))
@@ -55,26 +55,26 @@ class SpeedActivity : BaseFunctionActivity() {
                 // The new length is the original divided by speed, so a 60 s clip shows 120 s at
                 // 1/2 and 15 s at 4x.
                 findViewById<TextView>(R.id.tv_time_change).text =
-                    "时长" + MediaFileUtils.formatDuration((findViewById<NiceVideoFilterPlayer>(R.id.video_player).duration / speed).toLong())
+                    "时长" + MediaFileUtils.formatTime((findViewById<NiceVideoFilterPlayer>(R.id.video_player).duration / speed).toLong())
             }
         })
     }
 
-    override fun updateTimeLabels() {
+    override fun initPlayer() {
         findViewById<TextView>(R.id.tv_time_count).text =
-            "时长" + MediaFileUtils.formatDuration((findViewById<NiceVideoFilterPlayer>(R.id.video_player).duration).toLong())
+            "时长" + MediaFileUtils.formatTime((findViewById<NiceVideoFilterPlayer>(R.id.video_player).duration).toLong())
 
         findViewById<TextView>(R.id.tv_time_change).text =
-            "时长" + MediaFileUtils.formatDuration((findViewById<NiceVideoFilterPlayer>(R.id.video_player).duration / speed).toLong())
+            "时长" + MediaFileUtils.formatTime((findViewById<NiceVideoFilterPlayer>(R.id.video_player).duration / speed).toLong())
     }
 
     override fun exportVideo() {
-        if (speed == 1.0F) showTip(findViewById(R.id.topBar), "未变速，无需导出")
+        if (speed == 1.0F) showTip(findViewById(R.id.topbar), "未变速，无需导出")
         else {
             showLoading("正在导出")
             val rootDir: String = App.getContext().getSaveDir()
             val newName: String = FileUtils.createDefaultUniqueName()
-            val path = this.getVideoPath()
+            val path = this.videoPath
             // The output keeps the source file's extension, so the output container follows the
             // input.
             val f = path.lastIndexOf(".")
@@ -84,7 +84,7 @@ class SpeedActivity : BaseFunctionActivity() {
             //  加速视频：ffmpeg -i SpeedX -filter_complex "[0:v]setpts=1/X*PTS[v];[0:a]atempo=X[a]" -map "[v]" -map "[a]" res.mp4
             //  减速视频：ffmpeg -i SpeedY -filter_complex "[0:v]setpts=1/Y*PTS[v];[0:a]atempo=Y[a]" -map "[v]" -map "[a]" res.mp4
             val commands = RxFFmpegCommandList()
-            commands.append("-i").append(getVideoPath())
+            commands.append("-i").append(videoPath)
             // 速度超出 0.5~2.0 时拆成两级 atempo
             var concat = StringBuilder()
              // Each atempo stage stays within 0.5–2.0, so extreme speeds are chained. 0.25 becomes
@@ -106,14 +106,14 @@ class SpeedActivity : BaseFunctionActivity() {
             // Trades output size for faster encoding.
             commands.append("-preset").append("superfast")
             commands.append(destinationPath)
-            val rxFFmpegSubscriber = createSubscriber(destinationPath)
+            val rxFFmpegSubscriber = createExportObserver(destinationPath)
             RxFFmpegInvoke.getInstance().runCommandRxJava(commands.build())
                 .subscribe(rxFFmpegSubscriber)
         }
     }
 
     override fun onExportSuccess(savePath: String) {
-        MediaFileUtils.refreshGallery(context, savePath)
+        MediaFileUtils.scanFile(activity, savePath)
         val toast = Toast.makeText(this@SpeedActivity, "导出成功~", Toast.LENGTH_SHORT)
         toast.show()
         // The screen closes only after a successful export; errors leave it open.
@@ -121,18 +121,18 @@ class SpeedActivity : BaseFunctionActivity() {
     }
 
     override fun showExportError(error: String?) {
-        b.a(context).let {
-            it.B(if (error.isNullOrEmpty()) "变速失败，视频有误或格式不支持！" else error)
-            it.u(false)
-            it.t(false)
-            it.c("确定", DismissListener)
-            it.v()
+        QMUIDialog.MessageDialogBuilder(activity).let {
+            it.setMessage(if (error.isNullOrEmpty()) "变速失败，视频有误或格式不支持！" else error)
+            it.setCancelable(false)
+            it.setCanceledOnTouchOutside(false)
+            it.addAction("确定", DismissListener)
+            it.show()
         }
     }
 
-    private object DismissListener : c.b {
-        override fun a(
-            dialog: b,
+    private object DismissListener : QMUIDialogAction.ActionListener {
+        override fun onClick(
+            dialog: QMUIDialog,
             index: Int,
         ) {
             dialog.dismiss()

@@ -1,0 +1,29 @@
+package com.qualavan.frame.vseven.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Pictures written to files.
+ */
+public final class ImageUtils {
+
+    private ImageUtils() {
+    }
+
+    /** Writes the bitmap as a PNG (transparency kept) into folder; returns its path, null when it can't be written. */
+    public static String saveBitmap(Context context, Bitmap bitmap, String folder) {
+        File file = new File(folder, "IMG_" + FileUtils.createDefaultUniqueName() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.qualavan.frame.vseven.activity.function;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.media.MediaFormat;
+import android.os.Looper;
+import android.view.View;
+
+import com.qualavan.frame.vseven.App;
+import com.qualavan.frame.vseven.HostMedia;
+import com.qualavan.frame.vseven.Hosts;
+import com.qualavan.frame.vseven.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class EffectsActivityTest {
+
+    @Test
+    public void sampleClipJoinsAfterTheVideoAndOneClipIsRefused() throws Exception {
+        HostMedia.grant(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        File clip = HostMedia.clip(new File(App.getContext().getCacheDir(), "clip.mp4"), 3);
+        long duration = HostMedia.playable(clip);
+        File v1 = new File(App.getContext().getAssetsPath(), "v1.mp4");
+        long sample = HostMedia.playable(v1);
+        for (File f : new File[]{clip, v1}) {
+            // the platform's extractor finds the sound track of both
+            ShadowMediaExtractor.addTrack(DataSource.toDataSource(f.getPath()), MediaFormat.createAudioFormat("audio/mp4a-latm", 8000, 1), new byte[0]);
+        }
+        EffectsActivity effects = Robolectric.buildActivity(EffectsActivity.class,
+                new Intent(App.getContext(), EffectsActivity.class).putExtra("Video", clip.getPath())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View export = effects.findViewById(R.id.top_bar_right_text);
+
+        export.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Hosts.dialogShows("未拼接视频，无需导出"));
+
+        effects.findViewById(R.id.rb_main2).performClick();
+        HostMedia.tapRow(effects.findViewById(R.id.list1), 0);
+        export.performClick();
+        Hosts.runUntil(effects::isFinishing, Duration.ofMillis(50));
+
+        File out = HostMedia.newest(App.getContext().getSaveDir(), ".mp4");
+        assertEquals(duration + sample, HostMedia.durationMs(out), 200);
+        assertEquals("64,64", HostMedia.probe(out, "stream=width,height").split("\n")[0]);
+        assertEquals("video\naudio", HostMedia.probe(out, "stream=codec_type"));
+    }
+}
