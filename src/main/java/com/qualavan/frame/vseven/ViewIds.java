@@ -46,6 +46,24 @@ public final class ViewIds {
     public static final int cb_inverted_audio = R.id.cb_inverted_audio;
     public static final int texture_view = R.id.texture_view;
     public static final int btn_mirror = R.id.btn_mirror;
+    public static final int fl_container1 = R.id.fl_container1;
+    public static final int fl_container2 = R.id.fl_container2;
+    public static final int list1 = R.id.list1;
+    public static final int ib_add = R.id.ib_add;
+    public static final int rg_main = R.id.rg_main;
+    public static final int ll_splicing = R.id.ll_splicing;
+    public static final int scroll_splicing = R.id.scroll_splicing;
+    public static final int video_player = R.id.video_player;
+    public static final int ad_container = R.id.ad_container;
+    public static final int ad_frame = R.id.ad_frame;
+    public static final int fl_banner1 = R.id.fl_banner1;
+    public static final int fl_banner2 = R.id.fl_banner2;
+    public static final int graffiti_view = R.id.graffiti_view;
+    public static final int ib_play = R.id.ib_play;
+    public static final int recycler_graffiti = R.id.recycler_graffiti;
+    public static final int ib_graffiti_rubber = R.id.ib_graffiti_rubber;
+    public static final int seek_bar_graffiti = R.id.seek_bar_graffiti;
+    public static final int tv_graffiti_size = R.id.tv_graffiti_size;
 
     private ViewIds() {
     }
