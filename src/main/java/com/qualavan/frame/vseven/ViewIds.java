@@ -6,6 +6,10 @@ package com.qualavan.frame.vseven;
 public final class ViewIds {
 
     public static final int topBar = R.id.topBar;
+    public static final int topbar = R.id.topbar;
+    public static final int bannerContainer = R.id.bannerContainer;
+    public static final int bannerContainer2 = R.id.bannerContainer2;
+    public static final int recyclerVoice = R.id.recyclerVoice;
     public static final int top_bar = R.id.top_bar;
     public static final int bannerView = R.id.bannerView;
     public static final int bannerView2 = R.id.bannerView2;

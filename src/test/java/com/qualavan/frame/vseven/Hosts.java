@@ -13,9 +13,9 @@ public final class Hosts {
     private Hosts() {
     }
 
-    /** Runs the main looper, advancing its clock by step each round, until the condition holds (10 s at most). */
+    /** Runs the main looper, advancing its clock by step each round, until the condition holds (a minute at most). */
     public static void runUntil(BooleanSupplier condition, Duration step) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(step);

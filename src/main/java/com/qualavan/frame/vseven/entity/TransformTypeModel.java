@@ -1,6 +1,6 @@
 package com.qualavan.frame.vseven.entity;
 
-import j.d0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TransformTypeModel {
     /**
@@ -12,7 +12,7 @@ public final class TransformTypeModel {
     private final String type;
 
     public TransformTypeModel(String type) {
-        j_2.e(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.type = type;
     }
 

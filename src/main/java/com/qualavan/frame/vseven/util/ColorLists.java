@@ -2,6 +2,11 @@ package com.qualavan.frame.vseven.util;
 
 import android.os.Environment;
 
+import com.qualavan.frame.vseven.entity.TransformTypeModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Shared constants.
  */
@@ -11,5 +16,23 @@ public final class ColorLists {
     public static final String ROOT_PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
 
     private ColorLists() {
+    }
+
+    /** The voice presets: the original voice first, then ffmpeg audio filters. */
+    public static List<TransformTypeModel> getTransformTypes() {
+        String[][] presets = {
+                {"原声", null},
+                {"男声", "asetrate=44100*0.8,aresample=44100,atempo=1.25"},
+                {"女声", "asetrate=44100*1.25,aresample=44100,atempo=0.8"},
+                {"回声", "aecho=0.8:0.88:60:0.4"},
+                {"颤音", "vibrato=f=8:d=0.8"},
+        };
+        List<TransformTypeModel> list = new ArrayList<>();
+        for (String[] preset : presets) {
+            TransformTypeModel model = new TransformTypeModel(preset[0]);
+            model.setCmd(preset[1]);
+            list.add(model);
+        }
+        return list;
     }
 }

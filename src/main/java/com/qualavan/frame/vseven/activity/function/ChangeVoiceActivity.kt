@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.dialog.b
-import com.qmuiteam.qmui.widget.dialog.c
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.qualavan.frame.vseven.App
 import com.qualavan.frame.vseven.R
 import com.qualavan.frame.vseven.ViewIds
@@ -20,7 +20,7 @@ import com.qualavan.frame.vseven.util.FileUtils
 import com.qualavan.frame.vseven.util.FfmpegSubscriber
 import VideoHandle.EpEditor
 import VideoHandle.OnEditorListener
-import media.MediaFileUtils
+import com.qualavan.frame.vseven.util.MediaFileUtils
 import io.microshow.rxffmpeg.RxFFmpegCommandList
 import io.microshow.rxffmpeg.RxFFmpegInvoke
 import io.microshow.rxffmpeg.RxFFmpegSubscriber
@@ -36,23 +36,23 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
 
     private var mediaPlayer : MediaPlayer ? = null
     private var audioPath = ""
-    private lateinit var videoPath : String
+    private lateinit var mutedVideoPath : String
     private lateinit var adapter: TransformTypeAdapter
     // 定义需要使用的变量
     private lateinit var outputName: String
     private lateinit var outputPath: String
 
-    private object DismissClickListener : c.b {
-        override fun a(dialog: b, index: Int) {
+    private object DismissClickListener : QMUIDialogAction.ActionListener {
+        override fun onClick(dialog: QMUIDialog, index: Int) {
             dialog.dismiss()
         }
     }
 
     override fun initViews() {
         super.initViews()
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).v("视频变音")
+        findViewById<QMUITopBarLayout>(ViewIds.topbar).setTitle("视频变音")
         extractAudio()
-        loadBanners(
+        initBannerView(
             findViewById<FrameLayout>(ViewIds.bannerContainer),
             findViewById<FrameLayout>(ViewIds.bannerContainer2)
         )
@@ -76,7 +76,7 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
         }
 
         // 清除可能存在的临时文件
-        FileUtils.clearCache(mActivity)
+        FileUtils.clearCache(activity)
    }
 
     private fun startVoiceChange() {
@@ -123,7 +123,7 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
 
             override fun onError(message: String?) {
                 hideLoading()
-                this@ChangeVoiceActivity.showErrorTip(findViewById<QMUITopBarLayout>(ViewIds.topBar), "音频有误或已被处理过！")
+                this@ChangeVoiceActivity.showErrorTip(findViewById<QMUITopBarLayout>(ViewIds.topbar), "音频有误或已被处理过！")
             }
         }
 
@@ -137,7 +137,7 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
 
         val command = RxFFmpegCommandList().apply {
             append("-i")
-            append(videoPath)
+            append(mutedVideoPath)
             append("-i")
             append(audioPath)
             // There are no -map flags, so ffmpeg picks streams itself; the video input has no
@@ -155,10 +155,10 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
                 Log.d("myRxFFmpegSubscriber", "onFail" + errorMsg)
                 hideLoading()
                 // 合成失败删除相册文件
-                MediaFileUtils.deleteVideo(mActivity, mergedPath)
+                MediaFileUtils.deleteMedia(activity, mergedPath)
                 FileUtils.deleteFile(mergedPath)
                 Toast.makeText(
-                    mActivity,
+                    activity,
                     "合成失败，可能格式不支持或已处理过！",
                     Toast.LENGTH_SHORT
                 ).show()
@@ -169,13 +169,13 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
             }
 
             override fun onSuccess(outputPath: String) {
-                MediaFileUtils.saveVideoToAlbum(mActivity, mergedPath)
+                MediaFileUtils.scanFile(activity, mergedPath)
                 Log.d("89757","合成音频：${mergedPath}")
                 // 合成成功后删除临时文件
-                FileUtils.deleteFile(videoPath)
+                FileUtils.deleteFile(mutedVideoPath)
                 FileUtils.deleteFile(audioPath)
                 hideLoading()
-                Toast.makeText(mActivity, "视频已保存~", Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, "视频已保存~", Toast.LENGTH_SHORT).show()
                 finish()
             }
         })
@@ -188,7 +188,6 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
     private fun extractAudio() {
         outputName = "audio_${FileUtils.createDefaultUniqueName()}.mp3"
         outputPath = "${App.getContext().getAudioDir()}/$outputName"
-        val videoPath = getInputPath()
         // -vn drops the picture and the sound is encoded as mp3.
         val command = "-i $videoPath -vn -acodec mp3 $outputPath"
 
@@ -197,10 +196,9 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
             }
 
             override fun onFailure() {
-                // 提取失败时重新提取
-                runOnUiThread{
-                    // Each retry calls extractAudio again, which makes a new name and path.
-                    extractAudio()
+                // A video without sound has nothing to extract: trying again would fail the same way.
+                runOnUiThread {
+                    showErrorTip(findViewById<QMUITopBarLayout>(ViewIds.topbar), "音频有误或已被处理过！")
                 }
             }
 
@@ -213,17 +211,17 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
     }
 
     private fun removeVideoAudio() {
-        // Keeps the input's extension from its first '.', e.g. "clip.mp4" gives ".mp4".
-        val outputPath = "${App.getContext().getVideoDir()}/video_${FileUtils.createDefaultUniqueName()}" + getInputPath().substring(
-            getInputPath().indexOf(".")
+        // Keeps the input's extension from its last '.', e.g. "clip.mp4" gives ".mp4".
+        val outputPath = "${App.getContext().getVideoDir()}/video_${FileUtils.createDefaultUniqueName()}" + videoPath.substring(
+            videoPath.lastIndexOf(".")
         )
         // Mutes playback while the original sound is being removed.
         mediaPlayer?.setVolume(0f, 0f)
         // -an drops the audio and -codec copy copies the video without re-encoding; -y overwrites
         // an existing output.
-        val command = "-i ${getInputPath()} -y -an -codec copy -q:v 1 $outputPath"
+        val command = "-i $videoPath -y -an -codec copy -q:v 1 $outputPath"
 
-        EpEditor.execCmd(command, Jni.VideoUitls.getDuration(getInputPath()),createProgressListener(outputPath))
+        EpEditor.execCmd(command, Jni.VideoUitls.getDuration(videoPath),createProgressListener(outputPath))
     }
 
     private fun createProgressListener(outputPath: String): OnEditorListener {
@@ -241,10 +239,9 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
             runOnUiThread{
                 hideLoading()
                 // 处理失败删除相册文件
-                MediaFileUtils.deleteMedia(mContext, path)
-                MediaFileUtils.deleteFromAlbum(mContext, path)
+                MediaFileUtils.deleteMedia(activity, path)
                 FileUtils.deleteFile(path)
-                Toast.makeText(mContext, "处理失败，可能格式不支持或已处理过！", Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, "处理失败，可能格式不支持或已处理过！", Toast.LENGTH_SHORT).show()
             }
         }
 
@@ -252,22 +249,22 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
             println("onSuccess: ")
             Log.d("89757","jinyin：$path")
             runOnUiThread{
-                // The merge reads videoPath, so it must point at the silent video before
+                // The merge reads mutedVideoPath, so it must point at the silent video before
                 // mergeVideoWithAudio runs.
-                videoPath = path
+                mutedVideoPath = path
                 mergeVideoWithAudio()
             }
         }
     }
 
-    override fun startProcessing() {
+    override fun exportVideo() {
         // 如果没有选定变声后的音频，提示错误信息
         if (audioPath.isNullOrEmpty()) {
             val toast = Toast.makeText(this, "还未变声", Toast.LENGTH_SHORT)
             toast.show()
         } else {
             // 处理视频
-            showProcessing("处理中...")
+            showLoading("处理中...")
             removeVideoAudio() // 去除视频音频
         }
     }
@@ -280,17 +277,17 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
     }
 
     // 显示错误提示信息
-    override fun showErrorDialog(message: String?) {
-        val builder = com.qmuiteam.qmui.widget.dialog.b.a(mContext)
-            .B(if (message.isNullOrEmpty()) "变音失败，视频有误或格式不支持！" else message)
-            .u(false)
-            .t(false)
-            .c("确定", DismissClickListener)
+    override fun showExportError(message: String?) {
+        val builder = QMUIDialog.MessageDialogBuilder(activity)
+            .setMessage(if (message.isNullOrEmpty()) "变音失败，视频有误或格式不支持！" else message)
+            .setCancelable(false)
+            .setCanceledOnTouchOutside(false)
+            .addAction("确定", DismissClickListener)
 
-        builder.v()
+        builder.show()
     }
 
-    override fun getLayoutResId() = R.layout.activity_fun_change
+    override fun getLayoutId() = R.layout.activity_fun_change
 
     override fun onDestroy() {
         super.onDestroy()
