@@ -73,6 +73,23 @@ public final class HostMedia {
         return out;
     }
 
+    /** The colour (0xRRGGBB) of the video's pixel at x, y in its frame at second sec, decoded by ffmpeg. */
+    public static int pixel(File video, double sec, int x, int y) throws Exception {
+        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-ss", String.valueOf(sec), "-i", video.getAbsolutePath(),
+                "-frames:v", "1", "-vf", "format=rgb24,crop=1:1:" + x + ":" + y, "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
+        byte[] rgb = p.getInputStream().readAllBytes();
+        p.waitFor();
+        return (rgb[0] & 0xFF) << 16 | (rgb[1] & 0xFF) << 8 | (rgb[2] & 0xFF);
+    }
+
+    /** Whether two colours (0xRRGGBB) differ by at most 40 in each channel, as encoding leaves them. */
+    public static boolean near(int color, int expected) {
+        for (int shift = 0; shift <= 16; shift += 8) {
+            if (Math.abs((color >> shift & 0xFF) - (expected >> shift & 0xFF)) > 40) return false;
+        }
+        return true;
+    }
+
     /** The newest file in dir whose name ends with suffix. */
     public static File newest(String dir, String suffix) {
         File newest = null;

@@ -2,8 +2,8 @@ package com.qualavan.frame.vseven.entity;
 
 import com.qualavan.frame.vseven.R;
 
-import j.d0.d.g_2;
-import j.d0.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public final class JigsawModel {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -34,11 +34,11 @@ public final class JigsawModel {
             JigsawModel jigsawModel = new JigsawModel(R.mipmap.ic_jigsaw01, R.mipmap.ic_jigsaw01_sel, 1);
             // Only the model-1 entry gets a filter; every other entry keeps an empty builder. The
             // two appends join with no separator, so the trailing ';' is what ends the first
-            // chain.
-            jigsawModel.getFilter().append("overlay=1080:1080:shortest=1,format=yuv420p;");
+            // chain, which centres the stacked pair [b] on the background (input 0).
+            jigsawModel.getFilter().append("[0:v][b]overlay=(W-w)/2:(H-h)/2:shortest=1,format=yuv420p;");
             // Pads input 1 to twice its height, then overlays input 2 at a vertical offset equal
             // to input 2's own height.
-            jigsawModel.getFilter().append("[1:v]pad=iw:ih*2[a];[a][2:v]overlay=0:h");
+            jigsawModel.getFilter().append("[1:v]pad=iw:ih*2[a];[a][2:v]overlay=0:h[b]");
             arrayList.add(jigsawModel);
             arrayList.add(new JigsawModel(R.mipmap.ic_jigsaw02, R.mipmap.ic_jigsaw02_sel, 2));
             return arrayList;
@@ -100,7 +100,7 @@ public final class JigsawModel {
     }
 
     public final void setFilter(StringBuilder filter) {
-        j_2.e(filter, "<set-?>");
+        Intrinsics.checkNotNullParameter(filter, "<set-?>");
         this.filter = filter;
     }
 }

@@ -27,7 +27,7 @@ import io.microshow.rxffmpeg.RxFFmpegInvoke
 
 import kotlinx.android.synthetic.main.activity_fun_frame.*
 
-import media.common.lib.file.util.MediaFileUtils
+import com.qualavan.frame.vseven.util.MediaFileUtils
 
 import kotlin.concurrent.thread
 
@@ -43,8 +43,8 @@ class FrameActivity: BaseFunctionActivity() {
     override fun initViews() {
         super.initViews()
 
-        mTopBar.setTitle("视频边框")
-        bindContainers(flVideoContainer, flExtraContainer)
+        topbar.setTitle("视频边框")
+        initBannerView(flVideoContainer, flExtraContainer)
 
         setupViews()
 
@@ -84,14 +84,14 @@ class FrameActivity: BaseFunctionActivity() {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Only a changed selection updates the view. Clearing the frame list with -1 keeps
                 // a single background source active at a time.
-                if(mColorAdapter.select(position)) {
-                    mFrameAdapter.select(-1)
+                if(mColorAdapter.selectPosition(position)) {
+                    mFrameAdapter.selectPosition(-1)
                     frame_view.setBgColor(mColorAdapter.getItem(position).toInt())
                 }
             }
 
         })
-        recycler_color.setLayoutManager(GridLayoutManager(context, 9))
+        recycler_color.setLayoutManager(GridLayoutManager(activity, 9))
         (recycler_color.getItemAnimator() as SimpleItemAnimator).setSupportsChangeAnimations(false)
         recycler_color.setAdapter(mColorAdapter)
 
@@ -99,13 +99,13 @@ class FrameActivity: BaseFunctionActivity() {
         mFrameAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Choosing an image clears the color selection, mirroring the color handler.
-                if(mFrameAdapter.select(position)) {
-                    mColorAdapter.select(-1)
-                    frame_view.setBgRes(mFrameAdapter.getSelectedFrameRes())
+                if(mFrameAdapter.selectPosition(position)) {
+                    mColorAdapter.selectPosition(-1)
+                    frame_view.setBgRes(mFrameAdapter.getBigFrame())
                 }
             }
         })
-        recycler_frame.setLayoutManager(GridLayoutManager(context, 6))
+        recycler_frame.setLayoutManager(GridLayoutManager(activity, 6))
         (recycler_frame.getItemAnimator() as SimpleItemAnimator).setSupportsChangeAnimations(false)
         recycler_frame.setAdapter(mFrameAdapter)
         sb_adjust.setOnSeekBarChangeListener(object :
@@ -148,32 +148,32 @@ class FrameActivity: BaseFunctionActivity() {
                 bitmap, 0, 0,
                 bitmap.width, bitmap.height, matrix, true
             )
-            val bgPath = ImageUtils.saveBitmap(context, scaledBitmap, App.getContext().getImageDir())
+            val bgPath = ImageUtils.saveBitmap(activity, scaledBitmap, App.getContext().getImageDir())
             this@FrameActivity.runOnUiThread(Runnable {
                 val outputDir = App.getContext().getVideoDir()
                 val outputName = FileUtils.createDefaultUniqueName()
-                val sourcePath = getVideoPath()
-                val extension = sourcePath.substring(sourcePath.indexOf("."))
+                val sourcePath = videoPath
+                val extension = sourcePath.substring(sourcePath.lastIndexOf("."))
                 val outputPath = "$outputDir/VID_$outputName$extension"
                 val list = RxFFmpegCommandList()
-                list.append("-i").append(getVideoPath())
+                list.append("-i").append(videoPath)
                 list.append("-i").append(bgPath)
                 // Overlay draws the second input, the border image, on top of the first, the
                 // video, from its top-left corner.
                 list.append("-filter_complex").append("overlay")
                 list.append(outputPath)
                 RxFFmpegInvoke.getInstance().runCommandRxJava(list.build()).subscribe(
-                    createExportSubscriber( outputPath)
+                    createExportObserver( outputPath)
                 )
             })
         }
 
     }
 
-    override fun onExportFailed(msg: String?) {
+    override fun showExportError(msg: String?) {
         // Falls back to a generic message when none is given, and the dialog closes only through
         // its button.
-        QMUIDialog.MessageDialogBuilder(context)
+        QMUIDialog.MessageDialogBuilder(activity)
             .setMessage(if (msg.isNullOrEmpty()) "添加边框失败，视频有误或格式不支持！" else msg)
             .setCancelable(false)
             .setCanceledOnTouchOutside(false)
@@ -182,7 +182,7 @@ class FrameActivity: BaseFunctionActivity() {
     }
 
     override fun onExportSuccess(savePath: String) {
-        MediaFileUtils.refreshMedia(context, savePath)
+        MediaFileUtils.scanFile(activity, savePath)
         Toast.makeText(this, "导出成功~", Toast.LENGTH_SHORT).show()
         finish()
     }
@@ -190,7 +190,7 @@ class FrameActivity: BaseFunctionActivity() {
     /**
      * 根据视频分辨率对控件进行比例调节
      */
-    override fun adjustFrameLayout() {
+    override fun initPlayer() {
         val layoutParams: ViewGroup.LayoutParams = frame_view.getLayoutParams()
         val videoRate = video_player.videoWidth / video_player.videoHeight.toFloat()
         val viewRate = frame_view.getWidth() / frame_view.getHeight().toFloat()

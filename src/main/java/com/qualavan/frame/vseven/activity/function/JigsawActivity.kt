@@ -27,10 +27,13 @@ import io.microshow.rxffmpeg.RxFFmpegInvoke
 import kotlinx.android.synthetic.main.activity_fun_jigsaw.*
 import kotlin.concurrent.thread
 
-import media.util.MediaFileUtils
+import com.qualavan.frame.vseven.util.MediaFileUtils
 
 @SuppressLint("SetTextI18n")
 class JigsawActivity : BaseFunctionActivity() {
+    /** The 2 to 6 videos of extra "Video". */
+    private val inputVideos: ArrayList<String> by lazy { intent.getStringArrayListExtra("Video") ?: arrayListOf() }
+    private var previewPath = ""
     private var colorMode = true
     private lateinit var mJigsawAdapter: JigsawAdapter
     private lateinit var mColorAdapter: ColorFilterAdapter
@@ -40,10 +43,9 @@ class JigsawActivity : BaseFunctionActivity() {
         return R.layout.activity_fun_jigsaw
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         topbar.setTitle("视频拼图")
-        setSelectTimeRangeView(iv_time_left, iv_time_right)
         initAdapters()
     }
 
@@ -75,26 +77,27 @@ class JigsawActivity : BaseFunctionActivity() {
                 jigsaw_mode.updateJigsawModel(mJigsawAdapter.getItem(position).model)
             }
         }
-        recycler_jigsaw.layoutManager = GridLayoutManager(mContext, 4)
+        recycler_jigsaw.layoutManager = GridLayoutManager(activity, 4)
         (recycler_jigsaw.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recycler_jigsaw.adapter = mJigsawAdapter
         // Layout lists exist only for 2 to 6 inputs, and getItem(0) below needs a non-empty list,
         // so inputVideos must hold between 2 and 6 entries.
+        // Kotlin reads JigsawModel.Companion as the nested class, not the Java static field: a Companion of its own.
         when (inputVideos.size) {
             2 -> {
-                mJigsawAdapter.setNewInstance(JigsawModel.load2())
+                mJigsawAdapter.setNewInstance(JigsawModel.Companion(null).load2())
             }
             3 -> {
-                mJigsawAdapter.setNewInstance(JigsawModel.load3())
+                mJigsawAdapter.setNewInstance(JigsawModel.Companion(null).load3())
             }
             4 -> {
-                mJigsawAdapter.setNewInstance(JigsawModel.load4())
+                mJigsawAdapter.setNewInstance(JigsawModel.Companion(null).load4())
             }
             5 -> {
-                mJigsawAdapter.setNewInstance(JigsawModel.load5())
+                mJigsawAdapter.setNewInstance(JigsawModel.Companion(null).load5())
             }
             6 -> {
-                mJigsawAdapter.setNewInstance(JigsawModel.load6())
+                mJigsawAdapter.setNewInstance(JigsawModel.Companion(null).load6())
             }
         }
         previewPath = ""
@@ -102,7 +105,7 @@ class JigsawActivity : BaseFunctionActivity() {
         // The loading indicator is dismissed once the preview has finished loading its videos.
         jigsaw_mode.setLoadOverListener(object : VideoJigsaw.LoadOverListener {
             override fun onloadOver() {
-                dismissLoading()
+                hideLoading()
             }
         })
         // The preview starts with the first layout for this input count.
@@ -120,7 +123,7 @@ class JigsawActivity : BaseFunctionActivity() {
                 }
             }
         }
-        recycler_color.layoutManager = GridLayoutManager(mContext, 9)
+        recycler_color.layoutManager = GridLayoutManager(activity, 9)
         (recycler_color.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recycler_color.adapter = mColorAdapter
 
@@ -128,23 +131,23 @@ class JigsawActivity : BaseFunctionActivity() {
             setOnItemClickListener { adapter, view, position ->
                 if (mBgAdapter.selectPosition(position)) {
                     // Switching to a frame clears the color selection, so
-                    // mColorAdapter.checkData() is only read while colorMode is true.
+                    // mColorAdapter.selectedItem is only read while colorMode is true.
                     colorMode = false
                     mColorAdapter.selectPosition(-1)
                     jigsaw_mode.setBackgroundResource(mBgAdapter.bigFrame)
                 }
             }
-            recycler_bg.layoutManager = GridLayoutManager(mContext, 6)
+            recycler_bg.layoutManager = GridLayoutManager(activity, 6)
             (recycler_bg.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             recycler_bg.adapter = this
         }
     }
 
-    override fun onExport() {
+    override fun exportVideo() {
         // Playback is paused before export so the preview does not keep running while the output
         // is encoded.
         jigsaw_mode.pause()
-        showLoadingDialog("正在导出")
+        showProgress("正在导出")
         // Render the 1080x1080 background image off the main thread, then compose on the UI thread
         thread {
             var bitmap: Bitmap
@@ -153,14 +156,14 @@ class JigsawActivity : BaseFunctionActivity() {
             if (colorMode) {
                 bitmap = Bitmap.createBitmap(1080, 1080, Bitmap.Config.ARGB_8888)
                 val canvas = Canvas(bitmap)
-                canvas.drawColor(mColorAdapter.checkData())
+                canvas.drawColor(mColorAdapter.selectedItem)
             } else {
                 var temp = BitmapFactory.decodeResource(resources, mBgAdapter.bigFrame)
                 // The frame is stretched to 1080x1080 whatever its own aspect ratio, matching the
                 // size of the solid-color canvas.
                 bitmap = Bitmap.createScaledBitmap(temp, 1080, 1080, true)
             }
-            val imgPath = ImageUtils.saveBitmap(mContext, bitmap, App.getContext().getImageDir())
+            val imgPath = ImageUtils.saveBitmap(activity, bitmap, App.getContext().getImageDir())
 
             runOnUiThread(Runnable {
                 compose(imgPath)
@@ -173,6 +176,8 @@ class JigsawActivity : BaseFunctionActivity() {
         // The background image is input 0 and the videos follow as inputs 1 to n in list order, so
         // the filter string from the selected layout must refer to the streams by these indices.
         var commandList = RxFFmpegCommandList().apply {
+            append("-loop")
+            append("1")
             append("-i")
             append(bgPath)
             for (video in inputVideos) {
@@ -180,7 +185,7 @@ class JigsawActivity : BaseFunctionActivity() {
                 append(video)
             }
             append("-filter_complex")
-            append(mJigsawAdapter.checkData().filter.toString())
+            append(mJigsawAdapter.selectedItem.filter.toString())
             append(outputPath)
         }
         var commands = commandList.build()
@@ -188,12 +193,12 @@ class JigsawActivity : BaseFunctionActivity() {
             println(command)
         }
         // The list is built a second time here; the loop above only prints the arguments.
-        RxFFmpegInvoke.getInstance().runCommandRxJava(commandList.build()).subscribe(createExportSubscriber(outputPath))
+        RxFFmpegInvoke.getInstance().runCommandRxJava(commandList.build()).subscribe(createExportObserver(outputPath))
 
     }
 
-    override fun showErrorDialog(message: String?) {
-        QMUIDialog.MessageDialogBuilder(mContext)
+    override fun showExportError(message: String?) {
+        QMUIDialog.MessageDialogBuilder(activity)
             .setMessage(if (message.isNullOrEmpty()) "视频拼图失败，视频有误或格式不支持！" else message)
             .setCancelable(false)
             .setCanceledOnTouchOutside(false)
@@ -202,7 +207,7 @@ class JigsawActivity : BaseFunctionActivity() {
     }
 
     override fun onExportSuccess(savePath: String) {
-        MediaFileUtils.refreshGallery(mContext, savePath)
+        MediaFileUtils.scanFile(activity, savePath)
         Toast.makeText(this, "导出成功~", Toast.LENGTH_SHORT).show()
         finish()
     }
