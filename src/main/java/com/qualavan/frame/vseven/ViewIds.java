@@ -25,7 +25,6 @@ public final class ViewIds {
     public static final int recycler_home = R.id.recycler_home;
     public static final int tv_action = R.id.tv_action;
     public static final int tv_home_folder = R.id.tv_home_folder;
-    public static final int topbar = R.id.topbar;
     public static final int bottom_bar_first = R.id.bottom_bar_first;
     public static final int bottom_bar_second = R.id.bottom_bar_second;
     public static final int rg_frame = R.id.rg_frame;

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +38,8 @@ public class WenjActivityTest {
     public void browsesFromTheRootOpensByTypeAndDeletesTheSelectionAfterConfirming() throws Exception {
         HostMedia.freshDevice();
         File root = new File(ColorLists.ROOT_PATH);
+        // the device's shared storage, which the app read once at its start (an earlier test's, in this JVM)
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
         File docs = new File(root, "Docs");
         docs.mkdirs();
         Files.writeString(new File(docs, "a.txt").toPath(), "a");
