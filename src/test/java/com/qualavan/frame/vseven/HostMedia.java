@@ -73,6 +73,15 @@ public final class HostMedia {
         return out;
     }
 
+    /** The picture of the video at 1 s, as w*h RGB bytes (rgb24). */
+    public static byte[] frame(File video, int w, int h) throws Exception {
+        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-ss", "1", "-i", video.getAbsolutePath(), "-frames:v", "1",
+                "-s", w + "x" + h, "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
+        byte[] rgb = p.getInputStream().readAllBytes();
+        p.waitFor();
+        return rgb;
+    }
+
     /** The newest file in dir whose name ends with suffix. */
     public static File newest(String dir, String suffix) {
         File newest = null;

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qualavan.frame.vseven.R;
 import com.qualavan.frame.vseven.util.ColorLists;
 
-public final class ColorFilterAdapter extends SelectableAdapter {
+public final class ColorFilterAdapter extends SelectableAdapter<Integer, BaseViewHolder> {
 
     /**
      * Starts with the first color selected.
@@ -17,7 +17,7 @@ public final class ColorFilterAdapter extends SelectableAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object item) {
+    public void convert(BaseViewHolder helper, Integer item) {
         bindColor(helper, ((Number) item).intValue());
     }
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * 边框
  */
-public final class FrameAdapter extends SelectableAdapter {
+public final class FrameAdapter extends SelectableAdapter<Integer, BaseViewHolder> {
 
     /**
      * Large frames, one per thumbnail passed in the constructor, in the same order. getBigFrame
@@ -32,7 +32,7 @@ public final class FrameAdapter extends SelectableAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object item) {
+    public void convert(BaseViewHolder helper, Integer item) {
         // Items are resource ids, so a non-Number item throws ClassCastException.
         bindImage(helper, ((Number) item).intValue());
     }

@@ -29,7 +29,7 @@ public final class WatermarkAdapter extends BaseMultiItemQuickAdapter<WatermarkM
     private final TimeTickHandler tickHandler = new TimeTickHandler();
     public WatermarkAdapter() {
         // Eight fixed entries, one per watermark style. Each entry's item type is its layout id.
-        super(j.x.j_2.c(new WatermarkModel[]{
+        super(kotlin.collections.CollectionsKt.arrayListOf(new WatermarkModel[]{
                 new WatermarkModel(R.layout.item_watermark01),
                 new WatermarkModel(R.layout.item_watermark02),
                 new WatermarkModel(R.layout.item_watermark03),

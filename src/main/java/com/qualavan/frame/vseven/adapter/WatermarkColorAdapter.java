@@ -8,7 +8,7 @@ import com.qualavan.frame.vseven.R;
 /**
  * 水印颜色adapter
  */
-public final class WatermarkColorAdapter extends SelectableAdapter {
+public final class WatermarkColorAdapter extends SelectableAdapter<Integer, BaseViewHolder> {
 
     public WatermarkColorAdapter() {
         super(R.layout.item_watermark_color);
@@ -17,7 +17,7 @@ public final class WatermarkColorAdapter extends SelectableAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder holder, Object item) {
+    public void convert(BaseViewHolder holder, Integer item) {
         // Items must be numeric color values.
         this.bindColor(holder, ((Number)item).intValue());
     }

@@ -1,6 +1,6 @@
 package com.qualavan.frame.vseven.entity;
 
-import j.d0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 水印-定位
@@ -41,27 +41,27 @@ public final class WatermarkLocationModel {
     }
 
     public final void setCity(String city) {
-        j_2.e(city, "<set-?>");
+        Intrinsics.checkNotNullParameter(city, "<set-?>");
         this.city = city;
     }
 
     public final void setDistrict(String district) {
-        j_2.e(district, "<set-?>");
+        Intrinsics.checkNotNullParameter(district, "<set-?>");
         this.district = district;
     }
 
     public final void setLatitude(String latitude) {
-        j_2.e(latitude, "<set-?>");
+        Intrinsics.checkNotNullParameter(latitude, "<set-?>");
         this.latitude = latitude;
     }
 
     public final void setLongitude(String longitude) {
-        j_2.e(longitude, "<set-?>");
+        Intrinsics.checkNotNullParameter(longitude, "<set-?>");
         this.longitude = longitude;
     }
 
     public final void setProvince(String province) {
-        j_2.e(province, "<set-?>");
+        Intrinsics.checkNotNullParameter(province, "<set-?>");
         this.province = province;
     }
 }

@@ -1,8 +1,8 @@
 package com.qualavan.frame.vseven.entity;
 
-import com.chad.library.c.a.h.a;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public final class WatermarkModel implements a {
+public final class WatermarkModel implements MultiItemEntity {
     private final int itemType;
 
     public WatermarkModel(int itemType) {

@@ -64,7 +64,7 @@ public final class CutImgActivity extends BaseActivity {
                     // prefix_index.png.
                     String path = ImageUtils.getFileNamePrefix();
                     for (ImagePiece piece : result) {
-                        ImageUtils.saveBitmap(CutImgActivity.this.appContext, piece.bitmap, path + "_" + piece.index + ".png");
+                        ImageUtils.saveBitmapAndGetPath(CutImgActivity.this.activity, piece.bitmap, path + "_" + piece.index + ".png");
                         Log.d("89757", "cutImg: " + CutImgActivity.this.imagePath);
                         // Adds 300 ms per piece, so a 3x3 cut waits at least 2.7 s on top of the
                         // saves themselves.
@@ -75,7 +75,7 @@ public final class CutImgActivity extends BaseActivity {
                         @Override
                         public final void run() {
                             CutImgActivity.this.hideLoading();
-                            Toast.makeText(CutImgActivity.this.appContext, "保存成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(CutImgActivity.this.activity, "保存成功", Toast.LENGTH_SHORT).show();
                             CutImgActivity.this.finish();
                         }
                     });
@@ -97,20 +97,20 @@ public final class CutImgActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_cut_img;
     }
 
     @Override
-    protected void initView() {
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).n().setOnClickListener(new View.OnClickListener() {
+    protected void initViews() {
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 CutImgActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).v("九宫格封面");
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).u("保存", R.id.qmui_dialog_edit_right_icon).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topbar)).setTitle("九宫格封面");
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topbar)).addRightTextButton("保存", R.id.qmui_dialog_edit_right_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 CutImgActivity.access$cutAndSaveImages(CutImgActivity.this);
@@ -149,7 +149,7 @@ public final class CutImgActivity extends BaseActivity {
                 CutImgActivity.this.rowCount = 2;
             }
         });
-        setupContainers((FrameLayout) _$_findCachedViewById(ViewIds.firstContainer), (FrameLayout) _$_findCachedViewById(ViewIds.secondContainer));
+        initBannerView((FrameLayout) _$_findCachedViewById(ViewIds.firstContainer), (FrameLayout) _$_findCachedViewById(ViewIds.secondContainer));
     }
 
     /**
@@ -173,7 +173,7 @@ public final class CutImgActivity extends BaseActivity {
         }
 
         public final void start(Context context, String path) {
-            // Passes the path under the "path" key that initView requires.
+            // Passes the path under the "path" key that initViews requires.
             AnkoInternals.internalStartActivity(context, CutImgActivity.class, new Pair[]{TuplesKt.to("path", path)});
         }
     }

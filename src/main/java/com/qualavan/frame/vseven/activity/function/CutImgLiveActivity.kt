@@ -25,7 +25,7 @@ import com.qualavan.frame.vseven.entity.ImagePiece
 import com.qualavan.frame.vseven.util.FileUtils
 import com.qualavan.frame.vseven.util.ImageSplitter
 import com.qualavan.frame.vseven.util.ImageUtils
-import h.a.a.a.h.a
+import com.qualavan.frame.vseven.util.MediaFileUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.startActivity
@@ -57,17 +57,17 @@ class CutImgLiveActivity : BaseActivity() {
         Thread {
             if (savedPaths.size > 0) {
                 savedPaths.forEach {
-                    a.l(activity, it)
+                    MediaFileUtils.scanFile(activity, it)
                 }
             }
             if (pieces.isNotEmpty()) {
                 // One prefix per save run, so all pieces share it and differ only by index, for
                 // example a prefix followed by _0.png to _8.png for a 3 by 3 grid.
-                val name = ImageUtils.defaultPrefix()
+                val name = ImageUtils.getFileNamePrefix()
                 pieces.forEach {
                     // pieces that got a video cover are saved as videos instead
                     if (!selectedIndexes.contains(it.index)) {
-                        ImageUtils.saveBitmap(activity, it.bitmap, "${name}_${it.index}.png")
+                        ImageUtils.saveBitmapAndGetPath(activity, it.bitmap, "${name}_${it.index}.png")
                     }
                     Log.d("89757", "cutImg: $path")
                     println("保存图片:${it.index}")
@@ -76,7 +76,7 @@ class CutImgLiveActivity : BaseActivity() {
             runOnUiThread {
                 hideLoading()
                 showSuccessTip(
-                    findViewById<QMUITopBarLayout>(ViewIds.topBar), "保存完成"
+                    findViewById<QMUITopBarLayout>(R.id.topbar), "保存完成"
                 )
                 finish()
             }
@@ -85,7 +85,7 @@ class CutImgLiveActivity : BaseActivity() {
 
     // attaches the image as the cover picture of the video
     private fun saveCover(obj: String, str: String) {
-        showProgressLoading("")
+        showLoading("")
         val path = App.getContext().getSaveDir() + "/video_${FileUtils.createDefaultUniqueName()}.mp4"
         Log.d("89757", "图片: $selectedImagePath")
         GlobalScope.launch {
@@ -110,7 +110,7 @@ class CutImgLiveActivity : BaseActivity() {
             runOnUiThread {
                 // The output path is added to savedPaths one second after completion, on the UI
                 // thread; a save started before then will not include this video.
-                findViewById<QMUITopBarLayout>(ViewIds.topBar).postDelayed(
+                findViewById<QMUITopBarLayout>(R.id.topbar).postDelayed(
                     {
                         if (output != null) {
                             hideLoading()
@@ -124,7 +124,7 @@ class CutImgLiveActivity : BaseActivity() {
 
         override fun onError(i: Int, str: String?) {
             runOnUiThread {
-                showErrorTip("格式不支持或该视频已经是所转格式")
+                showErrorTip(findViewById<QMUITopBarLayout>(R.id.topbar), "格式不支持或该视频已经是所转格式")
                 hideLoading()
             }
             Log.d("FFmpegCmd", "onError")
@@ -148,10 +148,10 @@ class CutImgLiveActivity : BaseActivity() {
             // Runs off the UI thread, so pieces and selectedPaths fill in after init returns.
             // Splits with the grid chosen at this moment, 3 by 3 (nine pieces) by default.
             val bitmap: Bitmap = BitmapFactory.decodeFile(path)
-            pieces = ImageSplitter.split(bitmap, xPiece, yPiece)
+            pieces = ImageSplitter.splitBitmap(bitmap, xPiece, yPiece)
 
             Log.d("89757", "cutImg: $pieces")
-            val name = ImageUtils.defaultPrefix()
+            val name = ImageUtils.getFileNamePrefix()
             pieces.forEach {
                 val save = ImageUtils.saveBitmapAndGetPath(activity, it.bitmap, "${name}_${it.index}.png")
                 selectedPaths.add(save)
@@ -163,16 +163,16 @@ class CutImgLiveActivity : BaseActivity() {
         }).start()
     }
 
-    override fun getContentViewId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_cut_img_live
     }
 
-    override fun init() {
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).n().setOnClickListener {
+    override fun initViews() {
+        findViewById<QMUITopBarLayout>(R.id.topbar).addLeftBackImageButton().setOnClickListener {
             finish()
         }
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).v("九宫格Live")
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).u(
+        findViewById<QMUITopBarLayout>(R.id.topbar).setTitle("九宫格Live")
+        findViewById<QMUITopBarLayout>(R.id.topbar).addRightTextButton(
             "保存", R.id.qmui_dialog_edit_right_icon
         ).setOnClickListener {
             saveAll()
@@ -322,7 +322,7 @@ class CutImgLiveActivity : BaseActivity() {
                 selectedIndexes.add(result.requestCode)
             }
         })
-        showBannerAd(
+        initBannerView(
             findViewById<FrameLayout>(ViewIds.bannerView),
             findViewById<FrameLayout>(ViewIds.bannerView2)
         )
@@ -334,7 +334,7 @@ class CutImgLiveActivity : BaseActivity() {
      * so the result can be matched back to its piece.
      */
     override fun adCloseCallBack() {
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).post {
+        findViewById<QMUITopBarLayout>(R.id.topbar).post {
             if (selectedPosition != -1) mediaPicker?.launch(
                 MediaPickerParameter().video().requestCode(selectedPosition).statusThemeDark()
                     .pageColor(Color.parseColor("#232323"))

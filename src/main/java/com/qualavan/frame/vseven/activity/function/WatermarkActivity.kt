@@ -22,11 +22,11 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.doris.media.picker.model.MediaPickerParameter
 import com.doris.media.picker.result.contract.MediaPickerContract
 import com.marvhong.videoeffect.stickers.StickerView
-import com.marvhong.videoeffect.stickers.c
-import com.marvhong.videoeffect.stickers.d_2
-import com.marvhong.videoeffect.stickers.f_2
-import com.marvhong.videoeffect.stickers.g_2
-import com.marvhong.videoeffect.stickers.h_2
+import com.marvhong.videoeffect.stickers.Sticker
+import com.marvhong.videoeffect.stickers.StickerHelper
+import com.marvhong.videoeffect.stickers.TextInputDialog
+import com.marvhong.videoeffect.stickers.TextSticker
+import com.marvhong.videoeffect.stickers.TypefaceItem
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
@@ -37,12 +37,11 @@ import com.qualavan.frame.vseven.adapter.WatermarkAdapter
 import com.qualavan.frame.vseven.adapter.WatermarkColorAdapter
 import com.qualavan.frame.vseven.util.FileUtils
 import com.qualavan.frame.vseven.util.ImageUtils
+import com.qualavan.frame.vseven.util.MediaFileUtils
 import com.xiao.nicevideoplayer.NiceVideoFilterPlayer
 
 import io.microshow.rxffmpeg.RxFFmpegCommandList
 import io.microshow.rxffmpeg.RxFFmpegInvoke
-
-import h.a.a.a.h.a
 
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
@@ -61,12 +60,12 @@ class WatermarkActivity : BaseFunctionActivity() {
 
     override fun getLayoutId() = R.layout.activity_fun_watermark
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
 
-        findViewById<QMUITopBarLayout>(R.id.topBar).v("文字添加")
+        findViewById<QMUITopBarLayout>(R.id.topbar).setTitle("文字添加")
 
-        initContainers(findViewById<FrameLayout>(R.id.flContainerA), findViewById<FrameLayout>(R.id.flContainerB))
+        initBannerView(findViewById<FrameLayout>(R.id.flContainerA), findViewById<FrameLayout>(R.id.flContainerB))
 
         initListeners()
         initTypefaceList()
@@ -76,44 +75,44 @@ class WatermarkActivity : BaseFunctionActivity() {
 
     override fun exportVideo() {
         val sticker = findViewById<StickerView>(R.id.sticker_view)
-        if (sticker.s()) {
-            showTip(findViewById<QMUITopBarLayout>(R.id.topBar),"未添加水印，无需导出")
+        if (sticker.isEmpty()) {
+            showTip(findViewById<QMUITopBarLayout>(R.id.topbar),"未添加水印，无需导出")
             return
         }
         // Lock the stickers so they cannot be changed while the export is running. The error
         // dialog unlocks them again.
         sticker.setLocked(true)
-        showProgressDialog("正在导出")
+        showProgress("正在导出")
         //先将贴纸保存为图片，然后使用ffmpeg命令合成到视频中
         thread {
             // Rendering, scaling and saving the bitmap happen off the UI thread. The ffmpeg
             // command below is started back on the UI thread.
-            val bitmap = findViewById<StickerView>(R.id.sticker_view).k()
+            val bitmap = findViewById<StickerView>(R.id.sticker_view).createBitmap()
             val matrix = Matrix()
             // Scale the sticker canvas to the video's pixel size so the overlay lines up with the
             // frame. For example, a 540x960 canvas on a 1080x1920 video gives scaleX = scaleY =
-            // 2.0. The two factors only match when adjustStickerLayout has given the canvas the
+            // 2.0. The two factors only match when initPlayer has given the canvas the
             // video's aspect ratio.
             val scaleX: Float = findViewById<NiceVideoFilterPlayer>(R.id.video_player).videoWidth.toFloat() * 1.0f / bitmap.width
             val scaleY: Float = findViewById<NiceVideoFilterPlayer>(R.id.video_player).videoHeight.toFloat() * 1.0f / bitmap.height
             matrix.postScale(scaleX, scaleY)
             val resultBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
-            val bitmapPath = ImageUtils.saveBitmap(mContext, resultBitmap, App.getContext().getCachePath())
+            val bitmapPath = ImageUtils.saveBitmap(activity, resultBitmap, App.getContext().getCachePath())
             Log.i("8989", "doExport: $bitmapPath")
             runOnUiThread {
                 // The output keeps the source file's extension, taken from the last "." in the
                 // input path, for example ".mp4".
                 val videoPath = App.getContext().getSaveDir() + "/VID_" + FileUtils.createDefaultUniqueName() +
-                        getVideoPath().substring(getVideoPath().lastIndexOf("."))
+                        this.videoPath.substring(this.videoPath.lastIndexOf("."))
                 Log.i("8989", "doExport: $videoPath")
                 // The ffmpeg overlay filter places the second input (the saved sticker image) over
                 // the first input (the video). With no offsets it is drawn at the top-left, which
                 // is why the image must already be the full video size.
-                val commands = RxFFmpegCommandList().append("-i").append(getVideoPath())
+                val commands = RxFFmpegCommandList().append("-i").append(this.videoPath)
                     .append("-i").append(bitmapPath).append("-filter_complex")
                      .append("overlay").append(videoPath)
                 RxFFmpegInvoke.getInstance().runCommandRxJava(commands.build())
-                    .subscribe(getExportSubscriber(videoPath))
+                    .subscribe(createExportObserver(videoPath))
             }
         }
     }
@@ -121,23 +120,23 @@ class WatermarkActivity : BaseFunctionActivity() {
     override fun showExportError(message: String?) {
         // Whatever the message, confirming the dialog unlocks the stickers so they can be edited
         // again.
-        QMUIDialog.MessageDialogBuilder(mContext)
-            .B(if (message.isNullOrEmpty()) "添加水印失败，视频有误或格式不支持！" else message)
-            .u(false)
-            .t(false)
+        QMUIDialog.MessageDialogBuilder(activity)
+            .setMessage(if (message.isNullOrEmpty()) "添加水印失败，视频有误或格式不支持！" else message)
+            .setCancelable(false)
+            .setCanceledOnTouchOutside(false)
             .addAction("确定") { dialog, i ->
                 findViewById<StickerView>(R.id.sticker_view).setLocked(false)
                 dialog.dismiss()
-            }.v()
+            }.show()
     }
 
     override fun onExportSuccess(savePath: String) {
-        a.l(mContext, savePath)
+        MediaFileUtils.scanFile(activity, savePath)
         toast("导出成功~")
         finish()
     }
 
-    override fun adjustStickerLayout() {
+    override fun initPlayer() {
         val sticker = findViewById<StickerView>(R.id.sticker_view)
         val videoPlayer = findViewById<NiceVideoFilterPlayer>(R.id.video_player)
         //调整画布大小为视频播放器大小，覆盖在视频播放画面上
@@ -161,28 +160,28 @@ class WatermarkActivity : BaseFunctionActivity() {
     private fun updateCurrentSticker() {
         val sticker = findViewById<StickerView>(R.id.sticker_view)
         val currentSticker = sticker.currentSticker
-        // Only f_2 stickers take typeface, color and opacity. For any other sticker type, nothing
+        // Only text stickers take typeface, color and opacity. For any other sticker type, nothing
         // is changed.
-        if (currentSticker is f_2) {
-            currentSticker.L(typefaceAdapter.checkData())
-            currentSticker.K(colorAdapter.checkData())
+        if (currentSticker is TextSticker) {
+            currentSticker.setTypeface(typefaceAdapter.getSelectedItem())
+            currentSticker.setTextColor(colorAdapter.getSelectedItem())
             // The sticker value is always the SeekBar progress plus 55. The check listener
             // reverses this by subtracting 55, so both places must change together.
-            currentSticker.H(findViewById<SeekBar>(R.id.sb_opacity).progress + 55)
-            currentSticker.G()
+            currentSticker.setTextAlpha(findViewById<SeekBar>(R.id.sb_opacity).progress + 55)
+            currentSticker.resizeText()
             sticker.invalidate()
         }
     }
 
     private fun initListeners() {
-        findViewById<StickerView>(R.id.sticker_view).setOnCheckStickerListener(object : StickerView.d_2 {
-            override fun a(sticker: c?) {
-                if (sticker is f_2) {
-                    typefaceAdapter.selectPosition(typefaceAdapter.getItemPosition(sticker.F()))
-                    colorAdapter.selectPosition(colorAdapter.getItemPosition(sticker.D()))
+        findViewById<StickerView>(R.id.sticker_view).setOnCheckStickerListener(object : StickerView.OnCheckStickerListener {
+            override fun onCheckSticker(sticker: Sticker?) {
+                if (sticker is TextSticker) {
+                    typefaceAdapter.selectPosition(typefaceAdapter.getItemPosition(sticker.getTypefaceItem()))
+                    colorAdapter.selectPosition(colorAdapter.getItemPosition(sticker.getTextColor()))
                     // Push the checked text sticker's typeface, color and opacity back into the
                     // controls. Image stickers leave the controls unchanged.
-                    findViewById<SeekBar>(R.id.sb_opacity).progress = sticker.B() - 55
+                    findViewById<SeekBar>(R.id.sb_opacity).progress = sticker.getTextAlpha() - 55
                 }
             }
         })
@@ -211,19 +210,19 @@ class WatermarkActivity : BaseFunctionActivity() {
             }
         })
         findViewById<QMUIAlphaImageButton>(R.id.btnAddText).setOnClickListener {
-            val textDialog = g_2(mContext)
-            textDialog.g(object : g_2.c() {
-                override fun b(dialog: g_2) {
-                    val inputText: String = dialog.b()
-                    // Empty input only shows a toast. super.b and sticker creation run only for
+            val textDialog = TextInputDialog(activity)
+            textDialog.setOnInputListener(object : TextInputDialog.OnInputListener() {
+                override fun onConfirm(dialog: TextInputDialog) {
+                    val inputText: String = dialog.getInputText()
+                    // Empty input only shows a toast. super.onConfirm and sticker creation run only for
                     // non-empty text.
                     if (inputText.isEmpty()) {
                         toast("请输入文字！")
                     } else {
-                        super.b(dialog)
-                        d_2.d(
-                            findViewById<StickerView>(R.id.sticker_view), inputText, colorAdapter.checkData(),
-                            typefaceAdapter.checkData(), findViewById<SeekBar>(R.id.sb_opacity).progress + 55
+                        super.onConfirm(dialog)
+                        StickerHelper.addTextSticker(
+                            findViewById<StickerView>(R.id.sticker_view), inputText, colorAdapter.getSelectedItem(),
+                            typefaceAdapter.getSelectedItem(), findViewById<SeekBar>(R.id.sb_opacity).progress + 55
                         )
                     }
                 }
@@ -243,7 +242,7 @@ class WatermarkActivity : BaseFunctionActivity() {
         }
         // Change animations are turned off so items do not flicker when the selection is redrawn.
         with(findViewById<RecyclerView>(R.id.recycler_typeface)) {
-            layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
+            layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             adapter = typefaceAdapter
         }
@@ -251,20 +250,20 @@ class WatermarkActivity : BaseFunctionActivity() {
     }
 
     private fun loadTypefaces() {
-        // The entry from d_2.f() and the three system typefaces come first. Asset fonts are
+        // The default entry and the three system typefaces come first. Asset fonts are
         // appended after them, each named after its file with ".ttf" removed.
-        val typefaceList = ArrayList<h_2>().apply {
-            add(d_2.f())
-            add(h_2("Serif", Typeface.SERIF))
-            add(h_2("Sans-Serif", Typeface.SANS_SERIF))
-            add(h_2("Monospace", Typeface.MONOSPACE))
+        val typefaceList = ArrayList<TypefaceItem>().apply {
+            add(StickerHelper.defaultTypeface())
+            add(TypefaceItem("Serif", Typeface.SERIF))
+            add(TypefaceItem("Sans-Serif", Typeface.SANS_SERIF))
+            add(TypefaceItem("Monospace", Typeface.MONOSPACE))
         }
         // Fonts are read from assets off the UI thread, and the adapter is filled on the UI thread
         // once all of them are loaded.
         thread {
             assets.list("typeface")?.forEach {
                 typefaceList.add(
-                    h_2(
+                    TypefaceItem(
                         it.replace(".ttf", ""),
                         Typeface.createFromAsset(assets, "typeface/" + it)
                     )
@@ -284,7 +283,7 @@ class WatermarkActivity : BaseFunctionActivity() {
             }
         }
         with(findViewById<RecyclerView>(R.id.recycler_color)) {
-            layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
+            layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             adapter = colorAdapter
         }
@@ -309,7 +308,7 @@ class WatermarkActivity : BaseFunctionActivity() {
 
 
     private fun initWatermarkList() {
-        // Registration happens during initView, because the Activity Result API requires launchers
+        // Registration happens during initViews, because the Activity Result API requires launchers
         // to be registered before the activity reaches STARTED.
         val mediaPickForResult = registerForActivityResult(MediaPickerContract()) { result ->
             if (result.isPicker) {
@@ -319,7 +318,7 @@ class WatermarkActivity : BaseFunctionActivity() {
                     val drawable = BitmapDrawable(resources, bitmap)
                     runOnUiThread {
                         hideLoading()
-                        d_2.b(findViewById<StickerView>(R.id.sticker_view), drawable)
+                        StickerHelper.addDrawableSticker(findViewById<StickerView>(R.id.sticker_view), drawable)
                     }
                 }
             }
@@ -336,11 +335,11 @@ class WatermarkActivity : BaseFunctionActivity() {
                 val waterView = view.findViewById<ConstraintLayout>(R.id.cl_item) ?: return@setOnItemClickListener
                 val resultBitmap = ImageUtils.viewToBitmap(waterView)
                 val drawable = BitmapDrawable(resources, resultBitmap)
-                d_2.b(findViewById<StickerView>(R.id.sticker_view), drawable)
+                StickerHelper.addDrawableSticker(findViewById<StickerView>(R.id.sticker_view), drawable)
             }
         }
         with(findViewById<RecyclerView>(R.id.recycler_watermark)) {
-            layoutManager = GridLayoutManager(mContext, 4)
+            layoutManager = GridLayoutManager(activity, 4)
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             adapter = watermarkAdapter
         }

@@ -1,0 +1,57 @@
+package com.qualavan.frame.vseven.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.qualavan.frame.vseven.App;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Bitmaps to and from files and views.
+ */
+public class ImageUtils {
+
+    /** A name prefix unique to this moment, e.g. IMG_20240101_120000_12345. */
+    public static String getFileNamePrefix() {
+        return "IMG_" + FileUtils.createDefaultUniqueName();
+    }
+
+    /** Saves the bitmap as a PNG under a new name in dir; returns its path. */
+    public static String saveBitmap(Context ctx, Bitmap bitmap, String dir) {
+        return write(bitmap, new File(dir, getFileNamePrefix() + ".png"));
+    }
+
+    /** Saves the bitmap as fileName in the app's image folder and adds it to the gallery; returns its path. */
+    public static String saveBitmapAndGetPath(Context ctx, Bitmap bitmap, String fileName) {
+        String path = write(bitmap, new File(App.getContext().getImageDir(), fileName));
+        MediaFileUtils.scanFile(ctx, path);
+        return path;
+    }
+
+    private static String write(Bitmap bitmap, File file) {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file.getAbsolutePath();
+    }
+
+    public static Bitmap loadBitmap(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /** What the view shows now, at its size. */
+    public static Bitmap viewToBitmap(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+}

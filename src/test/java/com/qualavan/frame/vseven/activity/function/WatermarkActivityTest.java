@@ -1,0 +1,87 @@
+package com.qualavan.frame.vseven.activity.function;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.qualavan.frame.vseven.App;
+import com.qualavan.frame.vseven.HostMedia;
+import com.qualavan.frame.vseven.Hosts;
+import com.qualavan.frame.vseven.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WatermarkActivityTest {
+
+    /** How far the 64x64 frames of a and b differ in the box, on average per channel. */
+    private static double difference(byte[] a, byte[] b, int x0, int y0, int x1, int y1) {
+        long sum = 0;
+        for (int y = y0; y < y1; y++) {
+            for (int i = (y * 64 + x0) * 3; i < (y * 64 + x1) * 3; i++) sum += Math.abs((a[i] & 0xff) - (b[i] & 0xff));
+        }
+        return sum / (3.0 * (x1 - x0) * (y1 - y0));
+    }
+
+    @Test
+    public void textAndImageWatermarksAreDrawnOnTheVideoAndNoneIsRefused() throws Exception {
+        HostMedia.grant(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        File clip = HostMedia.clip(new File(App.getContext().getCacheDir(), "clip.mp4"), 2);
+        // the decoder takes a moment to open the file, as on a device
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo((int) HostMedia.playable(clip), 100));
+        WatermarkActivity screen = Robolectric.buildActivity(WatermarkActivity.class,
+                new Intent(App.getContext(), WatermarkActivity.class).putExtra("Video", clip.getPath())).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        View export = screen.findViewById(R.id.top_bar_right_text);
+
+        export.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Hosts.dialogShows("未添加水印，无需导出"));
+
+        // a text in the middle
+        screen.findViewById(R.id.btnAddText).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        HostMedia.first(input.getWindow().getDecorView(), EditText.class).setText("水印");
+        HostMedia.clickText(input.getWindow().getDecorView(), "确定");
+        // an image watermark, dragged from the middle to the lower right
+        screen.findViewById(R.id.rb_watermark_icon).performClick();
+        HostMedia.tapRow(screen.findViewById(R.id.recycler_watermark), 1);
+        View stickers = screen.findViewById(R.id.sticker_view);
+        float w = stickers.getWidth(), h = stickers.getHeight();
+        assertEquals(w, h, 1);
+        long t = SystemClock.uptimeMillis();
+        stickers.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w / 2, h / 2, 0));
+        stickers.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, w * 5 / 6, h * 5 / 6, 0));
+        stickers.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, w * 5 / 6, h * 5 / 6, 0));
+
+        export.performClick();
+        Hosts.runUntil(screen::isFinishing, Duration.ofMillis(50));
+        File out = HostMedia.newest(App.getContext().getSaveDir(), ".mp4");
+        byte[] before = HostMedia.frame(clip, 64, 64);
+        byte[] after = HostMedia.frame(out, 64, 64);
+        assertTrue(difference(before, after, 24, 28, 40, 36) > 30);
+        assertTrue(difference(before, after, 50, 50, 58, 58) > 30);
+        assertTrue(difference(before, after, 0, 0, 12, 12) < 5);
+    }
+}
