@@ -1,5 +1,7 @@
 package com.qualavan.frame.vseven.base;
 
+import com.qualavan.frame.vseven.ad.AdConfig;
+
 /**
  * The base of the app's screens after the splash, with the ad timing that the splash resets.
  */
@@ -19,5 +21,16 @@ public abstract class BaseActivity extends AppContext {
 
     /** What the screen does once startProcess() has run. */
     protected void onReady() {
+    }
+
+    /** A rewarded video before a paid step: with ads closed (the ad SDK stand-in shows none) the step follows at once. */
+    public void showVideoAd() {
+        if (AdConfig.adClosed) {
+            adCloseCallBack();
+        }
+    }
+
+    /** The step that follows the rewarded video. */
+    protected void adCloseCallBack() {
     }
 }

@@ -2,15 +2,18 @@ package com.qualavan.frame.vseven.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
+
+import com.qualavan.frame.vseven.App;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Pictures of views, pictures written to files, and names for new files.
+ * Bitmaps to and from files and views, and names for new files.
  */
 public final class ImageUtils {
 
@@ -22,9 +25,24 @@ public final class ImageUtils {
         return FileUtils.createDefaultUniqueName();
     }
 
-    /** Writes the bitmap as a PNG (transparency kept) into folder; returns its path, null when it can't be written. */
+    /** A name prefix unique to this moment, e.g. IMG_20240101_120000_12345. */
+    public static String getFileNamePrefix() {
+        return "IMG_" + FileUtils.createDefaultUniqueName();
+    }
+
+    /** Writes the bitmap as a PNG (transparency kept) under a new name in folder; returns its path, null when it can't be written. */
     public static String saveBitmap(Context context, Bitmap bitmap, String folder) {
-        File file = new File(folder, "IMG_" + FileUtils.createDefaultUniqueName() + ".png");
+        return write(bitmap, new File(folder, getFileNamePrefix() + ".png"));
+    }
+
+    /** Saves the bitmap as fileName in the app's image folder and adds it to the gallery; returns its path. */
+    public static String saveBitmapAndGetPath(Context context, Bitmap bitmap, String fileName) {
+        String path = write(bitmap, new File(App.getContext().getImageDir(), fileName));
+        MediaFileUtils.scanFile(context, path);
+        return path;
+    }
+
+    private static String write(Bitmap bitmap, File file) {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -33,6 +51,10 @@ public final class ImageUtils {
             e.printStackTrace();
             return null;
         }
+    }
+
+    public static Bitmap loadBitmap(String path) {
+        return BitmapFactory.decodeFile(path);
     }
 
     /** What the view draws, at its size. */
