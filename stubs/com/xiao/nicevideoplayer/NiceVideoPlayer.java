@@ -25,6 +25,8 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer {
     public static final int STATE_PLAYING = 3;
     public static final int STATE_PAUSED = 4;
     public static final int STATE_COMPLETED = 7;
+    /** Told to the controller once the picture size is known (the player's state stays as it is). */
+    public static final int STATE_VIDEO_SIZE = 8;
 
     private final SurfaceView surface;
     protected MediaPlayer player;
@@ -89,6 +91,7 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer {
         player.setOnPreparedListener(mp -> {
             readVideoSize();
             setState(STATE_PREPARED);
+            if (controller != null) controller.onPlayStateChanged(STATE_VIDEO_SIZE);
             mp.start();
             setState(STATE_PLAYING);
         });

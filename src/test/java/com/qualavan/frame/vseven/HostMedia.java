@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -13,8 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.doris.media.picker.model.MediaModel;
+import com.doris.media.picker.ui.MediaPickerActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -93,6 +99,11 @@ public final class HostMedia {
             ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, size.split(",")[0]);
             ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, size.split(",")[1]);
         }
+        // the extractor's part: one track a stream, audio or video
+        for (String type : probe(file, "stream=codec_type").split("\n")) {
+            ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getAbsolutePath()), type.equals("audio")
+                    ? MediaFormat.createAudioFormat("audio/mp4a-latm", 8000, 1) : MediaFormat.createVideoFormat("video/avc", 64, 64), new byte[0]);
+        }
         return ms;
     }
 
@@ -111,6 +122,15 @@ public final class HostMedia {
     /** The user grants the permissions (all files access too, on its settings screen). */
     public static void grant(String... permissions) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    /** The user taps the button that opens the doris picker, and picks the file there (type: MediaModel.TYPE_*). */
+    public static void pick(android.app.Activity activity, int button, File file, int type) {
+        activity.findViewById(button).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ArrayList<MediaModel> picked = new ArrayList<>(List.of(new MediaModel(file.getPath(), file.getName(), type, 0)));
+        shadowOf(activity).receiveResult(started, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(MediaPickerActivity.PICKED, picked));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Clicks the visible view under root whose text is text. */

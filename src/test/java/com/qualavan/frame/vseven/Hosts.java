@@ -27,6 +27,15 @@ public final class Hosts {
         }
     }
 
+    /** Runs the main looper's tasks one at a time, its clock moving to each, until the condition holds (for work that reposts itself at once). */
+    public static void runTasksUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
     /** Whether the latest dialog shows and holds the text (a tip, a message). */
     public static boolean dialogShows(String text) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

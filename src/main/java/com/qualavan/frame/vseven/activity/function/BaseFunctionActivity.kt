@@ -23,6 +23,9 @@ abstract class BaseFunctionActivity : BaseActivity() {
     /** The video that the screen works on. */
     lateinit var videoPath: String
 
+    /** The videos of a screen that works on several (the first is videoPath). */
+    val videoPaths = arrayListOf<String>()
+
     private var progressDialog: ProgressDialog? = null
     private var progressMessage = ""
 

@@ -15,17 +15,18 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.coder.ffmpeg.call.CommonCallBack
 import com.coder.ffmpeg.jni.FFmpegCommand
-import com.common.ui.util.DensityUtils
-import com.media.tools.core.util.MediaFileUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qualavan.frame.vseven.App
 import com.qualavan.frame.vseven.R
 import com.qualavan.frame.vseven.util.FileUtils
 import com.qualavan.frame.vseven.util.FrameExtractor
 import com.qualavan.frame.vseven.util.ImageUtils
+import com.qualavan.frame.vseven.util.MediaFileUtils
 import com.qualavan.frame.vseven.view.MyHorizontalScrollView
+import com.xiao.nicevideoplayer.NiceUtil
 import com.xiao.nicevideoplayer.NiceVideoFilterPlayer
 import com.xiao.nicevideoplayer.NoneVideoPlayerController
 import kotlinx.coroutines.GlobalScope
@@ -57,15 +58,15 @@ class ChangeCoverActivity : BaseVideoActivity() {
             if (progressRunning) {
                 // Maps playback time to strip offset at 50dp per second of video. At 3x density
                 // (150px per second), 2500 ms gives 375px.
-                val w = (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).currentPosition / 1000.0 * DensityUtils.dp2px(
-                        mContext,
+                val w = (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).currentPosition / 1000.0 * QMUIDisplayHelper.dp2px(
+                        activity,
                         50
                 ))
                 findViewById<MyHorizontalScrollView>(R.id.hsv_beautify_frame).smoothScrollTo(w.toInt(), 0)
             }
             // The tick chain ends once the player is neither playing nor in the a() state. A later
             // play state restarts it.
-            if (!(findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isPlaying || findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).a())) return
+            if (!(findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isPlaying || findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isBufferingPlaying())) return
             sendNextTick()
         }
     }
@@ -84,17 +85,17 @@ class ChangeCoverActivity : BaseVideoActivity() {
     }
 
     override fun initViews() {
-        initTopBar(findViewById<QMUITopBarLayout>(R.id.top_bar), "视频封面")
+        initTopBar(findViewById<QMUITopBarLayout>(R.id.topbar), "视频封面")
         if (checkVideoPath()) {
             initBannerView(findViewById<FrameLayout>(R.id.fl_banner), findViewById<FrameLayout>(R.id.fl_banner2))
         }
         findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).setController(createPlayerController())
         findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).setUpStart(videoPath)
         findViewById<QMUIAlphaImageButton>(R.id.ib_play).setOnClickListener {
-            if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isPlaying || findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).n()) {
+            if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isPlaying || findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isBufferingPlaying()) {
                 findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).pause()
             } else {
-                findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).i()
+                findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).restart()
             }
         }
         initVolumeButtons()
@@ -152,7 +153,7 @@ class ChangeCoverActivity : BaseVideoActivity() {
         }
 
         override fun updateProgress() {
-            this@ChangeCoverActivity.findViewById<TextView>(R.id.tv_time).text = "${com.xiao.nicevideoplayer.c.a(mNiceVideoPlayer.currentPosition)}/${com.xiao.nicevideoplayer.c.a(mNiceVideoPlayer.getDuration())}"
+            this@ChangeCoverActivity.findViewById<TextView>(R.id.tv_time).text = "${NiceUtil.formatTime(mNiceVideoPlayer.currentPosition)}/${NiceUtil.formatTime(mNiceVideoPlayer.getDuration())}"
         }
     }
 
@@ -162,7 +163,7 @@ class ChangeCoverActivity : BaseVideoActivity() {
                 // Any scroll pauses playback so the seek on IDLE lands on a still frame.
                 if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isPlaying) {
                     findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).pause()
-                } else if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).n()) {
+                } else if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isBufferingPlaying()) {
                     findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).pause()
                 }
                 // Auto-scroll is only re-enabled once the strip settles at IDLE, so ticks don't
@@ -171,12 +172,12 @@ class ChangeCoverActivity : BaseVideoActivity() {
                     MyHorizontalScrollView.ScrollType.IDLE -> {
                         // Inverse of the tick mapping: at 150px per second, x = 375 gives 2500 ms,
                         // so selectedIndex becomes 2 and the player seeks to 2500 ms.
-                        val w: Long = (x * 1.0 / DensityUtils.dp2px(this@ChangeCoverActivity, 50) * 1000).toLong()
+                        val w: Long = (x * 1.0 / QMUIDisplayHelper.dp2px(this@ChangeCoverActivity, 50) * 1000).toLong()
                         // Whole seconds index into frames, which receives thumbnails in the order
                         // they are extracted.
                         selectedIndex = (w / 1000).toInt()
                         findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).seekTo(w)
-                        findViewById<TextView>(R.id.tv_time).text = "${com.xiao.nicevideoplayer.c.a(w)}/${com.xiao.nicevideoplayer.c.a(findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).getDuration())}"
+                        findViewById<TextView>(R.id.tv_time).text = "${NiceUtil.formatTime(w)}/${NiceUtil.formatTime(findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).getDuration())}"
                         true
                     }
                     else -> {
@@ -187,7 +188,7 @@ class ChangeCoverActivity : BaseVideoActivity() {
         })
         // Right padding of half the screen width lets the strip scroll that far past its last
         // thumbnail.
-        findViewById<LinearLayout>(R.id.ll_beautify_frame).setPadding(0, 0, DensityUtils.getScreenWidth(this) / 2, 0)
+        findViewById<LinearLayout>(R.id.ll_beautify_frame).setPadding(0, 0, QMUIDisplayHelper.getScreenWidth(this) / 2, 0)
         FrameExtractor.extractFrames(videoPath) {
             // post queues each thumbnail on the strip's UI thread, so the views and frames are
             // only changed there.
@@ -200,8 +201,8 @@ class ChangeCoverActivity : BaseVideoActivity() {
     private fun addFrameThumbnail(it: Bitmap) {
         val inflater = LayoutInflater.from(this)
         val view = inflater.inflate(R.layout.item_baeutify, findViewById<LinearLayout>(R.id.ll_beautify_frame), false)
-        view.findViewById<ImageView>(R.id.iv_item).setImageBitmap(it)
-        val tv1 = view.findViewById<TextView>(R.id.tv_item)
+        view.findViewById<ImageView>(R.id.iv_item)!!.setImageBitmap(it)
+        val tv1 = view.findViewById<TextView>(R.id.tv_item)!!
         // The count is read before addView, so the first thumbnail is labelled 1 second, the
         // second 2 seconds, and so on.
         tv1.text = MediaFileUtils.formatTime((findViewById<LinearLayout>(R.id.ll_beautify_frame).childCount + 1) * 1000L)
@@ -254,13 +255,13 @@ class ChangeCoverActivity : BaseVideoActivity() {
     override fun doExport() {
         if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isPlaying) {
             findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).pause()
-        } else if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).n()) {
+        } else if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isBufferingPlaying()) {
             findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).pause()
         }
         showLoading("")
-        // Writes the frame at selectedIndex to an image file. Its result is passed to ffmpeg as
-        // the second input.
-        val openId = ImageUtils.saveBitmap(this.mActivity, frames[selectedIndex])
+        // Writes the frame at selectedIndex (the last one when the strip was scrolled past it) to an
+        // image file. Its result is passed to ffmpeg as the second input.
+        val openId = ImageUtils.saveBitmap(activity, frames[selectedIndex.coerceAtMost(frames.size - 1)])
         val outputPath = "${App.getContext().getSaveDir()}/video_${FileUtils.createDefaultUniqueName()}.mp4"
         // The ffmpeg run is started off the main thread. Callbacks switch back with runOnUiThread
         // before touching the UI.
@@ -306,7 +307,7 @@ class ChangeCoverActivity : BaseVideoActivity() {
                     // The gallery entry, toast and finish only happen when an output path was
                     // given.
                     if (outputPath != null) {
-                        MediaFileUtils.addToGallery(this@ChangeCoverActivity.mActivity, outputPath)
+                        MediaFileUtils.scanFile(activity, outputPath)
                         showToast("封面修改完成")
                         finish()
                     }

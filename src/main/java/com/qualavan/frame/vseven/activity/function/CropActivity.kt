@@ -17,14 +17,17 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.edmodo.cropper.CropImageView
 import com.edmodo.cropper.cropwindow.edge.Edge
-import com.edmodo.cropper.g.b
+import com.edmodo.cropper.AspectRatioAdapter
+import com.edmodo.cropper.AspectRatioItem
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qualavan.frame.vseven.App
 import com.qualavan.frame.vseven.R
 import com.qualavan.frame.vseven.util.FileUtils
 import com.qualavan.frame.vseven.util.FrameExtractor
+import com.qualavan.frame.vseven.util.MediaFileUtils
 import com.qualavan.frame.vseven.view.MyHorizontalScrollView
 import com.xiao.nicevideoplayer.NiceUtil
 import com.xiao.nicevideoplayer.NiceVideoFilterPlayer
@@ -32,9 +35,6 @@ import com.xiao.nicevideoplayer.NoneVideoPlayerController
 
 import VideoHandle.EpEditor
 import VideoHandle.EpVideo
-
-import lib.media.core.base.util.MediaFileUtils
-import lib.ui.core.util.DensityUtils
 
 import org.jetbrains.anko.startActivity
 
@@ -61,14 +61,14 @@ class CropActivity : BaseVideoActivity() {
                 val video = findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player)
                 // Each second of video maps to 50dp of strip. For example, at 2500 ms with 50dp =
                 // 150px, the strip scrolls to 2.5 * 150 = 375px.
-                val positionPx = video.currentPosition / 1000.0 * DensityUtils.dp2px(mContext, 50).toDouble()
+                val positionPx = video.currentPosition / 1000.0 * QMUIDisplayHelper.dp2px(activity, 50).toDouble()
                 findViewById<MyHorizontalScrollView>(R.id.hsv_frame)
                     .smoothScrollTo(positionPx.toInt(), 0)
             }
             // The handler reposts itself with no delay, so it reruns on every main-loop turn. The
             // loop ends once neither isPlaying nor a() holds.
             if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isPlaying
-                || findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).a()) {
+                || findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isBufferingPlaying()) {
                 scheduleNext()
             }
         }
@@ -84,28 +84,28 @@ class CropActivity : BaseVideoActivity() {
     private fun createFrameView(bitmap: Bitmap) {
         val view = LayoutInflater.from(this).inflate(R.layout.item_baeutify,
             findViewById<android.widget.LinearLayout>(R.id.ll_beautify_frame), false)
-        view.findViewById<ImageView>(R.id.iv_item).setImageBitmap(bitmap)
+        view.findViewById<ImageView>(R.id.iv_item)!!.setImageBitmap(bitmap)
         val container = findViewById<android.widget.LinearLayout>(R.id.ll_beautify_frame)
         // This is computed before addView, so the nth frame added is labelled n seconds. With
         // three frames already present, the new one gets 4000 ms.
         val timeMs = ((container.childCount + 1) * 1000).toLong()
-        view.findViewById<TextView>(R.id.tv_item).text = MediaFileUtils.formatTime(timeMs)
+        view.findViewById<TextView>(R.id.tv_item)!!.text = MediaFileUtils.formatTime(timeMs)
         findViewById<android.widget.LinearLayout>(R.id.ll_beautify_frame).addView(view)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_fun_crop
 
     override fun initViews() {
-        initTopBar(findViewById<QMUITopBarLayout>(R.id.top_bar), "视频裁剪")
+        initTopBar(findViewById<QMUITopBarLayout>(R.id.topbar), "视频裁剪")
         // The banner is set up only when checkVideoPath() passes.
         if (checkVideoPath()) initBannerView(findViewById(R.id.banner_container), findViewById(R.id.banner_layout))
         findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).setController(createPlayerController())
         findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).setUpStart(videoPath)
         findViewById<QMUIAlphaImageButton>(R.id.qib_play).setOnClickListener {
-            if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isPlaying || findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).n()) {
+            if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isPlaying || findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isBufferingPlaying()) {
                 findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).pause()
             } else {
-                findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).i()
+                findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).restart()
             }
         }
         setupVolumeButtons()
@@ -175,18 +175,18 @@ class CropActivity : BaseVideoActivity() {
                         params.height = this@CropActivity.findViewById<FrameLayout>(R.id.fl_beautify).height
                     }
                     this@CropActivity.findViewById<FrameLayout>(R.id.fl_beautify).layoutParams = params
-                    this@CropActivity.findViewById<RecyclerView>(R.id.recycler_crop).layoutManager = LinearLayoutManager(hostConfig, LinearLayoutManager.HORIZONTAL, false)
-                    this@CropActivity.findViewById<RecyclerView>(R.id.recycler_crop).adapter = b().apply {
-                        i(-1)
-                        h(ContextCompat.getColor(hostConfig, R.color.colorPrimary))
-                        j(
-                            object : b.a {
-                                // When e() is false the crop window is freeform, and a() and b()
-                                // are not read.
-                                override fun a(model: com.edmodo.cropper.i.a) {
-                                    this@CropActivity.findViewById<CropImageView>(R.id.crop_view).setFixedAspectRatio(model.e())
-                                    if (model.e()) this@CropActivity.findViewById<CropImageView>(R.id.crop_view)
-                                        .setAspectRatio(model.a(), model.b())
+                    this@CropActivity.findViewById<RecyclerView>(R.id.recycler_crop).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
+                    this@CropActivity.findViewById<RecyclerView>(R.id.recycler_crop).adapter = AspectRatioAdapter().apply {
+                        setNormalColor(-1)
+                        setSelectedColor(ContextCompat.getColor(activity, R.color.colorPrimary))
+                        setOnRatioSelectedListener(
+                            object : AspectRatioAdapter.OnRatioSelectedListener {
+                                // When isFixed is false the crop window is freeform, and the
+                                // aspect values are not read.
+                                override fun onRatioSelected(model: AspectRatioItem) {
+                                    this@CropActivity.findViewById<CropImageView>(R.id.crop_view).setFixedAspectRatio(model.isFixed)
+                                    if (model.isFixed) this@CropActivity.findViewById<CropImageView>(R.id.crop_view)
+                                        .setAspectRatio(model.aspectX, model.aspectY)
                                 }
                             })
                     }
@@ -204,7 +204,7 @@ class CropActivity : BaseVideoActivity() {
                     MyHorizontalScrollView.ScrollType.IDLE -> {
                         // This is the inverse of the handler's mapping. For example, scrollX 375px
                         // at 150px per second gives 2500 ms.
-                        val positionMs = (scrollX * 1.0 / DensityUtils.dp2px(this@CropActivity, 50) * 1000).toLong()
+                        val positionMs = (scrollX * 1.0 / QMUIDisplayHelper.dp2px(this@CropActivity, 50) * 1000).toLong()
                         findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).seekTo(positionMs)
                         findViewById<TextView>(R.id.tv_time).text = "${NiceUtil.formatTime(positionMs)}/${NiceUtil.formatTime(findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).duration)}"
                         true
@@ -216,7 +216,7 @@ class CropActivity : BaseVideoActivity() {
 
         // Right padding of half the screen width lets the strip scroll that far past its last
         // frame.
-        findViewById<android.widget.LinearLayout>(R.id.ll_beautify_frame).setPadding(0, 0, DensityUtils.getScreenWidth(this) / 2, 0)
+        findViewById<android.widget.LinearLayout>(R.id.ll_beautify_frame).setPadding(0, 0, QMUIDisplayHelper.getScreenWidth(this) / 2, 0)
         FrameExtractor.extractFrames(videoPath) { bitmap ->
             findViewById<android.widget.LinearLayout>(R.id.ll_beautify_frame).post {
                 createFrameView(bitmap)
@@ -273,7 +273,7 @@ class CropActivity : BaseVideoActivity() {
         // Playback is paused before export starts.
         if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isPlaying) {
             findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).pause()
-        } else if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).n()) {
+        } else if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isBufferingPlaying()) {
             findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).pause()
         }
         showLoading("")
@@ -287,9 +287,9 @@ class CropActivity : BaseVideoActivity() {
         val app = App.getContext()
         val path_video = app.saveDir
         val fileName = FileUtils.createDefaultUniqueName()
-        // The output takes everything from the first '.' in videoPath as its suffix, so /x/a.mp4
+        // The output takes everything from the last '.' in videoPath as its suffix, so /x/a.mp4
         // gives .mp4.
-        val indexSpl = videoPath.indexOf(".")
+        val indexSpl = videoPath.lastIndexOf(".")
         val videoFormat = videoPath.substring(indexSpl)
         val outputPath = "$path_video/video_$fileName$videoFormat"
 

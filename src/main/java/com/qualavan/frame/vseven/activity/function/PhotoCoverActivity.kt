@@ -17,8 +17,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.content.ContextCompat
-import base.android.app.utils.media.MediaFileUtils
-import base.ext.android.ui.DensityUtils
 import com.bumptech.glide.Glide
 import com.coder.ffmpeg.call.CommonCallBack
 import com.coder.ffmpeg.jni.FFmpegCommand
@@ -27,10 +25,12 @@ import com.doris.media.picker.result.MediaPickerResult
 import com.doris.media.picker.result.contract.MediaPickerContract
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qualavan.frame.vseven.App
 import com.qualavan.frame.vseven.R
 import com.qualavan.frame.vseven.util.FileUtils
 import com.qualavan.frame.vseven.util.FrameExtractor
+import com.qualavan.frame.vseven.util.MediaFileUtils
 import com.qualavan.frame.vseven.view.MyHorizontalScrollView
 import com.xiao.nicevideoplayer.NiceUtil
 import com.xiao.nicevideoplayer.NiceVideoFilterPlayer
@@ -55,21 +55,21 @@ class PhotoCoverActivity : BaseVideoActivity() {
 
     private var savedVolume = 0
 
-    override fun getLayoutResource(): Int = R.layout.activity_fun_photo
+    override fun getLayoutId(): Int = R.layout.activity_fun_photo
 
     override fun initViews() {
-        initTopBar(findViewById(R.id.TOP_BAR), "LivePhoto")
+        initTopBar(findViewById(R.id.topbar), "LivePhoto")
         if (checkVideoPath()) initBannerView(findViewById(R.id.EXPORT_AD), findViewById(R.id.EXPORT_AD_CONTAINER))
         findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).setController(createPlayerController())
         findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).setUpStart(videoPath);
         findViewById<QMUIAlphaImageButton>(R.id.qib_play).setOnClickListener {
-            if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isPlaying() || findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).n()) {
+            if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isPlaying() || findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isBufferingPlaying()) {
                 findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).pause()
                 findViewById<ImageView>(R.id.img).visibility = View.VISIBLE
             } else {
                 findViewById<ImageView>(R.id.img).visibility = View.GONE
                 findViewById<QMUIAlphaImageButton>(R.id.qib_play).postDelayed({
-                    findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).i()
+                    findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).restart()
                 }, 1000)
             }
         }
@@ -80,7 +80,7 @@ class PhotoCoverActivity : BaseVideoActivity() {
             if (result.isPicker) {
                 imagePath = result.firstPath
                 findViewById<ImageView>(R.id.img).visibility = View.VISIBLE
-                Glide.with(presenter).load(imagePath).into(findViewById<ImageView>(R.id.img))
+                Glide.with(activity).load(imagePath).into(findViewById<ImageView>(R.id.img))
             }
         }
         findViewById<QMUIAlphaTextView>(R.id.PICKER_COVER_IMG).setOnClickListener(
@@ -141,7 +141,7 @@ class PhotoCoverActivity : BaseVideoActivity() {
         if (imagePath != null) {
             if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isPlaying()) {
                 findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).pause()
-            } else if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).n()) {
+            } else if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isBufferingPlaying()) {
                 findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).pause()
             }
             showLoading("")
@@ -160,7 +160,7 @@ class PhotoCoverActivity : BaseVideoActivity() {
                 FFmpegCommand.runCmd(cmds, createConvertCallback("视频封面", savePath))
             }
         } else {
-            showTopBarMessage(findViewById(R.id.TOP_BAR), "未修改")
+            showTip(findViewById(R.id.topbar), "未修改")
         }
     }
 
@@ -179,9 +179,9 @@ class PhotoCoverActivity : BaseVideoActivity() {
                 // UI calls inside the callback go through runOnUiThread, because the callback is
                 // not assumed to run on the main thread.
                 runOnUiThread {
-                    dismissLoading()
+                    hideLoading()
                     if (dstFile != null) {
-                        MediaFileUtils.updateMediaStoreSave(presenter, dstFile)
+                        MediaFileUtils.scanFile(activity, dstFile)
                         showToast("封面修改完成")
                         finish()
                     }
@@ -191,7 +191,7 @@ class PhotoCoverActivity : BaseVideoActivity() {
             override fun onError(i: Int, s: String) {
                 runOnUiThread {
                     showToast("格式不支持或该视频已经是所转格式")
-                    dismissLoading()
+                    hideLoading()
                 }
                 Log.d("FFmpegCmd", "onError")
             }
@@ -212,7 +212,7 @@ class PhotoCoverActivity : BaseVideoActivity() {
         override fun onPlayStateChanged(playState: Int) {
             when (playState) {
                 -1 -> {
-                    findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_play)
+                    this@PhotoCoverActivity.findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_play)
                     // Dropping queued ticks here stops the strip from auto-scrolling after
                     // playback ends.
                     progressHandler.removeMessages(0)
@@ -220,38 +220,38 @@ class PhotoCoverActivity : BaseVideoActivity() {
                 }
                 2 -> startUpdateProgressTimer()
                 4, 6 -> {
-                    findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_play)
+                    this@PhotoCoverActivity.findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_play)
                     progressHandler.removeMessages(0)
                 }
                 3, 5 -> {
-                    findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_pause)
+                    this@PhotoCoverActivity.findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_pause)
                     // Pending ticks are removed before a new one is scheduled, so only one
                     // self-rescheduling loop runs at a time.
                     progressHandler.removeMessages(0)
                     progressHandler.scheduleTick()
                 }
                 8 -> {
-                    val lp: ViewGroup.LayoutParams = findViewById<FrameLayout>(R.id.fl_beautify).layoutParams
+                    val lp: ViewGroup.LayoutParams = this@PhotoCoverActivity.findViewById<FrameLayout>(R.id.fl_beautify).layoutParams
                     // Example: a 1920x1080 video in a 1080x1080 box gives a ratio of about 1.78,
                     // which is greater than 1. The first branch then sets the box to 1080 wide and
                     // 607 high.
-                    val videoRatio: Float = findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).videoWidth.toFloat() / findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).videoHeight
-                    videoWidth = findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).videoWidth
-                    videoHeight = findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).videoHeight
+                    val videoRatio: Float = this@PhotoCoverActivity.findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).videoWidth.toFloat() / this@PhotoCoverActivity.findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).videoHeight
+                    videoWidth = this@PhotoCoverActivity.findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).videoWidth
+                    videoHeight = this@PhotoCoverActivity.findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).videoHeight
                     sizeReady = true
-                    if (videoRatio > findViewById<FrameLayout>(R.id.fl_beautify).width.toFloat() / findViewById<FrameLayout>(R.id.fl_beautify).height) {
+                    if (videoRatio > this@PhotoCoverActivity.findViewById<FrameLayout>(R.id.fl_beautify).width.toFloat() / this@PhotoCoverActivity.findViewById<FrameLayout>(R.id.fl_beautify).height) {
                         // 视频宽高比大于显示框宽高比，以框的宽度为准算出高度，这样才不会被拉伸
-                        lp.width = findViewById<FrameLayout>(R.id.fl_beautify).width
-                        lp.height = (findViewById<FrameLayout>(R.id.fl_beautify).width / videoRatio).toInt()
+                        lp.width = this@PhotoCoverActivity.findViewById<FrameLayout>(R.id.fl_beautify).width
+                        lp.height = (this@PhotoCoverActivity.findViewById<FrameLayout>(R.id.fl_beautify).width / videoRatio).toInt()
                     } else {
                         // 否则以框的高度为准算出宽度，这样才不会被拉伸
-                        lp.width = (videoRatio * findViewById<FrameLayout>(R.id.fl_beautify).height).toInt()
-                        lp.height = findViewById<FrameLayout>(R.id.fl_beautify).height
+                        lp.width = (videoRatio * this@PhotoCoverActivity.findViewById<FrameLayout>(R.id.fl_beautify).height).toInt()
+                        lp.height = this@PhotoCoverActivity.findViewById<FrameLayout>(R.id.fl_beautify).height
                     }
-                    findViewById<FrameLayout>(R.id.fl_beautify).layoutParams = lp
+                    this@PhotoCoverActivity.findViewById<FrameLayout>(R.id.fl_beautify).layoutParams = lp
                 }
                 7 -> {
-                    findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_play)
+                    this@PhotoCoverActivity.findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_play)
                     progressHandler.removeMessages(0)
                     cancelUpdateProgressTimer()
                 }
@@ -261,7 +261,7 @@ class PhotoCoverActivity : BaseVideoActivity() {
         }
 
         override fun updateProgress() {
-            findViewById<TextView>(R.id.tv_time).text =
+            this@PhotoCoverActivity.findViewById<TextView>(R.id.tv_time).text =
                 (NiceUtil.formatTime(mNiceVideoPlayer.getCurrentPosition()) +
                         "/" + NiceUtil.formatTime(mNiceVideoPlayer.getDuration()))
         }
@@ -281,12 +281,12 @@ class PhotoCoverActivity : BaseVideoActivity() {
                 // This is the inverse of the mapping in the strip's IDLE listener. At 2500 ms and
                 // 150 px per 50 dp, the strip scrolls to 375 px.
                 val percent = pos / 1000.0
-                val distance = percent * DensityUtils.dpToPx(activityContext, 50)
+                val distance = percent * QMUIDisplayHelper.dp2px(activity, 50)
                 findViewById<MyHorizontalScrollView>(R.id.scroll_beautify_frame).smoothScrollTo(distance.toInt(), 0)
             }
             // The tick reschedules itself with no delay only while the player reports playing or
             // a(). Otherwise the loop ends until a state change schedules it again.
-            if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isPlaying() || findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).a()) {
+            if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isPlaying() || findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isBufferingPlaying()) {
                 scheduleTick()
             }
         }
@@ -300,7 +300,7 @@ class PhotoCoverActivity : BaseVideoActivity() {
                         // Each 50 dp thumbnail stands for one second, so the scroll offset in
                         // pixels maps to milliseconds. At a density of 3, 50 dp is 150 px, so an
                         // offset of 375 px gives 2500 ms.
-                        val t = (position * 1.0 / DensityUtils.dpToPx(this@PhotoCoverActivity, 50) * 1000).toLong()
+                        val t = (position * 1.0 / QMUIDisplayHelper.dp2px(this@PhotoCoverActivity, 50) * 1000).toLong()
                         // Whole seconds only, so 2500 ms gives 2.
                         seekSeconds = (t / 1000).toInt()
                         findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).seekTo(t)
@@ -314,8 +314,8 @@ class PhotoCoverActivity : BaseVideoActivity() {
         })
         // The right padding of half the screen width lets the last thumbnails scroll past the end
         // of the strip, so every frame position can be reached.
-        findViewById<LinearLayout>(R.id.ll_beautify_frame).setPadding(0, 0, DensityUtils.screenWidth(this) / 2, 0)
-        FrameExtractor.extractFrame(videoPath) { bitmap ->
+        findViewById<LinearLayout>(R.id.ll_beautify_frame).setPadding(0, 0, QMUIDisplayHelper.getScreenWidth(this) / 2, 0)
+        FrameExtractor.extractFrames(videoPath) { bitmap ->
             findViewById<LinearLayout>(R.id.ll_beautify_frame).post { addFrameThumbnail(bitmap) }
         }
     }
@@ -323,12 +323,12 @@ class PhotoCoverActivity : BaseVideoActivity() {
     private fun addFrameThumbnail(bitmap: Bitmap) {
         val inflater = LayoutInflater.from(this)
         val view = inflater.inflate(R.layout.item_baeutify, findViewById<LinearLayout>(R.id.ll_beautify_frame), false)
-        view.findViewById<ImageView>(R.id.image).setImageBitmap(bitmap)
+        view.findViewById<ImageView>(R.id.iv_item)!!.setImageBitmap(bitmap)
         // The child count is read before addView, so it is the index of the new thumbnail. Index 0
         // is labelled 1 s, index 1 is labelled 2 s, and so on.
         val i = findViewById<LinearLayout>(R.id.ll_beautify_frame).childCount
         val v = (i + 1).toLong() * 1000
-        view.findViewById<TextView>(R.id.tv_item).setText(MediaFileUtils.formatDuration(v))
+        view.findViewById<TextView>(R.id.tv_item)!!.setText(MediaFileUtils.formatTime(v))
         findViewById<LinearLayout>(R.id.ll_beautify_frame).addView(view)
         frameBitmaps.add(bitmap)
     }

@@ -21,16 +21,15 @@ import com.doris.media.picker.result.contract.MediaPickerContract;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.layout.QMUILinearLayout;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qualavan.frame.vseven.App;
 import com.qualavan.frame.vseven.R;
 import com.qualavan.frame.vseven.ViewIds;
 import com.qualavan.frame.vseven.util.FileUtils;
 import com.qualavan.frame.vseven.util.FrameExtractor;
+import com.qualavan.frame.vseven.util.MediaFileUtils;
 import com.xiao.nicevideoplayer.NiceVideoFilterPlayer;
-
-import support.ext.android.ui.DensityUtils;
-import support.media.gallery.common.util.MediaFileUtils;
 
 import io.microshow.rxffmpeg.RxFFmpegCommandList;
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
@@ -38,6 +37,8 @@ import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.HashMap;
 
@@ -79,17 +80,17 @@ public final class SplicingActivity extends BaseFunctionActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).v("视频拼接");
+        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).setTitle("视频拼接");
 
-        setupBottomBars((FrameLayout) getCachedView(ViewIds.bottom_bar_first),
+        initBannerView((FrameLayout) getCachedView(ViewIds.bottom_bar_first),
                 (FrameLayout) getCachedView(ViewIds.bottom_bar_second));
 
-        itemWidth = DensityUtils.dpToPx(context, itemWidth);
-        itemHeight = DensityUtils.dpToPx(context, itemHeight);
-        removeButtonSize = DensityUtils.dpToPx(context, removeButtonSize);
+        itemWidth = QMUIDisplayHelper.dp2px(activity, itemWidth);
+        itemHeight = QMUIDisplayHelper.dp2px(activity, itemHeight);
+        removeButtonSize = QMUIDisplayHelper.dp2px(activity, removeButtonSize);
 
         // 把当前视频添加列表一项
-        addVideoItem(false, getSourcePath());
+        addVideoItem(false, getVideoPath());
 
         ActivityResultLauncher pickerLauncher = registerForActivityResult(new MediaPickerContract(), result -> {
             // Only the first picked path is added.
@@ -101,7 +102,7 @@ public final class SplicingActivity extends BaseFunctionActivity {
         ((QMUIAlphaImageButton) getCachedView(ViewIds.btn_add)).setOnClickListener(v -> {
             // The add button refuses once the list reaches 5, which keeps it at 5 or fewer.
             if (getVideoPaths().size() == 5) {
-                showMessage(getCachedView(ViewIds.topbar), "最多5个视频");
+                showTip(getCachedView(ViewIds.topbar), "最多5个视频");
             } else {
                 pickerLauncher.launch(new MediaPickerParameter()
                         .video()
@@ -112,13 +113,13 @@ public final class SplicingActivity extends BaseFunctionActivity {
     }
 
     @Override
-    public void startExport() {
+    public void exportVideo() {
         // With only the source video there is nothing to join, so no export runs.
         if (getVideoPaths().size() == 1) {
-            showMessage(getCachedView(ViewIds.topbar), "未拼接视频，无需导出");
+            showTip(getCachedView(ViewIds.topbar), "未拼接视频，无需导出");
             return;
         }
-        BaseFunctionActivity.showProgress$default(this, "正在导出", 0, 2, null);
+        showProgress("正在导出");
 
         String videoPath = App.getContext().getVideoDir() + "/VID_" + FileUtils.createDefaultUniqueName() + ".mp4";
 
@@ -185,32 +186,28 @@ public final class SplicingActivity extends BaseFunctionActivity {
 
     @Override
     protected void showExportError(String errorMsg) {
-        b.a builder = new b.a(context);
         if (TextUtils.isEmpty(errorMsg)) {
             errorMsg = "拼接失败，视频有误或格式不支持！";
         }
-        builder.B(errorMsg);
-        builder.u(false);
-        builder.t(false);
-        builder.c("确定", SplicingDismissListener.instance);
-        builder.v();
+        new QMUIDialog.MessageDialogBuilder(activity).setMessage(errorMsg).setCancelable(false)
+                .setCanceledOnTouchOutside(false).addAction("确定", SplicingDismissListener.instance).show();
     }
 
     @Override
-    protected void onExportFinished(String savePath) {
-        MediaFileUtils.scanFile(context, savePath);
+    protected void onExportSuccess(String savePath) {
+        MediaFileUtils.scanFile(activity, savePath);
         Toast.makeText(this, "导出成功~", Toast.LENGTH_SHORT).show();
 
         finish();
     }
 
     @Override
-    protected boolean isPlayerAutoplay() {
+    protected boolean isLoopPlayback() {
         return false;
     }
 
     @Override
-    protected void loadVideoSize() {
+    protected void initPlayer() {
         // 读取基准视频宽高
         if (videoWidth == 0 || videoHeight == 0) {
             videoWidth = ((NiceVideoFilterPlayer) getCachedView(ViewIds.video_player)).getVideoWidth();
@@ -235,10 +232,10 @@ public final class SplicingActivity extends BaseFunctionActivity {
      * ones, so an item's list index is its child index / 2.
      */
     private void addVideoItem(boolean isNeedRemove, final String path) {
-        QMUILinearLayout itemLayout = new QMUILinearLayout(context);
+        QMUILinearLayout itemLayout = new QMUILinearLayout(activity);
         itemLayout.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, itemHeight));
-        itemLayout.setRadius(DensityUtils.dpToPx(context, 5));
+        itemLayout.setRadius(QMUIDisplayHelper.dp2px(activity, 5));
         itemLayout.setOrientation(LinearLayout.HORIZONTAL);
         // 切换预览
         itemLayout.setOnClickListener(v -> {
@@ -255,7 +252,7 @@ public final class SplicingActivity extends BaseFunctionActivity {
             @Override
             public void loadItemFrame(final Bitmap bitmap) {
                 runOnUiThread(() -> {
-                    ImageView image = new ImageView(context);
+                    ImageView image = new ImageView(activity);
                     image.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, itemHeight));
                     image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     image.setImageBitmap(bitmap);
@@ -272,7 +269,7 @@ public final class SplicingActivity extends BaseFunctionActivity {
 
         if (isNeedRemove) {
             // 移除按钮
-            QMUIAlphaImageButton removeButton = new QMUIAlphaImageButton(context);
+            QMUIAlphaImageButton removeButton = new QMUIAlphaImageButton(activity);
             removeButton.setLayoutParams(new LinearLayout.LayoutParams(removeButtonSize, removeButtonSize));
             removeButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             removeButton.setImageResource(R.mipmap.ic_video_remove);
@@ -291,8 +288,8 @@ public final class SplicingActivity extends BaseFunctionActivity {
             ((LinearLayout) getCachedView(ViewIds.ll_splicing)).addView(removeButton);
         } else {
             // 首个视频默认高亮选中
-            itemLayout.setBorderColor(ContextCompat.getColor(context, R.color.colorPrimary));
-            itemLayout.setBorderWidth(DensityUtils.dpToPx(context, 1));
+            itemLayout.setBorderColor(ContextCompat.getColor(activity, R.color.colorPrimary));
+            itemLayout.setBorderWidth(QMUIDisplayHelper.dp2px(activity, 1));
         }
 
         ((LinearLayout) getCachedView(ViewIds.ll_splicing)).addView(itemLayout);
@@ -341,14 +338,14 @@ public final class SplicingActivity extends BaseFunctionActivity {
         }
 
         currentIndex = index;
-        ((NiceVideoFilterPlayer) getCachedView(ViewIds.video_player)).setUpResetStart(getVideoPaths().get(currentIndex));
+        ((NiceVideoFilterPlayer) getCachedView(ViewIds.video_player)).setUpStart(getVideoPaths().get(currentIndex));
 
         // 高亮当前
         View targetItem = ((LinearLayout) getCachedView(ViewIds.ll_splicing)).getChildAt(currentIndex * 2);
         if (targetItem instanceof QMUILinearLayout) {
             QMUILinearLayout itemLayout = (QMUILinearLayout) targetItem;
-            itemLayout.setBorderColor(ContextCompat.getColor(context, R.color.colorPrimary));
-            itemLayout.setBorderWidth(DensityUtils.dpToPx(context, 1));
+            itemLayout.setBorderColor(ContextCompat.getColor(activity, R.color.colorPrimary));
+            itemLayout.setBorderWidth(QMUIDisplayHelper.dp2px(activity, 1));
         }
     }
 
@@ -373,13 +370,13 @@ public final class SplicingActivity extends BaseFunctionActivity {
     }
 
     public static final void access$showTip(SplicingActivity $this, View tipTarget, String message) {
-        $this.showMessage(tipTarget, message);
+        $this.showTip(tipTarget, message);
     }
 
     public static final class Companion {
         public final void start(Context context, String media) {
             if (context != null) {
-                org.jetbrains.anko.c.a.c(context, SplicingActivity.class, new Pair[]{TuplesKt.to("Video", media)});
+                AnkoInternals.internalStartActivity(context, SplicingActivity.class, new Pair[]{TuplesKt.to("Video", media)});
             }
 
         }

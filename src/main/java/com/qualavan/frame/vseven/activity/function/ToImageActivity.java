@@ -18,17 +18,18 @@ import androidx.core.content.ContextCompat;
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qualavan.frame.vseven.R;
 import com.qualavan.frame.vseven.ViewIds;
 import com.qualavan.frame.vseven.util.FrameExtractor;
 import com.qualavan.frame.vseven.util.ImageUtils;
+import com.qualavan.frame.vseven.util.MediaFileUtils;
 import com.qualavan.frame.vseven.view.MyHorizontalScrollView;
+import com.xiao.nicevideoplayer.INiceVideoPlayer;
+import com.xiao.nicevideoplayer.NiceUtil;
 import com.xiao.nicevideoplayer.NiceVideoFilterPlayer;
 import com.xiao.nicevideoplayer.NoneVideoPlayerController;
-
-import helper.app.common.media.util.MediaFileUtils;
-import helper.extra.common.display.DensityUtils;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -91,14 +92,14 @@ public final class ToImageActivity extends BaseVideoActivity {
             if (scrollSyncEnabled) {
                 NiceVideoFilterPlayer player = (NiceVideoFilterPlayer) ToImageActivity.this.findViewCached(ViewIds.video_filter_player);
                 // one second of video takes 50dp of the strip
-                double d1 = player.getCurrentPosition() / 1000.0 * DensityUtils.dp2px(mContext, 50);
+                double d1 = player.getCurrentPosition() / 1000.0 * QMUIDisplayHelper.dp2px(activity, 50);
                 ((MyHorizontalScrollView) ToImageActivity.this.findViewCached(ViewIds.scroll_frames)).smoothScrollTo((int) d1, 0);
             }
             NiceVideoFilterPlayer player = (NiceVideoFilterPlayer) ToImageActivity.this.findViewCached(ViewIds.video_filter_player);
             // The loop ends only when the player is not playing and a() is false.
             if (!player.isPlaying()) {
                 NiceVideoFilterPlayer player2 = (NiceVideoFilterPlayer) ToImageActivity.this.findViewCached(ViewIds.video_filter_player);
-                if (!player2.a()) {
+                if (!player2.isBufferingPlaying()) {
                     return;
                 }
             }
@@ -124,8 +125,8 @@ public final class ToImageActivity extends BaseVideoActivity {
                 NiceVideoFilterPlayer player = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
                 if (!player.isPlaying()) {
                     NiceVideoFilterPlayer player2 = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
-                    if (!player2.n()) {
-                        ((NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player)).i();
+                    if (!player2.isBufferingPlaying()) {
+                        ((NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player)).restart();
                         return;
                     }
                 }
@@ -220,7 +221,7 @@ public final class ToImageActivity extends BaseVideoActivity {
                 NiceVideoFilterPlayer player2 = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
                 if (!player2.isPlaying()) {
                     NiceVideoFilterPlayer player3 = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
-                    if (player3.n()) {
+                    if (player3.isBufferingPlaying()) {
                         ((NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player)).pause();
                     }
                 } else {
@@ -231,7 +232,7 @@ public final class ToImageActivity extends BaseVideoActivity {
                     switch (scrollType) {
                         case IDLE:
                             // scroll offset to milliseconds, 50dp per second
-                            long seekMillis = (long) (((double) (scrollX * 1)) / ((double) DensityUtils.dp2px(ToImageActivity.this, 50)) * 1000);
+                            long seekMillis = (long) (((double) (scrollX * 1)) / ((double) QMUIDisplayHelper.dp2px(ToImageActivity.this, 50)) * 1000);
                             // Integer division truncates, so 2999 ms gives second 2; the double
                             // casts do not change the value.
                             seekSecond = (int) (((double) (seekMillis / 1000)));
@@ -239,9 +240,9 @@ public final class ToImageActivity extends BaseVideoActivity {
                             Log.d("89757", "checkPos: " + seekSecond);
                             ((NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player)).seekTo(seekMillis);
                             TextView tv_time = (TextView) findViewCached(ViewIds.tv_time);
-                            String format = com.xiao.nicevideoplayer.c.a(seekMillis);
+                            String format = NiceUtil.formatTime(seekMillis);
                             NiceVideoFilterPlayer player = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
-                            tv_time.setText(format + "/" + com.xiao.nicevideoplayer.c.a(player.getDuration()));
+                            tv_time.setText(format + "/" + NiceUtil.formatTime(player.getDuration()));
                             handled = true;
                             break;
                         default:
@@ -255,7 +256,7 @@ public final class ToImageActivity extends BaseVideoActivity {
         LinearLayout ll_beautify_frame = (LinearLayout) findViewCached(ViewIds.ll_beautify_frame);
         // Right padding of half the screen width extends the scroll range past the last frame by
         // that amount.
-        ll_beautify_frame.setPadding(0, 0, DensityUtils.getScreenWidth(this) / 2, 0);
+        ll_beautify_frame.setPadding(0, 0, QMUIDisplayHelper.getScreenWidth(this) / 2, 0);
         FrameExtractor.INSTANCE.extractFrames(videoPath, new Function1<Bitmap, Unit>() {
             @Override
             public Unit invoke(Bitmap frame) {
@@ -286,7 +287,7 @@ public final class ToImageActivity extends BaseVideoActivity {
         // 3 frames already shown the new one gets 4000 ms. This assumes one frame per second.
         long millis = (long) ((ll_beautify_frame2.getChildCount() + 1) * 1000);
         TextView tv_item = view.findViewById(ViewIds.tv_item);
-        tv_item.setText(MediaFileUtils.INSTANCE.formatMillis(millis));
+        tv_item.setText(MediaFileUtils.formatTime(millis));
         ((LinearLayout) findViewCached(ViewIds.ll_beautify_frame)).addView(view);
         bitmaps.add(bitmap);
     }
@@ -296,7 +297,7 @@ public final class ToImageActivity extends BaseVideoActivity {
         NiceVideoFilterPlayer prevPlayer = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
         if (!prevPlayer.isPlaying()) {
             NiceVideoFilterPlayer prevPlayer1 = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
-            if (prevPlayer1.n()) {
+            if (prevPlayer1.isBufferingPlaying()) {
                 ((NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player)).pause();
             }
         } else {
@@ -310,13 +311,11 @@ public final class ToImageActivity extends BaseVideoActivity {
             @Override
             public final void run() {
                 hideLoading();
-                // save the frame at the seek position, or the one before it near the end
-                if (seekSecond < bitmaps.size() - 1) {
-                    ImageUtils.saveBitmap(mActivity, bitmaps.get(seekSecond));
-                } else {
-                    ImageUtils.saveBitmap(mActivity, bitmaps.get(seekSecond - 1));
+                // save the frame at the seek position, or the last one when the strip was scrolled past it
+                if (!bitmaps.isEmpty()) {
+                    ImageUtils.saveBitmap(activity, bitmaps.get(Math.min(seekSecond, bitmaps.size() - 1)));
+                    showSuccessTip(topBarLayout, "转化完成");
                 }
-                showSuccessTip("转化完成");
             }
         }, 2500L);
     }
@@ -351,9 +350,9 @@ public final class ToImageActivity extends BaseVideoActivity {
             @Override
             protected void updateProgress() {
                 TextView tv_time = (TextView) findViewCached(ViewIds.tv_time);
-                String format = com.xiao.nicevideoplayer.c.a(mNiceVideoPlayer.getCurrentPosition());
-                com.xiao.nicevideoplayer.a niceVideoPlayer = mNiceVideoPlayer;
-                tv_time.setText(format + "/" + com.xiao.nicevideoplayer.c.a(niceVideoPlayer.getDuration()));
+                String format = NiceUtil.formatTime(mNiceVideoPlayer.getCurrentPosition());
+                INiceVideoPlayer niceVideoPlayer = mNiceVideoPlayer;
+                tv_time.setText(format + "/" + NiceUtil.formatTime(niceVideoPlayer.getDuration()));
             }
 
             @Override
