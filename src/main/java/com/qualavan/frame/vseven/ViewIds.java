@@ -88,6 +88,19 @@ public final class ViewIds {
     public static final int add6 = R.id.add6;
     public static final int add7 = R.id.add7;
     public static final int add8 = R.id.add8;
+    public static final int btn_add = R.id.btn_add;
+    public static final int fl_banner_first = R.id.fl_banner_first;
+    public static final int fl_banner_second = R.id.fl_banner_second;
+    public static final int fl_beautify = R.id.fl_beautify;
+    public static final int hsv_splicing = R.id.hsv_splicing;
+    public static final int iv_item = R.id.iv_item;
+    public static final int ll_beautify_frame = R.id.ll_beautify_frame;
+    public static final int qtv_mute = R.id.qtv_mute;
+    public static final int qtv_voice = R.id.qtv_voice;
+    public static final int scroll_frames = R.id.scroll_frames;
+    public static final int tv_item = R.id.tv_item;
+    public static final int tv_time = R.id.tv_time;
+    public static final int video_filter_player = R.id.video_filter_player;
 
     private ViewIds() {
     }

@@ -35,6 +35,19 @@ public final class ImageUtils {
         return write(bitmap, new File(folder, getFileNamePrefix() + ".png"));
     }
 
+    /** Saves the bitmap as a JPEG under a new name in the app's image folder, adds it to the gallery, and returns its path. */
+    public static String saveBitmap(Context context, Bitmap bitmap) {
+        File file = new File(App.getContext().getImageDir(), getFileNamePrefix() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        MediaFileUtils.scanFile(context, file.getPath());
+        return file.getPath();
+    }
+
     /** Saves the bitmap as fileName in the app's image folder and adds it to the gallery; returns its path. */
     public static String saveBitmapAndGetPath(Context context, Bitmap bitmap, String fileName) {
         String path = write(bitmap, new File(App.getContext().getImageDir(), fileName));

@@ -58,7 +58,6 @@ public final class EffectsActivity extends BaseFunctionActivity {
   private LocalImageAdapter listAdapter;
   private ArrayList<String> videoPaths = new ArrayList<>();
   /** The clips of the splicing strip, in strip order; the export joins them. */
-  private final ArrayList<String> splicingPaths = new ArrayList<>();
   private int videoWidth;
   private int videoHeight;
 
@@ -112,7 +111,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
       public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // The tap is refused only when the strip holds exactly three clips. Otherwise the clip
         // goes to the front in mode 0 or to the end in mode 1.
-        if(EffectsActivity.this.getSplicingPaths().size() == 3) {
+        if(EffectsActivity.this.getVideoPaths().size() == 3) {
           showTip(EffectsActivity.this, (QMUITopBarLayout) EffectsActivity.this.findCachedView(ViewIds.topbar), "已添加了特效");
         } else if(EffectsActivity.getSplicingMode(EffectsActivity.this) == 0) {
           EffectsActivity.this.insertVideoFirst(true, (String) EffectsActivity.getListAdapter(EffectsActivity.this).getItem(position));
@@ -147,7 +146,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
       @Override
       public final void onClick(View it) {
         // The picker button is capped at five clips in the strip.
-        if(EffectsActivity.this.getSplicingPaths().size() == 5) {
+        if(EffectsActivity.this.getVideoPaths().size() == 5) {
           showTip(EffectsActivity.this, (QMUITopBarLayout) EffectsActivity.this.findCachedView(ViewIds.topbar), "最多5个视频");
         } else {
           launcher.launch((new MediaPickerParameter()).video().statusThemeDark().pageColor(Color.parseColor("#232323")));
@@ -174,7 +173,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
   @Override
   public void exportVideo() {
     // A single clip has nothing to join, so no ffmpeg run is started.
-    if(this.getSplicingPaths().size() == 1) {
+    if(this.getVideoPaths().size() == 1) {
       this.showTip((QMUITopBarLayout) this.findCachedView(ViewIds.topbar), "未拼接视频，无需导出");
     } else {
       showLoading("正在导出");
@@ -189,7 +188,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
       // Each input is scaled to the captured size and given the matching aspect ratio, so concat
       // sees identical frames. With two clips at 1280x720 this gives
       // "[0:v]scale=1280:720,setdar=1280/720[outv0];[1:v]...[outv1];".
-      for(Iterator iterator = this.getSplicingPaths().iterator(); iterator.hasNext(); ++i) {
+      for(Iterator iterator = this.getVideoPaths().iterator(); iterator.hasNext(); ++i) {
         Object next = iterator.next();
 
         path = (String) next;
@@ -198,7 +197,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
         filterBuilder.append("setdar=" + this.videoWidth + "/" + this.videoHeight + "[outv" + i + "];");
       }
 
-      i = this.getSplicingPaths().size();
+      i = this.getVideoPaths().size();
 
       // Lists every scaled stream in strip order, then joins them, e.g.
       // "[outv0][outv1]concat=n=2:v=1:a=0[outv]".
@@ -209,14 +208,14 @@ public final class EffectsActivity extends BaseFunctionActivity {
       }
 
       filterBuilder.append("concat=n=");
-      filterBuilder.append(String.valueOf(this.getSplicingPaths().size()));
+      filterBuilder.append(String.valueOf(this.getVideoPaths().size()));
       filterBuilder.append(":v=1:a=0[outv]");
       // An audio concat is added only when each clip reports an audio track, because concat needs
       // an [i:a] from every input. Example: ";[0:a][1:a]concat=n=2:v=0:a=1[outa]".
       boolean haveAudio = this.allVideosHaveAudio();
       if(haveAudio) {
         filterBuilder.append(";");
-        i = this.getSplicingPaths().size();
+        i = this.getVideoPaths().size();
 
         for(int j = 0; j < i; ++j) {
           filterBuilder.append("[");
@@ -225,7 +224,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
         }
 
         filterBuilder.append("concat=n=");
-        filterBuilder.append(String.valueOf(this.getSplicingPaths().size()));
+        filterBuilder.append(String.valueOf(this.getVideoPaths().size()));
         filterBuilder.append(":v=0:a=1[outa]");
       }
 
@@ -283,7 +282,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
 
   /**
    * Thumbnails sit at even child indices of ll_splicing, and index / 2 is the clip's position in
-   * getSplicingPaths(). The first clip is added alone. Prepended clips add (item, close) and
+   * getVideoPaths(). The first clip is added alone. Prepended clips add (item, close) and
    * appended clips add (close, item), so each addition keeps that parity. For example, [B, closeB,
    * A, closeC, C] puts C at 4, which is path 2.
    */
@@ -350,7 +349,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
           ((LinearLayout) EffectsActivity.this.findCachedView(ViewIds.ll_splicing)).removeView(item);
           // List.remove(Object) drops the first entry equal to this path. With the same clip added
           // twice, that is the earliest one in the strip.
-          EffectsActivity.this.getSplicingPaths().remove(addPath);
+          EffectsActivity.this.getVideoPaths().remove(addPath);
         }
       });
       ((LinearLayout) this.findCachedView(ViewIds.ll_splicing)).addView(closeBtn, 0);
@@ -364,7 +363,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
     Log.i("8989", "addVideo: " + i);
     ((LinearLayout) this.findCachedView(ViewIds.ll_splicing)).addView(item, 0);
     // Inserting at 0 keeps the path order matching the thumbnail order.
-    this.getSplicingPaths().add(0, addPath);
+    this.getVideoPaths().add(0, addPath);
   }
 
   // Default arguments: bit 0 of mask sets needRemove to true, bit 1 uses the current video path.
@@ -439,7 +438,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
 
           ((LinearLayout) EffectsActivity.this.findCachedView(ViewIds.ll_splicing)).removeView(closeBtn);
           ((LinearLayout) EffectsActivity.this.findCachedView(ViewIds.ll_splicing)).removeView(item);
-          EffectsActivity.this.getSplicingPaths().remove(addPath);
+          EffectsActivity.this.getVideoPaths().remove(addPath);
         }
       });
       ((LinearLayout) this.findCachedView(ViewIds.ll_splicing)).addView(closeBtn);
@@ -450,7 +449,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
 
     ((LinearLayout) this.findCachedView(ViewIds.ll_splicing)).addView(item);
     // Appending keeps the path order matching the thumbnail order.
-    this.getSplicingPaths().add(addPath);
+    this.getVideoPaths().add(addPath);
   }
 
   // Default arguments: bit 0 of mask sets needRemove to true, bit 1 uses the current video path.
@@ -468,7 +467,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
 
   // Returns false as soon as one clip has no audio track; clips that fail to open are skipped.
   private final boolean allVideosHaveAudio() {
-    Iterator iterator = this.getSplicingPaths().iterator();
+    Iterator iterator = this.getVideoPaths().iterator();
 
     MediaExtractor extractor;
     int index;
@@ -517,7 +516,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
     }
 
     this.currentIndex = index;
-    ((NiceVideoFilterPlayer) this.findCachedView(ViewIds.video_player)).setUpResetStart((String) this.getSplicingPaths().get(this.currentIndex));
+    ((NiceVideoFilterPlayer) this.findCachedView(ViewIds.video_player)).setUpStart((String) this.getVideoPaths().get(this.currentIndex));
     View selector = ((LinearLayout) this.findCachedView(ViewIds.ll_splicing)).getChildAt(this.currentIndex * 2);
     if(selector instanceof QMUILinearLayout) {
       QMUILinearLayout selectedLayout = (QMUILinearLayout) selector;
@@ -544,16 +543,13 @@ public final class EffectsActivity extends BaseFunctionActivity {
   protected void playNextItem() {
     int next = this.currentIndex + 1;
     // After the last clip, playback wraps back to the first.
-    if(next >= this.getSplicingPaths().size()) {
+    if(next >= this.getVideoPaths().size()) {
       next = 0;
     }
 
     this.playClip(next);
   }
 
-  public final ArrayList<String> getSplicingPaths() {
-    return this.splicingPaths;
-  }
 
   /**
    * Static accessors used by the anonymous listeners above.
