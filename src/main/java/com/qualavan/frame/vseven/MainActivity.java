@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.qualavan.frame.vseven.base.BaseActivity;
 import com.qualavan.frame.vseven.fragment.DubFragment;
 import com.qualavan.frame.vseven.fragment.PlayerFrament;
+import com.qualavan.frame.vseven.fragment.VideoEditFrament;
 import com.qualavan.frame.vseven.fragment.SettingFragment;
 
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
+        addTab("剪辑", new VideoEditFrament());
         addTab("播放", new PlayerFrament());
         addTab("配音", new DubFragment());
         addTab("我的", new SettingFragment());

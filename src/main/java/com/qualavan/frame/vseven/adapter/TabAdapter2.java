@@ -12,8 +12,8 @@ public class TabAdapter2 extends SelectableAdapter<TabModel, BaseViewHolder> {
 
     public TabAdapter2(List<TabModel> data) {
         super(R.layout.item_choice, data);
-        // The third tab starts selected. With fewer than three items, no check is shown.
-        this.selectedPosition = 2;
+        // No tab starts selected, as the fragment's selectedTabIndex says.
+        this.selectedPosition = -1;
     }
 
     @Override

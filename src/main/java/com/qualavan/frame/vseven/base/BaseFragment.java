@@ -38,6 +38,7 @@ public abstract class BaseFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         initView();
+        loadData();
         if (AppContext.subscribes(this, BaseFragment.class)) {
             EventBus.getDefault().register(this);
         }
@@ -53,6 +54,10 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         super.onDestroyView();
+    }
+
+    /** Loads what the tab shows once its views are set up. */
+    protected void loadData() {
     }
 
     /** Asks for the tab's pending action: with ads closed no interstitial comes first, it runs at once. */

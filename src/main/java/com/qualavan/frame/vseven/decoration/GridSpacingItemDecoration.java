@@ -19,7 +19,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
   @Override
   public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-    int position = parent.j0(view);
+    int position = parent.getChildAdapterPosition(view);
     // spanCount must be non-zero, since it is both the modulus here and the divisor below.
     int column = position % spanCount;
 

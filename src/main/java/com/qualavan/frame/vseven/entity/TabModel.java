@@ -30,7 +30,7 @@ public class TabModel {
         list.add(new TabModel(R.mipmap.menu1, R.mipmap.menu01, R.mipmap.icon1));
         list.add(new TabModel(R.mipmap.menu2, R.mipmap.menu02, R.mipmap.icon2));
         list.add(new TabModel(R.mipmap.menu3, R.mipmap.menu03, R.mipmap.icon3));
-        list.add(new TabModel(R.mipmap.menu4, R.mipmap.menu05, R.mipmap.icon4));
+        list.add(new TabModel(R.mipmap.menu4, R.mipmap.menu04, R.mipmap.icon4));
         list.add(new TabModel(R.mipmap.menu5, R.mipmap.menu05, R.mipmap.icon5));
         list.add(new TabModel(R.mipmap.menu6, R.mipmap.menu06, R.mipmap.icon6));
         list.add(new TabModel(R.mipmap.menu7, R.mipmap.menu07, R.mipmap.icon7));

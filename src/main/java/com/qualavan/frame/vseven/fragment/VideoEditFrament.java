@@ -41,7 +41,7 @@ import com.qualavan.frame.vseven.decoration.GridSpacingItemDecoration;
 import com.qualavan.frame.vseven.entity.TabModel;
 import com.qualavan.frame.vseven.util.PermissionHelper;
 
-import h.e.a.o.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 /**
  * Tool screen with two views of the same tool list: a two-column grid, and a horizontal button row
@@ -97,9 +97,9 @@ public class VideoEditFrament extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         tabList.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        tabList.addItemDecoration(new GridSpacingItemDecoration(2, f_2.a(getContext(), 20), f_2.a(getContext(), 27)));
+        tabList.addItemDecoration(new GridSpacingItemDecoration(2, QMUIDisplayHelper.dp2px(getContext(), 20), QMUIDisplayHelper.dp2px(getContext(), 27)));
         // Both adapters are built from TabModel.getData(), so grid position and button position
         // name the same tool index.
         tabAdapter = new TabAdapter(TabModel.getData());
@@ -127,7 +127,7 @@ public class VideoEditFrament extends BaseFragment {
      */
     private void onTabClick(BaseQuickAdapter adapter, View view, int position) {
         pendingRequestCode = position;
-        openPicker();
+        requestStoragePermission();
     }
 
     private void onButtonClick(BaseQuickAdapter adapter, View view, int position) {
@@ -138,7 +138,7 @@ public class VideoEditFrament extends BaseFragment {
     }
 
     private void requestStoragePermission() {
-        PermissionHelper.requestPermission(requireActivity(), new PermissionHelper.PermissionCallback() {
+        PermissionHelper.request(requireActivity(), new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 // On first load nothing is pending, so a grant only grants; a picker opens only
@@ -173,13 +173,13 @@ public class VideoEditFrament extends BaseFragment {
         }
         switch (result.getRequestCode()) {
             case 0:
-                DivisionActivity.launcher.start(context, result.getFirstPath());
+                DivisionActivity.Companion.start(context, result.getFirstPath());
                 break;
             case 1:
-                CutActivity.launcher.start(activity, result.getFirstPath());
+                CutActivity.Companion.start(activity, result.getFirstPath());
                 break;
             case 2:
-                CropActivity.launcher.start(activity, result.getFirstPath());
+                CropActivity.Launcher.start(activity, result.getFirstPath());
                 break;
             case 3:
                 SplicingActivity.companion.start(activity, result.getFirstPath());
@@ -188,13 +188,13 @@ public class VideoEditFrament extends BaseFragment {
                 AudioActivity.Companion.start(activity, result.getFirst());
                 break;
             case 5:
-                WatermarkActivity.companion.start(activity, result.getFirstPath());
+                WatermarkActivity.Companion.start(activity, result.getFirstPath());
                 break;
             case 6:
                 SlowFastActivity.Companion.start(activity, result.getFirstPath());
                 break;
             case 7:
-                InvertedActivity.Companion.start(activity, result.getFirstPath());
+                InvertedActivity.Companion.startActivity(activity, result.getFirstPath());
                 break;
             case 8:
                 ChangeCoverActivity.Companion.start(activity, result.getFirstPath());
@@ -209,16 +209,16 @@ public class VideoEditFrament extends BaseFragment {
                 MirrorActivity.Companion.start(activity, result.getFirstPath());
                 break;
             case 12:
-                CutImgLiveActivity.companion.start(requireContext(), result.getFirstPath());
+                CutImgLiveActivity.Companion.start(requireContext(), result.getFirstPath());
                 break;
             case 13:
-                GifActivity.companion.start(hostActivity, result.getFirstPath());
+                GifActivity.companion.start(activity, result.getFirstPath());
                 break;
             case 14:
-                PhotoCoverActivity.companion.start(activity, result.getFirstPath());
+                PhotoCoverActivity.Companion.start(activity, result.getFirstPath());
                 break;
             case 15:
-                CompressActivity.companion.start(hostActivity, result.getFirstPath());
+                CompressActivity.companion.start(activity, result.getFirstPath());
                 break;
         }
     }
@@ -226,7 +226,7 @@ public class VideoEditFrament extends BaseFragment {
     private void onStartClick(View view) {
         // Copies -1 when no button has been selected.
         pendingRequestCode = selectedTabIndex;
-        openPicker();
+        requestStoragePermission();
     }
 
     private void onChangeClick(View view) {
