@@ -62,7 +62,7 @@ public class DubTabTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url),
                     new ShadowMediaPlayer.MediaInfo((int) HostMedia.durationMs(new File("stubs/server/clips/7.mp3")), 0));
             tap(list, 1, "play", 2);
-            DubFragment tab = (DubFragment) main.getSupportFragmentManager().getFragments().get(1);
+            DubFragment tab = (DubFragment) main.getSupportFragmentManager().getFragments().get(2);
             Hosts.runUntil(() -> ReflectionHelpers.<MediaPlayer>getField(tab, "mediaPlayer").isPlaying(), Duration.ofMillis(50));
             assertEquals(DataSource.toDataSource(url), shadowOf(ReflectionHelpers.<MediaPlayer>getField(tab, "mediaPlayer")).getDataSource());
 

@@ -48,6 +48,10 @@ public class PlayerTabTest {
     public void startMain() {
         HostMedia.freshDevice();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the edit tab asks for all files access on its first load: the user comes back without it
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).clearNextStartedActivities();
+        main.selectTab(1);
     }
 
     private void click(int id) {
