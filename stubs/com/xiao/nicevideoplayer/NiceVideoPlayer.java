@@ -25,6 +25,8 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer {
     public static final int STATE_PLAYING = 3;
     public static final int STATE_PAUSED = 4;
     public static final int STATE_COMPLETED = 7;
+    /** Told to the controller (not a state of its own) once the picture size is known. */
+    public static final int STATE_VIDEO_SIZE_KNOWN = 8;
 
     private final SurfaceView surface;
     protected MediaPlayer player;
@@ -88,6 +90,7 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer {
         }
         player.setOnPreparedListener(mp -> {
             readVideoSize();
+            if (controller != null) controller.onPlayStateChanged(STATE_VIDEO_SIZE_KNOWN);
             setState(STATE_PREPARED);
             mp.start();
             setState(STATE_PLAYING);
@@ -203,6 +206,11 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer {
         player = null;
         if (controller != null) controller.cancelUpdateProgressTimer();
         state = STATE_IDLE;
+    }
+
+    /** Releases the media player only (the stand-in's release() holds nothing more). */
+    public void releasePlayer() {
+        release();
     }
 
     public boolean isFullScreen() {

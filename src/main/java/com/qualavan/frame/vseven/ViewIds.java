@@ -67,6 +67,11 @@ public final class ViewIds {
     public static final int ib_graffiti_rubber = R.id.ib_graffiti_rubber;
     public static final int seek_bar_graffiti = R.id.seek_bar_graffiti;
     public static final int tv_graffiti_size = R.id.tv_graffiti_size;
+    public static final int backButton = R.id.backButton;
+    public static final int exportButton = R.id.exportButton;
+    public static final int cropView = R.id.cropView;
+    public static final int firstFrame = R.id.firstFrame;
+    public static final int secondFrame = R.id.secondFrame;
 
     private ViewIds() {
     }

@@ -153,6 +153,15 @@ public final class HostMedia {
         return out;
     }
 
+    /** Mean difference of two such frames' pixels in the rectangle x0..x1, y0..y1 (width pixels a row). */
+    public static double diff(byte[] a, byte[] b, int width, int x0, int y0, int x1, int y1) {
+        long sum = 0;
+        for (int y = y0; y < y1; y++) {
+            for (int i = (y * width + x0) * 3; i < (y * width + x1) * 3; i++) sum += Math.abs((a[i] & 255) - (b[i] & 255));
+        }
+        return sum / (3.0 * (x1 - x0) * (y1 - y0));
+    }
+
     /** The VideoView's player has prepared the file: its listener gets a player that knows the picture size. */
     public static void prepared(android.widget.VideoView view, File file) throws Exception {
         String[] size = probe(file, "stream=width,height").split("\n")[0].split(",");

@@ -18,6 +18,7 @@ import com.qualavan.frame.vseven.ViewIds
 import com.qualavan.frame.vseven.base.BaseActivity
 import com.qualavan.frame.vseven.util.FileUtils
 import com.qualavan.frame.vseven.util.PermissionHelper
+import com.xiao.nicevideoplayer.NiceVideoFilterPlayer
 import com.xiao.nicevideoplayer.NiceVideoPlayer
 import com.xiao.nicevideoplayer.NoneVideoPlayerController
 
@@ -65,17 +66,17 @@ class BeautifyMosaicActivity : BaseActivity() {
             finish()
         }
         findViewById<View>(ViewIds.exportButton).setOnClickListener {
-            PermissionHelper.requestPermission(
+            PermissionHelper.request(
                 this,
                 object : PermissionHelper.PermissionCallback {
                     override fun onGranted() {
-                        exportVideo()
+                        startProcess()
                     }
                 },
                 "android.permission.MANAGE_EXTERNAL_STORAGE",
             )
         }
-        findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).apply {
+        findViewById<NiceVideoFilterPlayer>(ViewIds.videoPlayer).apply {
             //设置控制器
             setController(createPlayerController())
             setUpStart(videoPath)
@@ -85,7 +86,7 @@ class BeautifyMosaicActivity : BaseActivity() {
         builder.addAction("确定", DismissListener)
         builder.show()
 
-        adjustFrames(findViewById<View>(ViewIds.firstFrame) as FrameLayout, findViewById<View>(ViewIds.secondFrame) as FrameLayout)
+        initBannerView(findViewById<View>(ViewIds.firstFrame) as FrameLayout, findViewById<View>(ViewIds.secondFrame) as FrameLayout)
     }
 
     private fun createPlayerController(): NoneVideoPlayerController {
@@ -93,7 +94,7 @@ class BeautifyMosaicActivity : BaseActivity() {
             override fun onPlayStateChanged(playState: Int) {
                 when (playState) {
                     7 -> {
-                        this@BeautifyMosaicActivity.findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).i()
+                        this@BeautifyMosaicActivity.findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).restart()
                     }
                     8 -> {
                         // Fit the crop view to the video's aspect ratio
@@ -124,7 +125,7 @@ class BeautifyMosaicActivity : BaseActivity() {
         return controller
     }
 
-    override fun onActivityReady() {
+    override fun onReady() {
         // Posting defers the command until after layout, so the crop view's width and height used
         // as divisors below have been measured.
         findViewById<View>(ViewIds.backButton).post {
@@ -133,10 +134,10 @@ class BeautifyMosaicActivity : BaseActivity() {
     }
 
     private fun runMosaicCommand() {
-        if (findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).isPlaying || findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).n()) {
+        if (findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).isPlaying || findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).isBufferingPlaying) {
             findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).pause()
         }
-        setMessage("")
+        showLoading("")
         // 计算出实际裁剪区域
         val x = (Edge.LEFT.coordinate * this.findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).videoWidth / this.findViewById<CropImageView>(ViewIds.cropView).width).toInt()
         val y = (Edge.TOP.coordinate * this.findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).videoHeight / this.findViewById<CropImageView>(ViewIds.cropView).height).toInt()
@@ -163,9 +164,9 @@ class BeautifyMosaicActivity : BaseActivity() {
             override fun onFinish() {
                 println("mosaic-onFinish")
                 hideLoading()
-                MediaUtils.notifyMediaSaved(mContext, outputPath)
+                MediaUtils.scanFile(activity, outputPath)
                 findViewById<NiceVideoPlayer>(ViewIds.videoPlayer)?.apply {
-                    this.L()
+                    this.releasePlayer()
                 }
                 val i = Intent()
                 i.putExtra("PATH", outputPath)
@@ -186,17 +187,17 @@ class BeautifyMosaicActivity : BaseActivity() {
             override fun onError(message: String?) {
                 println("mosaic-onError")
                 hideLoading()
-                showMessage(findViewById(ViewIds.backButton), "导出失败，可能视频被处理过或格式支持")
+                showTip(findViewById(ViewIds.backButton), "导出失败，可能视频被处理过或格式支持")
             }
         }
         RxFFmpegInvoke.getInstance()
             .runCommandRxJava(commandList)
-            .subscribe(mosaicSubscriber)
+            .subscribe(mosaicSubscriber!!)
     }
 
     override fun onDestroy() {
         findViewById<NiceVideoPlayer>(ViewIds.videoPlayer)?.apply {
-            this.K()
+            this.release()
         }
         mosaicSubscriber?.dispose()
         super.onDestroy()

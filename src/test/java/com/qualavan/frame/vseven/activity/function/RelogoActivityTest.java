@@ -25,15 +25,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class RelogoActivityTest {
 
-    /** Mean difference of the two frames' pixels in the rectangle (160 pixels a row). */
-    private static double diff(byte[] a, byte[] b, int x0, int y0, int x1, int y1) {
-        long sum = 0;
-        for (int y = y0; y < y1; y++) {
-            for (int i = (y * 160 + x0) * 3; i < (y * 160 + x1) * 3; i++) sum += Math.abs((a[i] & 255) - (b[i] & 255));
-        }
-        return sum / (3.0 * (x1 - x0) * (y1 - y0));
-    }
-
     @Test
     public void theBoxedAreaChangesAndTheRestStaysAndAMissingVideoIsRefused() throws Exception {
         HostMedia.grant(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
@@ -60,8 +51,8 @@ public class RelogoActivityTest {
 
         byte[] before = HostMedia.rgb(clip);
         byte[] after = HostMedia.rgb(HostMedia.newest(App.getContext().getSaveDir(), ".mp4"));
-        assertTrue(diff(before, after, x0 + 4, y0 + 4, x1 - 4, y1 - 4) > 20);
-        assertTrue(diff(before, after, 0, 0, 160, y0 - 2) < 8);
-        assertTrue(diff(before, after, 0, y1 + 2, 160, 120) < 8);
+        assertTrue(HostMedia.diff(before, after, 160, x0 + 4, y0 + 4, x1 - 4, y1 - 4) > 20);
+        assertTrue(HostMedia.diff(before, after, 160, 0, 0, 160, y0 - 2) < 8);
+        assertTrue(HostMedia.diff(before, after, 160, 0, y1 + 2, 160, 120) < 8);
     }
 }
