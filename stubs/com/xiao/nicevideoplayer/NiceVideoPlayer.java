@@ -208,6 +208,11 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer {
         state = STATE_IDLE;
     }
 
+    /** Releases the media player only (the stand-in's release() holds nothing more). */
+    public void releasePlayer() {
+        release();
+    }
+
     public boolean isFullScreen() {
         return fullScreen;
     }

@@ -101,6 +101,11 @@ public final class ViewIds {
     public static final int tv_item = R.id.tv_item;
     public static final int tv_time = R.id.tv_time;
     public static final int video_filter_player = R.id.video_filter_player;
+    public static final int backButton = R.id.backButton;
+    public static final int exportButton = R.id.exportButton;
+    public static final int cropView = R.id.cropView;
+    public static final int firstFrame = R.id.firstFrame;
+    public static final int secondFrame = R.id.secondFrame;
 
     private ViewIds() {
     }
