@@ -29,10 +29,7 @@ public final class Hosts {
 
     /** The user drags a finger across the view from fromX to toX. */
     public static void drag(android.view.View view, float fromX, float toX) {
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, fromX, 10, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, toX, 10, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, toX, 10, 0));
+        HostMedia.drag(view, fromX, toX, 10);
     }
 
     /** The screen that the app's last startActivity opened, created and shown. */
