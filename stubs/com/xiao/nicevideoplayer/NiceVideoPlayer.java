@@ -30,7 +30,7 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer {
 
     private final SurfaceView surface;
     protected MediaPlayer player;
-    private String url;
+    protected String url;
     private NiceVideoPlayerController controller;
     private int state = STATE_IDLE;
     private int videoWidth;

@@ -5,6 +5,8 @@ package com.marvhong.videoeffect.stickers;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
+
 public final class StickerHelper {
 
     private StickerHelper() {
@@ -23,6 +25,14 @@ public final class StickerHelper {
         sticker.setTextAlpha(alpha);
         sticker.resizeText();
         view.addSticker(sticker);
+    }
+
+    public static void addTextSticker(StickerView view, String text, int color, Typeface typeface, int alpha) {
+        addTextSticker(view, text, color, new TypefaceItem(null, typeface), alpha);
+    }
+
+    public static void addDrawableSticker(StickerView view, int drawableRes) {
+        addDrawableSticker(view, ContextCompat.getDrawable(view.getContext(), drawableRes));
     }
 
     public static void addDrawableSticker(StickerView view, Drawable drawable) {

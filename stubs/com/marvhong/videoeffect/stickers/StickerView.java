@@ -53,6 +53,13 @@ public class StickerView extends FrameLayout {
         return stickers.isEmpty();
     }
 
+    /** Takes every sticker off the view. */
+    public void removeAllStickers() {
+        stickers.clear();
+        currentSticker = null;
+        invalidate();
+    }
+
     public void setLocked(boolean locked) {
         this.locked = locked;
     }

@@ -5,6 +5,7 @@ package com.marvhong.videoeffect.stickers;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 
 public class TextSticker extends Sticker {
 
@@ -27,6 +28,14 @@ public class TextSticker extends Sticker {
     public void setTypeface(TypefaceItem typefaceItem) {
         this.typefaceItem = typefaceItem;
         paint.setTypeface(typefaceItem == null ? null : typefaceItem.getTypeface());
+    }
+
+    public Typeface getTypeface() {
+        return typefaceItem == null ? null : typefaceItem.getTypeface();
+    }
+
+    public void setTypeface(Typeface typeface) {
+        setTypeface(new TypefaceItem(null, typeface));
     }
 
     public int getTextColor() {

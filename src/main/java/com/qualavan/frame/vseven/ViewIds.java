@@ -106,6 +106,42 @@ public final class ViewIds {
     public static final int cropView = R.id.cropView;
     public static final int firstFrame = R.id.firstFrame;
     public static final int secondFrame = R.id.secondFrame;
+    public static final int cl_filter = R.id.cl_filter;
+    public static final int cl_frame = R.id.cl_frame;
+    public static final int cl_graffiti = R.id.cl_graffiti;
+    public static final int cl_sticker = R.id.cl_sticker;
+    public static final int cl_text = R.id.cl_text;
+    public static final int hsv_beautify = R.id.hsv_beautify;
+    public static final int qib_add_text = R.id.qib_add_text;
+    public static final int qib_filter_cancel = R.id.qib_filter_cancel;
+    public static final int qib_filter_confirm = R.id.qib_filter_confirm;
+    public static final int qib_frame_cancel = R.id.qib_frame_cancel;
+    public static final int qib_frame_confirm = R.id.qib_frame_confirm;
+    public static final int qib_graffiti_cancel = R.id.qib_graffiti_cancel;
+    public static final int qib_graffiti_confirm = R.id.qib_graffiti_confirm;
+    public static final int qib_sticker_cancel = R.id.qib_sticker_cancel;
+    public static final int qib_sticker_confirm = R.id.qib_sticker_confirm;
+    public static final int qib_text_cancel = R.id.qib_text_cancel;
+    public static final int qib_text_confirm = R.id.qib_text_confirm;
+    public static final int qtv_eraser = R.id.qtv_eraser;
+    public static final int qtv_filter = R.id.qtv_filter;
+    public static final int qtv_frame = R.id.qtv_frame;
+    public static final int qtv_graffiti = R.id.qtv_graffiti;
+    public static final int qtv_mosaic = R.id.qtv_mosaic;
+    public static final int qtv_sticker = R.id.qtv_sticker;
+    public static final int qtv_text = R.id.qtv_text;
+    public static final int recycler_color = R.id.recycler_color;
+    public static final int recycler_color_graffiti = R.id.recycler_color_graffiti;
+    public static final int recycler_filter = R.id.recycler_filter;
+    public static final int recycler_frame = R.id.recycler_frame;
+    public static final int recycler_sticker = R.id.recycler_sticker;
+    public static final int recycler_typeface = R.id.recycler_typeface;
+    public static final int sb_opacity = R.id.sb_opacity;
+    public static final int sb_size = R.id.sb_size;
+    public static final int sticker_view = R.id.sticker_view;
+    public static final int tv_opacity_v = R.id.tv_opacity_v;
+    public static final int v_frame = R.id.v_frame;
+    public static final int v_mask = R.id.v_mask;
 
     private ViewIds() {
     }

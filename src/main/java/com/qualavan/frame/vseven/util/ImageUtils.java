@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.qualavan.frame.vseven.App;
@@ -68,6 +69,16 @@ public final class ImageUtils {
 
     public static Bitmap loadBitmap(String path) {
         return BitmapFactory.decodeFile(path);
+    }
+
+    /** The two bitmaps, each stretched to width x height, the second drawn over the first. */
+    public static Bitmap mergeBitmap(Bitmap first, Bitmap second, int width, int height) {
+        Bitmap merged = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(merged);
+        Rect area = new Rect(0, 0, width, height);
+        canvas.drawBitmap(first, null, area, null);
+        canvas.drawBitmap(second, null, area, null);
+        return merged;
     }
 
     /** What the view draws, at its size. */

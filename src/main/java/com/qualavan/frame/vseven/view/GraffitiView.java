@@ -132,6 +132,13 @@ public class GraffitiView extends View {
         return this.painted;
     }
 
+    /** Wipes the drawing. */
+    public void clear() {
+        if (this.paintBit != null) this.paintBit.eraseColor(Color.TRANSPARENT);
+        this.painted = false;
+        invalidate();
+    }
+
     /** The drawing: the strokes on a transparent bitmap of the area's size. */
     public Bitmap getPaintBit() {
         return this.paintBit;

@@ -27,13 +27,20 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import com.marvhong.videoeffect.m.g_2
+import com.marvhong.videoeffect.composer.VideoComposer
+import com.marvhong.videoeffect.filter.FilterFactory
+import com.marvhong.videoeffect.stickers.StickerHelper
 import com.marvhong.videoeffect.stickers.StickerView
-import com.marvhong.videoeffect.view.GraffitiView
+import com.marvhong.videoeffect.stickers.TextInputDialog
+import com.marvhong.videoeffect.stickers.TextSticker
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.dialog.b
+import com.qmuiteam.qmui.util.QMUIDirection
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIViewHelper
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.quexin.pickmedialib.MediaUtils
 import com.qualavan.frame.vseven.App
 import com.qualavan.frame.vseven.R
 import com.qualavan.frame.vseven.ViewIds
@@ -45,14 +52,14 @@ import com.qualavan.frame.vseven.base.BaseActivity
 import com.qualavan.frame.vseven.entity.FrameModel
 import com.qualavan.frame.vseven.util.FileUtils
 import com.qualavan.frame.vseven.util.ImageUtils
+import com.qualavan.frame.vseven.util.MediaFileUtils
 import com.qualavan.frame.vseven.util.FrameExtractor
 import com.qualavan.frame.vseven.util.PermissionHelper
+import com.qualavan.frame.vseven.view.GraffitiView
 import com.qualavan.frame.vseven.view.MyHorizontalScrollView
+import com.xiao.nicevideoplayer.NiceUtil
 import com.xiao.nicevideoplayer.NiceVideoFilterPlayer
 import com.xiao.nicevideoplayer.NoneVideoPlayerController
-
-import h.e.a.o.e_2
-import h.e.a.o.f_2
 
 import io.microshow.rxffmpeg.RxFFmpegCommandList
 import io.microshow.rxffmpeg.RxFFmpegInvoke
@@ -69,7 +76,7 @@ import kotlin.concurrent.thread
  */
 @SuppressLint("SetTextI18n")
 class BeautifyActivity : BaseActivity() {
-    private var videoComposer: g_2? = null
+    private var videoComposer: VideoComposer? = null
     private lateinit var filterAdapter: FilterAdapter
     private lateinit var frameAdapter: FrameAdapter2
     private lateinit var stickerAdapter: FrameAdapter2
@@ -95,7 +102,7 @@ class BeautifyActivity : BaseActivity() {
     private var autoScrollEnabled = true
 
     /**
-     * Ticker on message 0. Each tick re-sends itself while isPlaying or a() holds, so the loop
+     * Ticker on message 0. Each tick re-sends itself while isPlaying or isBufferingPlaying holds, so the loop
      * stops by itself once neither is true.
      */
     private val progressHandler = object : Handler(Looper.getMainLooper()) {
@@ -105,13 +112,13 @@ class BeautifyActivity : BaseActivity() {
 
         override fun handleMessage(msg: Message) {
             if (autoScrollEnabled) {
-                // The strip moves f_2.a(mContext, 50) pixels per second of playback, the inverse
+                // The strip moves QMUIDisplayHelper.dp2px(activity, 50) pixels per second of playback, the inverse
                 // of the seek mapping in initSeekAndCover. If that value is 150, position 2500 ms
                 // scrolls to 375 px.
-                val d = findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).currentPosition / 1000.0 * f_2.a(mContext, 50)
+                val d = findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).currentPosition / 1000.0 * QMUIDisplayHelper.dp2px(activity, 50)
                 findViewById<MyHorizontalScrollView>(ViewIds.hsv_beautify).smoothScrollTo(d.toInt(), 0)
             }
-            if (findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).isPlaying || findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).a()) {
+            if (findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).isPlaying || findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).isBufferingPlaying) {
                 scheduleTick()
             }
         }
@@ -119,7 +126,7 @@ class BeautifyActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_beautify
 
-    override fun initView() {
+    override fun initViews() {
         // Without a path there is nothing to edit, so the activity finishes before any view or
         // player is wired.
         path = intent.getStringExtra("PATH") ?: ""
@@ -127,24 +134,24 @@ class BeautifyActivity : BaseActivity() {
             finish()
             return
         }
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).n().setOnClickListener {
+        findViewById<QMUITopBarLayout>(ViewIds.topbar).addLeftBackImageButton().setOnClickListener {
             onBackPressed()
         }
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).t(R.mipmap.ic_export, R.id.top_bar_right_image).setOnClickListener {
+        findViewById<QMUITopBarLayout>(ViewIds.topbar).addRightImageButton(R.mipmap.ic_export, R.id.top_bar_right_image).setOnClickListener {
             // Export starts only after MANAGE_EXTERNAL_STORAGE is granted through
             // PermissionHelper.
-            PermissionHelper.requestPermission(this, {
-                requestExport()
+            PermissionHelper.request(this, {
+                startProcess()
             }, "android.permission.MANAGE_EXTERNAL_STORAGE")
         }
         findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).setController(createPlayerController())
         findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).setUpStart(path)
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_play).setOnClickListener {
             val player = findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player)
-            if (player.isPlaying || player.n()) {
+            if (player.isPlaying || player.isBufferingPlaying) {
                 findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).pause()
             } else {
-                findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).i()
+                findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).restart()
             }
         }
         initVolumeControl()
@@ -166,7 +173,7 @@ class BeautifyActivity : BaseActivity() {
                     findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).setUpStart(this.path)
                 }
             } else {
-                // Playback was paused with P() when the mosaic screen was launched.
+                // Playback was released with releasePlayer() when the mosaic screen was launched.
                 findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).start()
             }
         }
@@ -174,7 +181,7 @@ class BeautifyActivity : BaseActivity() {
             // The player pauses after launch. The result callback restarts it unless a new file is
             // loaded.
             t.launch(BeautifyMosaicActivity.createIntent(this, path))
-            findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player)?.P()
+            findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player)?.releasePlayer()
         }
 
         // Type 1 opens the sticker panel through its normal click handler, so the pending-graffiti
@@ -184,7 +191,7 @@ class BeautifyActivity : BaseActivity() {
             findViewById<QMUIAlphaTextView>(ViewIds.qtv_sticker).performClick()
         }
 
-        initContainers(findViewById<FrameLayout>(ViewIds.fl_container1), findViewById<FrameLayout>(ViewIds.fl_container2))
+        initBannerView(findViewById<FrameLayout>(ViewIds.fl_container1), findViewById<FrameLayout>(ViewIds.fl_container2))
     }
 
 
@@ -193,11 +200,11 @@ class BeautifyActivity : BaseActivity() {
      * stickers must be merged into v_mask before the overlay is composed. Loading is shown only
      * after both are resolved.
      */
-    override fun doExport() {
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).post {
+    override fun onReady() {
+        findViewById<QMUITopBarLayout>(ViewIds.topbar).post {
             if (findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).isPlaying) {
                 findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).pause()
-            } else if (findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).n()) {
+            } else if (findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).isBufferingPlaying) {
                 findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).pause()
             }
             pendingGraffitiAction {
@@ -217,10 +224,10 @@ class BeautifyActivity : BaseActivity() {
     override fun onDestroy() {
         // Removing message 0 and disposing the FFmpeg subscriber keeps the tick loop and export
         // callbacks from running against this activity after destroy.
-        findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player)?.O()
+        findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player)?.release()
         progressHandler.removeMessages(0)
         exportSubscriber?.dispose()
-        videoComposer?.f()
+        videoComposer?.cancel()
         super.onDestroy()
     }
 
@@ -231,9 +238,9 @@ class BeautifyActivity : BaseActivity() {
     }
 
     /**
-     * Closes only the first visible panel, checked in this order, then still calls super.u().
+     * Closes only the first visible panel, checked in this order, then still calls super.onBackPressed().
      */
-    override fun u() {
+    override fun onBackPressed() {
         if (findViewById<ConstraintLayout>(ViewIds.cl_filter).visibility == View.VISIBLE) {
             hidePanel(findViewById<ConstraintLayout>(ViewIds.cl_filter))
         } else if (findViewById<ConstraintLayout>(ViewIds.cl_frame).visibility == View.VISIBLE) {
@@ -245,7 +252,7 @@ class BeautifyActivity : BaseActivity() {
         } else if (findViewById<ConstraintLayout>(ViewIds.cl_graffiti).visibility == View.VISIBLE) {
             hidePanel(findViewById<ConstraintLayout>(ViewIds.cl_graffiti))
         }
-        super.u()
+        super.onBackPressed()
     }
 
     /**
@@ -255,9 +262,9 @@ class BeautifyActivity : BaseActivity() {
     private fun addItemView(bitmap: Bitmap) {
         val inflater = LayoutInflater.from(this)
         val itemView = inflater.inflate(R.layout.item_baeutify, findViewById<LinearLayout>(ViewIds.ll_beautify_frame), false)
-        itemView.findViewById<ImageView>(ViewIds.iv_item).setImageBitmap(bitmap)
+        itemView.findViewById<ImageView>(ViewIds.iv_item)!!.setImageBitmap(bitmap)
         val time = (findViewById<LinearLayout>(ViewIds.ll_beautify_frame).childCount + 1) * 1000L
-        itemView.findViewById<TextView>(ViewIds.tv_item).text = com.quexin.pickmedialib.o.s(time)
+        itemView.findViewById<TextView>(ViewIds.tv_item)!!.text = MediaFileUtils.formatTime(time)
         findViewById<LinearLayout>(ViewIds.ll_beautify_frame).addView(itemView)
     }
 
@@ -270,53 +277,53 @@ class BeautifyActivity : BaseActivity() {
             action()
             return
         }
-        b.a(this)
-            .u(false)
-            .t(false)
-            .B("是否应用当前涂鸦")
-            .c("不应用") { dialog, _ ->
+        QMUIDialog.MessageDialogBuilder(this)
+            .setCancelable(false)
+            .setCanceledOnTouchOutside(false)
+            .setMessage("是否应用当前涂鸦")
+            .addAction("不应用") { dialog, _ ->
                 dialog.dismiss()
-                findViewById<GraffitiView>(ViewIds.graffiti_view).d()
+                findViewById<GraffitiView>(ViewIds.graffiti_view).clear()
                 findViewById<GraffitiView>(ViewIds.graffiti_view).visibility = View.GONE
                 action()
             }
-            .c("应用") { dialog, _ ->
+            .addAction("应用") { dialog, _ ->
                 dialog.dismiss()
-                // The drawing is captured and merged into v_mask before d() clears it.
+                // The drawing is captured and merged into v_mask before clear() wipes it.
                 val bitmapDraw = Bitmap.createBitmap(findViewById<GraffitiView>(ViewIds.graffiti_view).paintBit)
                 applyMaskBitmap(bitmapDraw)
-                findViewById<GraffitiView>(ViewIds.graffiti_view).d()
+                findViewById<GraffitiView>(ViewIds.graffiti_view).clear()
                 findViewById<GraffitiView>(ViewIds.graffiti_view).visibility = View.GONE
                 action()
             }
-            .v()
+            .show()
     }
 
     /**
-     * When s() is true nothing is pending and the action runs directly. Discard leaves the
+     * When isEmpty is true nothing is pending and the action runs directly. Discard leaves the
      * stickers in place and just continues.
      */
     private inline fun pendingStickerAction(crossinline action: () -> Unit) {
-        if (findViewById<StickerView>(ViewIds.sticker_view).s()) {
+        if (findViewById<StickerView>(ViewIds.sticker_view).isEmpty) {
             action()
             return
         }
-        b.a(this)
-            .u(false)
-            .t(false)
-            .B("是否应用当前修改")
-            .c("不应用", DismissAndInvokeListener { action() })
-            .c("应用") { dialog, _ ->
+        QMUIDialog.MessageDialogBuilder(this)
+            .setCancelable(false)
+            .setCanceledOnTouchOutside(false)
+            .setMessage("是否应用当前修改")
+            .addAction("不应用", DismissAndInvokeListener { action() })
+            .addAction("应用") { dialog, _ ->
                 dialog.dismiss()
-                // Locked while rendering. After u() the stickers exist only inside v_mask.
+                // Locked while rendering. After removeAllStickers() the stickers exist only inside v_mask.
                 findViewById<StickerView>(ViewIds.sticker_view).setLocked(true)
                 val bitmap = findViewById<StickerView>(ViewIds.sticker_view).createBitmap()
                 applyMaskBitmap(bitmap)
-                findViewById<StickerView>(ViewIds.sticker_view).u()
+                findViewById<StickerView>(ViewIds.sticker_view).removeAllStickers()
                 findViewById<StickerView>(ViewIds.sticker_view).setLocked(false)
                 action()
             }
-            .v()
+            .show()
     }
 
     /**
@@ -325,9 +332,9 @@ class BeautifyActivity : BaseActivity() {
      */
     private inline fun saveCopy(videoPath: String) {
         val dir = App.getContext().getVideoDir()
-        val outputPath = "$dir/${FileUtils.createFileName()}.mp4"
+        val outputPath = "$dir/${FileUtils.createDefaultUniqueName()}.mp4"
         FileUtils.copyFile(videoPath, outputPath)
-        com.quexin.pickmedialib.o.r(this, outputPath)
+        MediaUtils.scanFile(this, outputPath)
         runOnUiThread {
             hideLoading()
             Toast.makeText(this, "导出成功", Toast.LENGTH_SHORT).show()
@@ -343,7 +350,7 @@ class BeautifyActivity : BaseActivity() {
      */
     private inline fun mergeOverlay(videoPath: String, overlayPath: String) {
         val dir = App.getContext().getVideoDir()
-        val outputPath = "$dir/${FileUtils.createFileName()}.mp4"
+        val outputPath = "$dir/${FileUtils.createDefaultUniqueName()}.mp4"
         val commands = RxFFmpegCommandList().apply {
             append("-i")
             append(videoPath)
@@ -359,7 +366,7 @@ class BeautifyActivity : BaseActivity() {
                 println("beauty-onFinish")
                 hideLoading()
                 Toast.makeText(this@BeautifyActivity, "导出成功", Toast.LENGTH_SHORT).show()
-                com.quexin.pickmedialib.o.r(mContext, outputPath)
+                MediaUtils.scanFile(activity, outputPath)
                 setResult(Activity.RESULT_OK)
                 finish()
             }
@@ -375,41 +382,41 @@ class BeautifyActivity : BaseActivity() {
             override fun onError(message: String?) {
                 println("beauty-onError")
                 hideLoading()
-                showTopBarError(findViewById<QMUITopBarLayout>(ViewIds.top_bar), "导出失败，可能视频被处理过或格式支持")
+                showErrorTip(findViewById<QMUITopBarLayout>(ViewIds.topbar), "导出失败，可能视频被处理过或格式支持")
             }
         }
-        RxFFmpegInvoke.getInstance().runCommandRxJava(commands.build()).subscribe(exportSubscriber)
+        RxFFmpegInvoke.getInstance().runCommandRxJava(commands.build()).subscribe(exportSubscriber!!)
     }
 
     /**
      * Re-encodes with the player's current filter into a fresh file, then continues through
      * onFilterPathReady with that file. On failure the partial output is deleted. The composer is
-     * kept so onDestroy can call f() on it.
+     * kept so onDestroy can cancel it.
      */
     private inline fun applyFilter() {
         val c = findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).comproserParams
-        c.destPath = App.getContext().getVideoDir() + "/" + FileUtils.createFileName() + ".mp4"
-        val g = g_2(c)
-        g.h(object : g_2.b {
-            override fun b() {
+        c.destPath = App.getContext().getVideoDir() + "/" + FileUtils.createDefaultUniqueName() + ".mp4"
+        val g = VideoComposer(c)
+        g.setListener(object : VideoComposer.Listener {
+            override fun onCompleted() {
                 println("doFilter---onCompleted")
                 onFilterPathReady(c.destPath)
             }
 
-            override fun a(percent: Double) {
+            override fun onProgress(percent: Double) {
                 println("doFilter---onProgress: $percent")
             }
 
-            override fun c(e: java.lang.Exception) {
+            override fun onFailed(e: java.lang.Exception) {
                 println("doFilter---onFailed()")
                 runOnUiThread {
                     hideLoading()
                     FileUtils.deleteFile(c.destPath)
-                    showTopBarError(findViewById<QMUITopBarLayout>(ViewIds.top_bar), "保存失败！视频格式不支持或被处理过")
+                    showErrorTip(findViewById<QMUITopBarLayout>(ViewIds.topbar), "保存失败！视频格式不支持或被处理过")
                 }
             }
         })
-        g.i()
+        g.start()
         videoComposer = g
     }
 
@@ -425,7 +432,7 @@ class BeautifyActivity : BaseActivity() {
         } else if (videoPath == path && !edited) {
             runOnUiThread {
                 hideLoading()
-                showTopBarTip(findViewById<QMUITopBarLayout>(ViewIds.top_bar), "未修改视频，无需导出")
+                showTip(findViewById<QMUITopBarLayout>(ViewIds.topbar), "未修改视频，无需导出")
             }
         } else {
             saveCopy(videoPath)
@@ -547,12 +554,12 @@ class BeautifyActivity : BaseActivity() {
 
         override fun updateProgress() {
             this@BeautifyActivity.findViewById<TextView>(ViewIds.tv_time).text =
-                "${com.xiao.nicevideoplayer.c.a(mNiceVideoPlayer.currentPosition)}/${com.xiao.nicevideoplayer.c.a(mNiceVideoPlayer.duration)}"
+                "${NiceUtil.formatTime(mNiceVideoPlayer.currentPosition)}/${NiceUtil.formatTime(mNiceVideoPlayer.duration)}"
         }
     }
 
     private fun hidePanel(panel: View) {
-        h.e.a.o.n.j(panel, 200, null, true, e_2.TOP_TO_BOTTOM)
+        QMUIViewHelper.slideOut(panel, 200, null, true, QMUIDirection.TOP_TO_BOTTOM)
     }
 
     /**
@@ -573,7 +580,7 @@ class BeautifyActivity : BaseActivity() {
             setOnItemClickListener { _, _, position ->
                 if (selectPosition(position)) {
                     val model = getItem(position)
-                    findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).setFilter(com.marvhong.videoeffect.o.a.c(model.filterType))
+                    findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).setFilter(FilterFactory.createFilter(model.filterType))
                 }
             }
         }
@@ -616,16 +623,16 @@ class BeautifyActivity : BaseActivity() {
         findViewById<MyHorizontalScrollView>(ViewIds.hsv_beautify).setScrollViewListener { scrollType, scrollValue ->
             autoScrollEnabled = when (scrollType) {
                 MyHorizontalScrollView.ScrollType.IDLE -> {
-                    val pro = (scrollValue * 1.0 / f_2.a(this, 50) * 1000).toLong()
+                    val pro = (scrollValue * 1.0 / QMUIDisplayHelper.dp2px(this, 50) * 1000).toLong()
                     findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).seekTo(pro)
                     findViewById<TextView>(ViewIds.tv_time).text =
-                        "${com.xiao.nicevideoplayer.c.a(pro)}/${com.xiao.nicevideoplayer.c.a(findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).duration)}"
+                        "${NiceUtil.formatTime(pro)}/${NiceUtil.formatTime(findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).duration)}"
                     true
                 }
                 else -> false
             }
         }
-        findViewById<LinearLayout>(ViewIds.ll_beautify_frame).setPadding(0, 0, f_2.h(this) / 2, 0)
+        findViewById<LinearLayout>(ViewIds.ll_beautify_frame).setPadding(0, 0, QMUIDisplayHelper.getScreenWidth(this) / 2, 0)
         // Each frame is posted to the strip, so views are touched only on the main thread and in
         // arrival order.
         FrameExtractor.extractFrames(path) { bitmap ->
@@ -655,7 +662,7 @@ class BeautifyActivity : BaseActivity() {
         graffitiColorAdapter = ColorPaletteAdapter(buildColorList()).apply {
             setOnItemClickListener { _, _, position ->
                 if (selectPosition(position)) {
-                    findViewById<GraffitiView>(ViewIds.graffiti_view).setColor(baseCheckData)
+                    findViewById<GraffitiView>(ViewIds.graffiti_view).setColor(selectedItem)
                 }
             }
         }
@@ -669,7 +676,7 @@ class BeautifyActivity : BaseActivity() {
         findViewById<QMUIAlphaTextView>(ViewIds.qtv_eraser).setOnClickListener {
             findViewById<QMUIAlphaTextView>(ViewIds.qtv_eraser).isSelected = !findViewById<QMUIAlphaTextView>(ViewIds.qtv_eraser).isSelected
             findViewById<GraffitiView>(ViewIds.graffiti_view).setEraser(findViewById<QMUIAlphaTextView>(ViewIds.qtv_eraser).isSelected)
-            findViewById<SeekBar>(ViewIds.sb_size).progress = ((if (findViewById<GraffitiView>(ViewIds.graffiti_view).c()) findViewById<GraffitiView>(ViewIds.graffiti_view).eraserWidth else findViewById<GraffitiView>(ViewIds.graffiti_view).graffitiWidth) - 5).toInt()
+            findViewById<SeekBar>(ViewIds.sb_size).progress = ((if (findViewById<GraffitiView>(ViewIds.graffiti_view).isEraser) findViewById<GraffitiView>(ViewIds.graffiti_view).eraserWidth else findViewById<GraffitiView>(ViewIds.graffiti_view).graffitiWidth) - 5).toInt()
         }
         findViewById<SeekBar>(ViewIds.sb_size).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
@@ -680,7 +687,7 @@ class BeautifyActivity : BaseActivity() {
 
             // The width is applied only on release. Progress 10 gives a width of 15.0.
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                if (findViewById<GraffitiView>(ViewIds.graffiti_view).c()) {
+                if (findViewById<GraffitiView>(ViewIds.graffiti_view).isEraser) {
                     findViewById<GraffitiView>(ViewIds.graffiti_view).eraserWidth = findViewById<SeekBar>(ViewIds.sb_size).progress + 5.0f
                 } else {
                     findViewById<GraffitiView>(ViewIds.graffiti_view).graffitiWidth = findViewById<SeekBar>(ViewIds.sb_size).progress + 5.0f
@@ -704,7 +711,7 @@ class BeautifyActivity : BaseActivity() {
         stickerAdapter = FrameAdapter2(FrameModel.loadSticker()).apply {
             setOnItemClickListener { _, _, position ->
                 val model = getItem(position)
-                com.marvhong.videoeffect.stickers.d_2.a(findViewById<StickerView>(ViewIds.sticker_view), model.iconBig)
+                StickerHelper.addDrawableSticker(findViewById<StickerView>(ViewIds.sticker_view), model.iconBig)
             }
         }
         findViewById<RecyclerView>(ViewIds.recycler_sticker).apply {
@@ -728,15 +735,15 @@ class BeautifyActivity : BaseActivity() {
         // Empty text keeps the dialog open with a prompt. Alpha is progress * 2 + 55, so progress
         // 0 gives 55 and progress 100 gives 255.
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_add_text).setOnClickListener {
-            com.marvhong.videoeffect.stickers.g_2(this).apply {
-                g(object : com.marvhong.videoeffect.stickers.g_2.c {
-                    override fun b(dialog: com.marvhong.videoeffect.stickers.g_2) {
-                        val content = dialog.b()
+            TextInputDialog(this).apply {
+                setOnInputListener(object : TextInputDialog.OnInputListener() {
+                    override fun onConfirm(dialog: TextInputDialog) {
+                        val content = dialog.inputText
                         if (content.isNullOrEmpty()) {
                             Toast.makeText(this@BeautifyActivity, "请输入文字", Toast.LENGTH_SHORT).show()
                         } else {
                             dialog.dismiss()
-                            com.marvhong.videoeffect.stickers.d_2.c(this@BeautifyActivity.findViewById<StickerView>(ViewIds.sticker_view), content!!, colorAdapter.baseCheckData, typefaceAdapter.baseCheckData, this@BeautifyActivity.findViewById<SeekBar>(ViewIds.sb_opacity).progress * 2 + 55)
+                            StickerHelper.addTextSticker(this@BeautifyActivity.findViewById<StickerView>(ViewIds.sticker_view), content!!, colorAdapter.selectedItem, typefaceAdapter.selectedItem, this@BeautifyActivity.findViewById<SeekBar>(ViewIds.sb_opacity).progress * 2 + 55)
                         }
                     }
                 })
@@ -745,9 +752,9 @@ class BeautifyActivity : BaseActivity() {
         typefaceAdapter = TypefaceAdapter().apply {
             setOnItemClickListener { _, _, position ->
                 if (selectPosition(position)) {
-                    (findViewById<StickerView>(ViewIds.sticker_view).currentSticker as? com.marvhong.videoeffect.stickers.e_2)?.let {
-                        it.H(getItem(position))
-                        it.D()
+                    (findViewById<StickerView>(ViewIds.sticker_view).currentSticker as? TextSticker)?.let {
+                        it.setTypeface(getItem(position))
+                        it.resizeText()
                         findViewById<StickerView>(ViewIds.sticker_view).invalidate()
                     }
                 }
@@ -761,8 +768,8 @@ class BeautifyActivity : BaseActivity() {
         colorAdapter = ColorPaletteAdapter(buildColorList()).apply {
             setOnItemClickListener { _, _, position ->
                 if (selectPosition(position)) {
-                    (findViewById<StickerView>(ViewIds.sticker_view).currentSticker as? com.marvhong.videoeffect.stickers.e_2)?.let {
-                        it.G(getItem(position))
+                    (findViewById<StickerView>(ViewIds.sticker_view).currentSticker as? TextSticker)?.let {
+                        it.setTextColor(getItem(position))
                         findViewById<StickerView>(ViewIds.sticker_view).invalidate()
                     }
                 }
@@ -776,10 +783,10 @@ class BeautifyActivity : BaseActivity() {
         // Selecting a text sticker pulls its typeface, color and alpha back into the controls.
         // (alpha - 55) / 2 undoes the mapping, so 255 becomes progress 100.
         findViewById<StickerView>(ViewIds.sticker_view).setOnCheckStickerListener {
-            if (it is com.marvhong.videoeffect.stickers.e_2) {
-                typefaceAdapter.selectPosition(typefaceAdapter.getItemPosition(it.C()))
-                colorAdapter.selectPosition(colorAdapter.getItemPosition(it.B()))
-                findViewById<SeekBar>(ViewIds.sb_opacity).progress = (it.A() - 55) / 2
+            if (it is TextSticker) {
+                typefaceAdapter.selectPosition(typefaceAdapter.getItemPosition(it.typeface))
+                colorAdapter.selectPosition(colorAdapter.getItemPosition(it.textColor))
+                findViewById<SeekBar>(ViewIds.sb_opacity).progress = (it.textAlpha - 55) / 2
             }
         }
         findViewById<SeekBar>(ViewIds.sb_opacity).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -792,8 +799,8 @@ class BeautifyActivity : BaseActivity() {
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                (findViewById<StickerView>(ViewIds.sticker_view).currentSticker as? com.marvhong.videoeffect.stickers.e_2)?.let {
-                    it.E(findViewById<SeekBar>(ViewIds.sb_opacity).progress * 2 + 55)
+                (findViewById<StickerView>(ViewIds.sticker_view).currentSticker as? TextSticker)?.let {
+                    it.setTextAlpha(findViewById<SeekBar>(ViewIds.sb_opacity).progress * 2 + 55)
                     findViewById<StickerView>(ViewIds.sticker_view).invalidate()
                 }
             }
@@ -820,7 +827,7 @@ class BeautifyActivity : BaseActivity() {
     }
 
     private fun showPanel(panel: View) {
-        h.e.a.o.n.i(panel, 200, null, true, e_2.BOTTOM_TO_TOP)
+        QMUIViewHelper.slideIn(panel, 200, null, true, QMUIDirection.BOTTOM_TO_TOP)
     }
 
     /**

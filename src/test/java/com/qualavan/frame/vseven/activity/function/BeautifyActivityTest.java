@@ -1,0 +1,85 @@
+package com.qualavan.frame.vseven.activity.function;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.qualavan.frame.vseven.App;
+import com.qualavan.frame.vseven.HostMedia;
+import com.qualavan.frame.vseven.Hosts;
+import com.qualavan.frame.vseven.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BeautifyActivityTest {
+
+    @Test
+    public void aFilterAStickerAndGraffitiChangeTheFramesAndAnUnchangedVideoIsRefused() throws Exception {
+        File clip = HostMedia.toolClip(2);
+        // the decoder takes its time to prepare, as on a device: the screen is laid out by then
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo((int) HostMedia.durationMs(clip), 100));
+        byte[] before = HostMedia.rgb(clip);
+
+        BeautifyActivity beautify = open(clip);
+        export(beautify, null);
+        assertTrue(Hosts.dialogShows("未修改视频，无需导出"));
+        beautify.findViewById(R.id.qtv_filter).performClick();
+        HostMedia.tapRow(beautify.findViewById(R.id.recycler_filter), 1);
+        // 黑白: the blue picture turns grey
+        assertTrue(HostMedia.diff(before, export(beautify, null), 64, 0, 0, 64, 64) > 60);
+
+        beautify = open(clip);
+        beautify.findViewById(R.id.qtv_sticker).performClick();
+        HostMedia.tapRow(beautify.findViewById(R.id.recycler_sticker), 0);
+        byte[] sticker = export(beautify, "是否应用当前修改");
+        assertTrue(HostMedia.diff(before, sticker, 64, 28, 28, 36, 36) > 60);
+        assertTrue(HostMedia.diff(before, sticker, 64, 0, 0, 64, 16) < 8);
+
+        beautify = open(clip);
+        beautify.findViewById(R.id.qtv_graffiti).performClick();
+        View graffiti = beautify.findViewById(R.id.graffiti_view);
+        Hosts.runUntil(() -> graffiti.getWidth() > 0, Duration.ofMillis(50));
+        HostMedia.drag(graffiti, graffiti.getWidth() / 8f, graffiti.getWidth() * 7 / 8f, graffiti.getHeight() / 2f);
+        byte[] drawn = export(beautify, "是否应用当前涂鸦");
+        assertTrue(HostMedia.diff(before, drawn, 64, 12, 31, 52, 33) > 40);
+        assertTrue(HostMedia.diff(before, drawn, 64, 0, 0, 64, 16) < 8);
+    }
+
+    /** The screen started by its intent, once the player has fitted the picture area to the square clip. */
+    private static BeautifyActivity open(File clip) {
+        Intent intent = new Intent(App.getContext(), BeautifyActivity.class).putExtra("PATH", clip.getPath());
+        BeautifyActivity beautify = Robolectric.buildActivity(BeautifyActivity.class, intent).setup().get();
+        View area = beautify.findViewById(R.id.fl_beautify);
+        Hosts.runUntil(() -> area.getWidth() == area.getHeight() && area.getWidth() > 0, Duration.ofMillis(50));
+        return beautify;
+    }
+
+    /** Taps export, answers "应用" when asked, and returns the first frame of the video saved (null when none is). */
+    private static byte[] export(BeautifyActivity beautify, String question) throws Exception {
+        beautify.findViewById(R.id.top_bar_right_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (question != null) {
+            assertTrue(Hosts.dialogShows(question));
+            HostMedia.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "应用");
+        }
+        if (Hosts.dialogShows("未修改视频，无需导出")) return null;
+        Hosts.runUntil(beautify::isFinishing, Duration.ofMillis(50));
+        return HostMedia.rgb(HostMedia.newest(App.getContext().getVideoDir(), ".mp4"));
+    }
+}
