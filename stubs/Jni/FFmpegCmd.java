@@ -1,4 +1,4 @@
-// Stand-in for the native ffmpeg that the EpEditor, RxFFmpeg and FFmpegCommand stand-ins share: one run of Debian's ffmpeg.
+// Stand-in for the native ffmpeg that the ffmpeg, composer and recorder stand-ins share: one run of Debian's ffmpeg.
 package Jni;
 
 import java.io.BufferedReader;
@@ -41,6 +41,11 @@ public final class FFmpegCmd {
             if ("-i".equals(args.get(i))) longest = Math.max(longest, VideoUitls.getDuration(args.get(i + 1)));
         }
         return longest;
+    }
+
+    /** The position as a percentage of the duration (both µs), 0 when the duration is unknown. */
+    public static int percent(long time, long duration) {
+        return duration > 0 ? (int) Math.min(100, time * 100 / duration) : 0;
     }
 
     /** Waits for the end, handing each position written so far (µs) to onTime; returns ffmpeg's exit code. */

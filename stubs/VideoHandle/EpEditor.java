@@ -7,6 +7,7 @@ import Jni.VideoUitls;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.LongSupplier;
 
 public final class EpEditor {
 
@@ -29,7 +30,7 @@ public final class EpEditor {
 
     /** Runs ffmpeg with cmd's space-separated arguments; duration (µs) scales onProgress, 0 gives no progress. */
     public static void execCmd(String cmd, long duration, OnEditorListener listener) {
-        run(Arrays.asList(cmd.split(" ")), duration, listener);
+        run(Arrays.asList(cmd.split(" ")), () -> duration, listener);
     }
 
     /** Writes the video with its filters applied to the output option's path. */
@@ -40,7 +41,7 @@ public final class EpEditor {
             args.add(String.join(",", video.filters));
         }
         args.add(option.outPath);
-        run(args, VideoUitls.getDuration(video.videoPath), listener);
+        run(args, () -> VideoUitls.getDuration(video.videoPath), listener);
     }
 
     /** Plays the video times as fast (0.25 plays it four times as long), its picture and sound alike. */
@@ -56,13 +57,15 @@ public final class EpEditor {
         tempo.append("atempo=").append(left);
         List<String> args = Arrays.asList("-i", videoIn, "-filter_complex",
                 "[0:v]setpts=" + (1 / times) + "*PTS[v];[0:a]" + tempo + "[a]", "-map", "[v]", "-map", "[a]", out);
-        run(args, (long) (VideoUitls.getDuration(videoIn) / times), listener);
+        run(args, () -> (long) (VideoUitls.getDuration(videoIn) / times), listener);
     }
 
-    private static void run(List<String> args, long duration, OnEditorListener listener) {
+    /** Runs ffmpeg on a worker thread, which also probes the duration (µs) that scales onProgress. */
+    private static void run(List<String> args, LongSupplier probe, OnEditorListener listener) {
         new Thread(() -> {
             int code;
             try {
+                long duration = probe.getAsLong();
                 code = FFmpegCmd.start(args).waitFor(time -> {
                     if (duration > 0) listener.onProgress(Math.min(1f, (float) time / duration));
                 });

@@ -164,14 +164,6 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer {
         return state == STATE_PLAYING;
     }
 
-    public boolean isPaused() {
-        return state == STATE_PAUSED;
-    }
-
-    public boolean isCompleted() {
-        return state == STATE_COMPLETED;
-    }
-
     /** Buffering never happens for local files: never in a buffering state. */
     public boolean isBufferingPlaying() {
         return false;

@@ -6,6 +6,9 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import java.io.File;
+import java.util.List;
+
+import Jni.FFmpegCmd;
 
 public final class a {
 
@@ -78,9 +81,9 @@ public final class a {
         dir.mkdirs();
         String out = new File(dir, "record_" + System.currentTimeMillis() + ".wav").getAbsolutePath();
         try {
-            Process ffmpeg = new ProcessBuilder("/usr/bin/ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
-                    "anullsrc=r=16000:cl=mono", "-t", String.valueOf(seconds), out).inheritIO().start();
-            if (ffmpeg.waitFor() != 0) throw new IllegalStateException("ffmpeg failed");
+            FFmpegCmd ffmpeg = FFmpegCmd.start(List.of("-y", "-f", "lavfi", "-i", "anullsrc=r=16000:cl=mono",
+                    "-t", String.valueOf(seconds), out));
+            if (ffmpeg.waitFor(time -> { }) != 0) throw new IllegalStateException("ffmpeg failed: " + ffmpeg.log());
             path = out;
             if (listener != null) listener.stop();
         } catch (Exception e) {

@@ -35,8 +35,7 @@ public final class RxFFmpegInvoke {
             try {
                 FFmpegCmd run = FFmpegCmd.start(args);
                 emitter.setCancellable(run::cancel);
-                int code = run.waitFor(time -> emitter.onNext(new RxFFmpegProgress(
-                        duration > 0 ? (int) Math.min(100, time * 100 / duration) : 0, time)));
+                int code = run.waitFor(time -> emitter.onNext(new RxFFmpegProgress(FFmpegCmd.percent(time, duration), time)));
                 if (code == 0) {
                     emitter.onComplete();
                 } else {

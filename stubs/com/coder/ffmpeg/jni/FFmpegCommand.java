@@ -22,8 +22,7 @@ public final class FFmpegCommand {
         String log;
         try {
             FFmpegCmd run = FFmpegCmd.start(args);
-            code = run.waitFor(time -> callBack.onProgress(
-                    duration > 0 ? (int) Math.min(100, time * 100 / duration) : 0, time));
+            code = run.waitFor(time -> callBack.onProgress(FFmpegCmd.percent(time, duration), time));
             log = run.log();
         } catch (Exception e) {
             code = -1;

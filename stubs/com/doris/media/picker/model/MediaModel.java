@@ -4,7 +4,7 @@ package com.doris.media.picker.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.Locale;
+import com.xiao.nicevideoplayer.NiceUtil;
 
 public class MediaModel implements Parcelable {
 
@@ -39,9 +39,7 @@ public class MediaModel implements Parcelable {
 
     /** The duration as "mm:ss", or "HH:mm:ss" from an hour on. */
     public String getDurationTransform() {
-        long s = duration / 1000;
-        return s >= 3600 ? String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60)
-                : String.format(Locale.US, "%02d:%02d", s / 60, s % 60);
+        return NiceUtil.formatTime(duration);
     }
 
     @Override
