@@ -33,33 +33,27 @@ public final class ImageUtils {
 
     /** Writes the bitmap as a PNG (transparency kept) under a new name in folder; returns its path, null when it can't be written. */
     public static String saveBitmap(Context context, Bitmap bitmap, String folder) {
-        return write(bitmap, new File(folder, getFileNamePrefix() + ".png"));
+        return write(bitmap, new File(folder, getFileNamePrefix() + ".png"), Bitmap.CompressFormat.PNG);
     }
 
     /** Saves the bitmap as a JPEG under a new name in the app's image folder, adds it to the gallery, and returns its path. */
     public static String saveBitmap(Context context, Bitmap bitmap) {
-        File file = new File(App.getContext().getImageDir(), getFileNamePrefix() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
-        MediaFileUtils.scanFile(context, file.getPath());
-        return file.getPath();
+        String path = write(bitmap, new File(App.getContext().getImageDir(), getFileNamePrefix() + ".jpg"), Bitmap.CompressFormat.JPEG);
+        if (path != null) MediaFileUtils.scanFile(context, path);
+        return path;
     }
 
     /** Saves the bitmap as fileName in the app's image folder and adds it to the gallery; returns its path. */
     public static String saveBitmapAndGetPath(Context context, Bitmap bitmap, String fileName) {
-        String path = write(bitmap, new File(App.getContext().getImageDir(), fileName));
+        String path = write(bitmap, new File(App.getContext().getImageDir(), fileName), Bitmap.CompressFormat.PNG);
         MediaFileUtils.scanFile(context, path);
         return path;
     }
 
-    private static String write(Bitmap bitmap, File file) {
+    private static String write(Bitmap bitmap, File file, Bitmap.CompressFormat format) {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(format, 100, out);
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();

@@ -18,6 +18,8 @@ import android.view.View;
  */
 public class GraffitiView extends View {
 
+    /** How the eraser draws: it clears what it passes over. */
+    private static final PorterDuffXfermode ERASE = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
     private final Paint pen = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
     private Bitmap paintBit;
@@ -70,7 +72,7 @@ public class GraffitiView extends View {
                 this.path.quadTo(this.lastX, this.lastY, (x + this.lastX) / 2, (y + this.lastY) / 2);
                 this.path.lineTo(x, y);
                 if (this.eraser) {
-                    this.pen.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+                    this.pen.setXfermode(ERASE);
                     this.pen.setStrokeWidth(this.eraserWidth);
                 } else {
                     this.pen.setXfermode(null);

@@ -50,6 +50,7 @@ import com.qualavan.frame.vseven.adapter.FilterAdapter
 import com.qualavan.frame.vseven.adapter.TypefaceAdapter
 import com.qualavan.frame.vseven.base.BaseActivity
 import com.qualavan.frame.vseven.entity.FrameModel
+import com.qualavan.frame.vseven.util.ColorLists
 import com.qualavan.frame.vseven.util.FileUtils
 import com.qualavan.frame.vseven.util.ImageUtils
 import com.qualavan.frame.vseven.util.MediaFileUtils
@@ -444,13 +445,7 @@ class BeautifyActivity : BaseActivity() {
      * and 19 colors, 21 entries in all.
      */
     private inline fun buildColorList(): ArrayList<Int> {
-        return arrayListOf<Int>().apply {
-            add(Color.BLACK)
-            add(Color.WHITE)
-            arrayOf("#f44336", "#e91e63", "#9c27b0", "#673ab7", "#3f51b5", "#2196f3", "#03a9f4", "#00bcd4", "#009688", "#4caf50", "#8bc34a", "#cddc39", "#ffeb3b", "#ffc107", "#ff9800", "#ff5722", "#795548", "#9e9e9e", "#607d8b").forEach {
-                add(Color.parseColor(it))
-            }
-        }
+        return ColorLists.getFilterColors()
     }
 
     /**

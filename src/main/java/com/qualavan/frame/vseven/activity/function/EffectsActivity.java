@@ -57,7 +57,6 @@ public final class EffectsActivity extends BaseFunctionActivity {
 
   private LocalImageAdapter listAdapter;
   private ArrayList<String> videoPaths = new ArrayList<>();
-  /** The clips of the splicing strip, in strip order; the export joins them. */
   private int videoWidth;
   private int videoHeight;
 

@@ -129,8 +129,8 @@ public class VideoDubActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPageReturn() {
-        super.onPageReturn();
+    protected void onReady() {
+        super.onReady();
 
         // Posting defers prepareDubbing to a later main-thread turn.
         topbar.post(new Runnable() {
@@ -197,7 +197,7 @@ public class VideoDubActivity extends BaseActivity {
         mediaPlayer.stop();
         recording = false;
         start.setImageResource(R.mipmap.dub_pause_icon);
-        openSelected();
+        startProcess();
     }
 
     private void initPlayer() {
