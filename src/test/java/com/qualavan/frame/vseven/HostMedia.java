@@ -63,9 +63,14 @@ public final class HostMedia {
 
     /** What a video tool meets: all files access given and a playable clip of the seconds in the app's cache. */
     public static File toolClip(int seconds) throws Exception {
+        return toolClip(seconds, 0);
+    }
+
+    /** The same, with a decoder that takes prepareMs to prepare the clip (the screen is laid out by then). */
+    public static File toolClip(int seconds, int prepareMs) throws Exception {
         grant(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         File clip = clip(new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4"), seconds);
-        playable(clip);
+        playable(clip, prepareMs);
         return clip;
     }
 
@@ -95,7 +100,7 @@ public final class HostMedia {
     }
 
     /** What ffmpeg decodes of the file from the second on, as the output options ask. */
-    private static byte[] decode(File file, double second, String... options) throws Exception {
+    public static byte[] decode(File file, double second, String... options) throws Exception {
         List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-v", "error", "-ss", String.valueOf(second), "-i", file.getAbsolutePath()));
         cmd.addAll(Arrays.asList(options));
         cmd.add("-");
@@ -107,11 +112,7 @@ public final class HostMedia {
 
     /** The file's duration in milliseconds, by ffprobe. */
     public static long durationMs(File file) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0",
-                file.getAbsolutePath()).start();
-        String out = new String(p.getInputStream().readAllBytes()).trim();
-        p.waitFor();
-        return Math.round(Double.parseDouble(out) * 1000);
+        return Math.round(Double.parseDouble(probe(file, "format=duration")) * 1000);
     }
 
     /** What ffprobe says of the file: the values of the entries asked for (e.g. "stream=codec_type"), one a line. */
@@ -125,10 +126,7 @@ public final class HostMedia {
 
     /** The colour (0xRRGGBB) of the video's pixel at x, y in its frame at second sec, decoded by ffmpeg. */
     public static int pixel(File video, double sec, int x, int y) throws Exception {
-        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-ss", String.valueOf(sec), "-i", video.getAbsolutePath(),
-                "-frames:v", "1", "-vf", "format=rgb24,crop=1:1:" + x + ":" + y, "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
-        byte[] rgb = p.getInputStream().readAllBytes();
-        p.waitFor();
+        byte[] rgb = decode(video, sec, "-frames:v", "1", "-vf", "format=rgb24,crop=1:1:" + x + ":" + y, "-f", "rawvideo", "-pix_fmt", "rgb24");
         return (rgb[0] & 0xFF) << 16 | (rgb[1] & 0xFF) << 8 | (rgb[2] & 0xFF);
     }
 
@@ -142,11 +140,7 @@ public final class HostMedia {
 
     /** The picture of the video at 1 s, as w*h RGB bytes (rgb24). */
     public static byte[] frame(File video, int w, int h) throws Exception {
-        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-ss", "1", "-i", video.getAbsolutePath(), "-frames:v", "1",
-                "-s", w + "x" + h, "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
-        byte[] rgb = p.getInputStream().readAllBytes();
-        p.waitFor();
-        return rgb;
+        return decode(video, 1, "-frames:v", "1", "-s", w + "x" + h, "-f", "rawvideo", "-pix_fmt", "rgb24");
     }
 
     /** The newest file in dir whose name ends with suffix. */
@@ -161,11 +155,7 @@ public final class HostMedia {
 
     /** The first frame's pixels, decoded by ffmpeg: width * height * 3 bytes, RGB, row by row. */
     public static byte[] rgb(File file) throws Exception {
-        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-i", file.getAbsolutePath(), "-frames:v", "1",
-                "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
-        byte[] out = p.getInputStream().readAllBytes();
-        p.waitFor();
-        return out;
+        return decode(file, 0, "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24");
     }
 
     /** Mean difference of two such frames' pixels in the rectangle x0..x1, y0..y1 (width pixels a row). */
@@ -197,8 +187,13 @@ public final class HostMedia {
 
     /** Lets the media player shadow play the file, with its real duration. */
     public static long playable(File file) throws Exception {
+        return playable(file, 0);
+    }
+
+    /** The same, with a decoder that takes prepareMs to prepare the file, as on a device. */
+    public static long playable(File file, int prepareMs) throws Exception {
         long ms = durationMs(file);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo((int) ms, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo((int) ms, prepareMs));
         String size = probe(file, "stream=width,height").split("\n")[0];
         if (!size.isEmpty()) {
             // the decoder's part: the picture size that the platform reads from the file
@@ -248,6 +243,12 @@ public final class HostMedia {
     }
 
     /** Lets the list lay out its rows, then taps the row at position. */
+    /** The rows of the list with that id (its empty view aside). */
+    public static int rows(android.app.Activity activity, int id) {
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView)
+                activity.findViewById(id)).getAdapter()).getData().size();
+    }
+
     public static void tapRow(androidx.recyclerview.widget.RecyclerView list, int position) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         list.findViewHolderForAdapterPosition(position).itemView.performClick();

@@ -27,6 +27,12 @@ public final class Hosts {
         }
     }
 
+    /** The user taps the view; the looper then runs what the tap started (a debouncing listener takes the next tap only after it). */
+    public static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The user drags a finger across the view from fromX to toX. */
     public static void drag(android.view.View view, float fromX, float toX) {
         HostMedia.drag(view, fromX, toX, 10);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -20,7 +19,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qualavan.frame.vseven.HostMedia;
 import com.qualavan.frame.vseven.Hosts;
 import com.qualavan.frame.vseven.R;
@@ -48,23 +46,20 @@ public class LocalMediaTest {
         HostMedia.freshDevice();
     }
 
-    private static int rows(Activity activity, int id) {
-        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(id)).getAdapter()).getData().size();
-    }
-
     @Test
     public void myVideosListsTheDeviceVideosAndATapPlaysAndSavesThePlayTime() throws Exception {
         File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
         File clip = HostMedia.clip(new File(movies, "trip.mp4"), 1);
-        HostMedia.Store.add("video", clip, HostMedia.durationMs(clip));
+        long ms = HostMedia.durationMs(clip);
+        HostMedia.Store.add("video", clip, ms);
         // an empty file that the media store still lists is left out
         File empty = new File(movies, "broken.mp4");
         empty.createNewFile();
         HostMedia.Store.add("video", empty, 0);
 
         LocalVideoActivity screen = Robolectric.buildActivity(LocalVideoActivity.class).setup().get();
-        Hosts.runUntil(() -> rows(screen, ViewIds.list) > 0, Duration.ofMillis(50));
-        assertEquals(1, rows(screen, ViewIds.list));
+        Hosts.runUntil(() -> HostMedia.rows(screen, ViewIds.list) > 0, Duration.ofMillis(50));
+        assertEquals(1, HostMedia.rows(screen, ViewIds.list));
 
         long before = System.currentTimeMillis();
         HostMedia.tapRow(screen.findViewById(ViewIds.list), 0);
@@ -79,7 +74,7 @@ public class LocalMediaTest {
             row.moveToFirst();
             assertEquals(clip.getAbsolutePath(), row.getString(0));
             assertTrue(row.getLong(1) >= before);
-            assertEquals(HostMedia.durationMs(clip), row.getLong(2));
+            assertEquals(ms, row.getLong(2));
         }
     }
 
@@ -97,7 +92,7 @@ public class LocalMediaTest {
         Intent settings = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(settings, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(0, rows(screen, ViewIds.recyclerView));
+        assertEquals(0, HostMedia.rows(screen, ViewIds.recyclerView));
 
         screen = Robolectric.buildActivity(MinepicActivity.class).setup().get();
         settings = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -105,7 +100,7 @@ public class LocalMediaTest {
         shadowOf(screen).clearNextStartedActivities();
         shadowOf(screen).receiveResult(settings, Activity.RESULT_OK, null);
         MinepicActivity granted = screen;
-        Hosts.runUntil(() -> rows(granted, ViewIds.recyclerView) == 2, Duration.ofMillis(50));
+        Hosts.runUntil(() -> HostMedia.rows(granted, ViewIds.recyclerView) == 2, Duration.ofMillis(50));
 
         HostMedia.tapRow(screen.findViewById(ViewIds.recyclerView), 1);
         Intent preview = shadowOf(screen).getNextStartedActivity();
@@ -123,7 +118,7 @@ public class LocalMediaTest {
         HostMedia.grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         LocalAudioActivity screen = Robolectric.buildActivity(LocalAudioActivity.class).setup().get();
-        Hosts.runUntil(() -> rows(screen, R.id.recycler_audio) == 2, Duration.ofMillis(50));
+        Hosts.runUntil(() -> HostMedia.rows(screen, R.id.recycler_audio) == 2, Duration.ofMillis(50));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView list = screen.findViewById(R.id.recycler_audio);
         Field field = LocalAudioActivity.class.getDeclaredField("mediaPlayer");
@@ -144,8 +139,6 @@ public class LocalMediaTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_item3).performClick();
         assertNull(ShadowDialog.getLatestDialog());
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_item3).performClick();
-        Dialog notice = ShadowDialog.getLatestDialog();
-        assertTrue(notice.isShowing());
-        assertTrue(HostMedia.find(notice.getWindow().getDecorView(), "非常抱歉，暂时只支持3分钟以内的音频转文字！") != null);
+        assertTrue(Hosts.dialogShows("非常抱歉，暂时只支持3分钟以内的音频转文字！"));
     }
 }

@@ -13,9 +13,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ListView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qualavan.frame.vseven.App;
 import com.qualavan.frame.vseven.HostMedia;
 import com.qualavan.frame.vseven.Hosts;
@@ -54,19 +52,9 @@ public class PlayerTabTest {
         main.selectTab(1);
     }
 
-    private void click(int id) {
-        main.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The rows of the list (the empty view aside). */
-    private static int rows(Activity activity) {
-        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.rv)).getAdapter()).getData().size();
-    }
-
     @Test
     public void theButtonsOpenTheirScreensOnceStorageIsGranted() {
-        click(R.id.video);
+        Hosts.click(main.findViewById(R.id.video));
         // the user comes back from the all-files-access screen without granting it: nothing opens
         Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
@@ -78,7 +66,7 @@ public class PlayerTabTest {
         int[] buttons = {R.id.video, R.id.image, R.id.audio, R.id.folder, R.id.all};
         Class<?>[] screens = {LocalVideoActivity.class, MinepicActivity.class, LocalAudioActivity.class, WenjActivity.class, AllActivity.class};
         for (int i = 0; i < buttons.length; i++) {
-            click(buttons[i]);
+            Hosts.click(main.findViewById(buttons[i]));
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
     }
@@ -93,14 +81,14 @@ public class PlayerTabTest {
         AllActivity all = Robolectric.buildActivity(AllActivity.class).setup().get();
 
         // the picker returns nothing picked: nothing is copied
-        click(R.id.add);
+        Hosts.click(main.findViewById(R.id.add));
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, pick).setup().get();
         HostMedia.clickText(picker.getWindow().getDecorView(), "确定");
         shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(0, new File(App.getInstance().getStorageDir()).list().length);
 
-        click(R.id.add);
+        Hosts.click(main.findViewById(R.id.add));
         pick = shadowOf(main).getNextStartedActivityForResult().intent;
         picker = Robolectric.buildActivity(PickerActivity.class, pick).setup().get();
         HostMedia.first(picker.getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
@@ -110,7 +98,7 @@ public class PlayerTabTest {
         File copy = new File(App.getInstance().getStorageDir(), "beach.mp4");
         assertEquals(clip.length(), copy.length());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(copy.getAbsolutePath()));
-        Hosts.runUntil(() -> rows(main) == 1 && rows(all) == 1, Duration.ofMillis(500));
+        Hosts.runUntil(() -> HostMedia.rows(main, R.id.rv) == 1 && HostMedia.rows(all, R.id.rv) == 1, Duration.ofMillis(500));
 
         shadowOf(main).clearNextStartedActivities();
         HostMedia.tapRow(main.findViewById(R.id.rv), 0);
@@ -123,7 +111,7 @@ public class PlayerTabTest {
     public void allContentListsTheMediaFolderAndPlaysATappedItemOnReturn() throws Exception {
         File clip = HostMedia.clip(new File(App.getInstance().getStorageDir(), "song.m4a"), 1);
         AllActivity all = Robolectric.buildActivity(AllActivity.class).setup().get();
-        Hosts.runUntil(() -> rows(all) == 1, Duration.ofMillis(100));
+        Hosts.runUntil(() -> HostMedia.rows(all, R.id.rv) == 1, Duration.ofMillis(100));
 
         HostMedia.tapRow(all.findViewById(R.id.rv), 0);
         Intent play = shadowOf(all).getNextStartedActivity();

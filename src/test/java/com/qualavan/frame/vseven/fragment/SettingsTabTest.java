@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.qualavan.frame.vseven.Hosts;
 import com.qualavan.frame.vseven.MainActivity;
@@ -38,31 +35,10 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {
 
-    private static void click(View view) {
-        view.performClick();
-        // ButterKnife's debouncing listener takes the next click only after the looper has run
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean tipShows(String text) {
-        Dialog tip = ShadowDialog.getLatestDialog();
-        return tip != null && tip.isShowing() && hasText(tip.getWindow().getDecorView(), text);
-    }
-
     @Test
     public void feedbackItemOpensFeedback() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main.findViewById(R.id.feedback));
+        Hosts.click(main.findViewById(R.id.feedback));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -71,13 +47,13 @@ public class SettingsTabTest {
     public void feedbackNeedsContentAndPhone() {
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.etContent)).setText("导出太慢");
-        click(feedback.findViewById(R.id.btnSubmit));
-        assertTrue(tipShows("请先填写意见或者联系方式"));
+        Hosts.click(feedback.findViewById(R.id.btnSubmit));
+        assertTrue(Hosts.dialogShows("请先填写意见或者联系方式"));
         assertFalse(feedback.isFinishing());
 
         ((EditText) feedback.findViewById(R.id.etphonenum)).setText("13800000000");
-        click(feedback.findViewById(R.id.btnSubmit));
-        assertTrue(tipShows("提交成功"));
+        Hosts.click(feedback.findViewById(R.id.btnSubmit));
+        assertTrue(Hosts.dialogShows("提交成功"));
         assertTrue(feedback.isFinishing());
     }
 
@@ -92,7 +68,7 @@ public class SettingsTabTest {
     @Test
     public void privacyPolicyLoadsTheServersPageOrTheBundledOne() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main.findViewById(R.id.layoutPrivacy));
+        Hosts.click(main.findViewById(R.id.layoutPrivacy));
         assertEquals(0, shadowOf(main).getNextStartedActivity().getIntExtra("type", -1));
 
         StubServer server = StubServer.start(8765, Paths.get("stubs/server"));
@@ -113,7 +89,7 @@ public class SettingsTabTest {
     @Test
     public void userAgreementLoadsTheBundledPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main.findViewById(R.id.policy));
+        Hosts.click(main.findViewById(R.id.policy));
         assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("type", -1));
         assertEquals("file:///android_asset/user_agreement.html", shadowOf(openPolicy(1)).getLastLoadedUrl());
     }
@@ -126,12 +102,12 @@ public class SettingsTabTest {
         assertEquals(View.VISIBLE, icon.getVisibility());
         assertEquals(R.mipmap.icon_set_notice_close, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
-        click(icon);
+        Hosts.click(icon);
         assertTrue(SettingsPrefs.isPersonalRecommendEnabled());
         assertEquals(R.mipmap.icon_set_notice_open, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals("个性化推荐已开启", ShadowToast.getTextOfLatestToast());
 
-        click(icon);
+        Hosts.click(icon);
         assertFalse(SettingsPrefs.isPersonalRecommendEnabled());
         assertEquals(R.mipmap.icon_set_notice_close, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals("个性化推荐已关闭", ShadowToast.getTextOfLatestToast());

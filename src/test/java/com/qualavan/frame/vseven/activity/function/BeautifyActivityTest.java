@@ -19,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -31,10 +29,7 @@ public class BeautifyActivityTest {
 
     @Test
     public void aFilterAStickerAndGraffitiChangeTheFramesAndAnUnchangedVideoIsRefused() throws Exception {
-        File clip = HostMedia.toolClip(2);
-        // the decoder takes its time to prepare, as on a device: the screen is laid out by then
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getAbsolutePath()),
-                new ShadowMediaPlayer.MediaInfo((int) HostMedia.durationMs(clip), 100));
+        File clip = HostMedia.toolClip(2, 100);
         byte[] before = HostMedia.rgb(clip);
 
         BeautifyActivity beautify = open(clip);

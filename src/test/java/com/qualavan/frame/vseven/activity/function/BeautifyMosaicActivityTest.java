@@ -20,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -38,8 +36,7 @@ public class BeautifyMosaicActivityTest {
         File clip = HostMedia.ffmpeg(new File(App.getContext().getCacheDir(), "clip.mp4"),
                 "-f", "lavfi", "-i", "testsrc=s=160x120:d=1", "-pix_fmt", "yuv420p");
         // the decoder takes its time to prepare, as on a device: the screen is laid out by then
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getAbsolutePath()),
-                new ShadowMediaPlayer.MediaInfo((int) HostMedia.playable(clip), 100));
+        HostMedia.playable(clip, 100);
         BeautifyMosaicActivity mosaic = Robolectric.buildActivity(BeautifyMosaicActivity.class,
                 BeautifyMosaicActivity.IntentFactory.createIntent(App.getContext(), clip.getPath())).setup().get();
         View crop = mosaic.findViewById(R.id.cropView);

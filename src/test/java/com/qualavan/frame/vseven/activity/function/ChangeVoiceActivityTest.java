@@ -43,10 +43,7 @@ public class ChangeVoiceActivityTest {
 
     /** Sign changes a second in the first second of the file's sound: twice its pitch for a tone. */
     private static int crossings(File file) throws Exception {
-        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-i", file.getPath(), "-t", "1", "-ac", "1", "-ar", "8000",
-                "-f", "s16le", "-").start();
-        byte[] pcm = p.getInputStream().readAllBytes();
-        p.waitFor();
+        byte[] pcm = HostMedia.decode(file, 0, "-t", "1", "-ac", "1", "-ar", "8000", "-f", "s16le");
         int count = 0;
         for (int i = 2; i + 1 < pcm.length; i += 2) {
             if ((short) ((pcm[i + 1] << 8) | (pcm[i] & 0xff)) >= 0 != (short) ((pcm[i - 1] << 8) | (pcm[i - 2] & 0xff)) >= 0) count++;

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.View;
 
@@ -19,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaExtractor;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -35,10 +32,6 @@ public class EffectsActivityTest {
         long duration = HostMedia.playable(clip);
         File v1 = new File(App.getContext().getAssetsPath(), "v1.mp4");
         long sample = HostMedia.playable(v1);
-        for (File f : new File[]{clip, v1}) {
-            // the platform's extractor finds the sound track of both
-            ShadowMediaExtractor.addTrack(DataSource.toDataSource(f.getPath()), MediaFormat.createAudioFormat("audio/mp4a-latm", 8000, 1), new byte[0]);
-        }
         EffectsActivity effects = Robolectric.buildActivity(EffectsActivity.class,
                 new Intent(App.getContext(), EffectsActivity.class).putExtra("Video", clip.getPath())).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

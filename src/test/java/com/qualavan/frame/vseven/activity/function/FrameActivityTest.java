@@ -17,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -46,8 +44,7 @@ public class FrameActivityTest {
         File clip = HostMedia.ffmpeg(new File(App.getContext().getCacheDir(), "clip.mp4"),
                 "-f", "lavfi", "-i", "color=c=blue:s=200x200:d=2", "-pix_fmt", "yuv420p");
         // the decoder's part: the clip's size, and 100 ms to prepare it, after the screen's first layout
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()),
-                new ShadowMediaPlayer.MediaInfo((int) HostMedia.playable(clip), 100));
+        HostMedia.playable(clip, 100);
 
         // red (row 2), border rate 0.5: 50 px of the 200 on each side
         File red = border(clip, "颜色", R.id.recycler_color, 2, 40);

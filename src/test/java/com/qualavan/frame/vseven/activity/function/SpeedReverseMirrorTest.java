@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.qualavan.frame.vseven.App;
@@ -64,24 +62,18 @@ public class SpeedReverseMirrorTest {
         return out;
     }
 
-    private static void tap(View view, float x) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 10, 0));
-    }
-
     @Test
     public void speedExportsTwiceAndHalfAsFastAndRefusesTheMiddleStop() throws Exception {
         long duration = HostMedia.durationMs(clip);
         SlowFastActivity screen = open(SlowFastActivity.class, () -> SlowFastActivity.Companion.start(app, clip.getPath()));
         refused(screen, "未修改，无需保存！");
         View bar = screen.findViewById(R.id.range_seek_bar);
-        tap(bar, bar.getWidth() * 4 / 6f); // 2x
+        Hosts.drag(bar, bar.getWidth() * 4 / 6f, bar.getWidth() * 4 / 6f); // 2x
         assertEquals(duration / 2.0, HostMedia.durationMs(export(screen, app.getSaveDir())), 150);
 
         SlowFastActivity again = open(SlowFastActivity.class, () -> SlowFastActivity.Companion.start(app, clip.getPath()));
         bar = again.findViewById(R.id.range_seek_bar);
-        tap(bar, bar.getWidth() * 2 / 6f); // 0.5x
+        Hosts.drag(bar, bar.getWidth() * 2 / 6f, bar.getWidth() * 2 / 6f); // 0.5x
         assertEquals(duration * 2.0, HostMedia.durationMs(export(again, app.getSaveDir())), 150);
     }
 

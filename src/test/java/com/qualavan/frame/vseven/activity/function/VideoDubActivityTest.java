@@ -27,16 +27,10 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class VideoDubActivityTest {
 
-    private static void click(VideoDubActivity dub, int id) {
-        dub.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void exportsTheVideoWithTheRecordingAndRefusesWithoutOne() throws Exception {
-        HostMedia.grant(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        File clip = HostMedia.clip(new File(App.getContext().getCacheDir(), "clip.mp4"), 4);
-        HostMedia.playable(clip);
+        HostMedia.grant(Manifest.permission.RECORD_AUDIO);
+        File clip = HostMedia.toolClip(4);
         MediaModel model = new MediaModel(clip.getPath(), clip.getName(), MediaModel.TYPE_VIDEO, 4000);
         VideoDubActivity dub = Robolectric.buildActivity(VideoDubActivity.class,
                 new Intent(App.getContext(), VideoDubActivity.class).putExtra("model", model)).setup().get();
@@ -46,13 +40,13 @@ public class VideoDubActivityTest {
         player.prepare();
         shadowOf((VideoView) dub.findViewById(R.id.vv_show)).getOnPreparedListener().onPrepared(player);
 
-        click(dub, R.id.top_bar_right_text);
+        Hosts.click(dub.findViewById(R.id.top_bar_right_text));
         assertEquals("请先录音", ShadowToast.getTextOfLatestToast());
 
-        click(dub, R.id.start);
+        Hosts.click(dub.findViewById(R.id.start));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        click(dub, R.id.start);
-        click(dub, R.id.top_bar_right_text);
+        Hosts.click(dub.findViewById(R.id.start));
+        Hosts.click(dub.findViewById(R.id.top_bar_right_text));
         Hosts.runUntil(dub::isFinishing, Duration.ofMillis(50));
 
         File out = HostMedia.newest(App.getContext().getVideoDir(), ".mp4");

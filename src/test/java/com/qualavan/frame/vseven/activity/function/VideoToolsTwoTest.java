@@ -31,8 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -168,7 +166,7 @@ public class VideoToolsTwoTest {
 
         File clip = HostMedia.ffmpeg(new File(dir, "wide.mp4"), "-f", "lavfi", "-i", "color=c=blue:s=128x64:d=2", "-pix_fmt", "yuv420p");
         // the device opens the clip once the screen is laid out
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo((int) HostMedia.playable(clip), 100));
+        HostMedia.playable(clip, 100);
         CropActivity screen = open(CropActivity.class, "videoPath", clip);
         RecyclerView ratios = screen.findViewById(R.id.recycler_crop);
         // the strip follows playback by reposting at once: the user pauses as soon as the clip plays

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -34,22 +31,9 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WatermarkActivityTest {
 
-    /** How far the 64x64 frames of a and b differ in the box, on average per channel. */
-    private static double difference(byte[] a, byte[] b, int x0, int y0, int x1, int y1) {
-        long sum = 0;
-        for (int y = y0; y < y1; y++) {
-            for (int i = (y * 64 + x0) * 3; i < (y * 64 + x1) * 3; i++) sum += Math.abs((a[i] & 0xff) - (b[i] & 0xff));
-        }
-        return sum / (3.0 * (x1 - x0) * (y1 - y0));
-    }
-
     @Test
     public void textAndImageWatermarksAreDrawnOnTheVideoAndNoneIsRefused() throws Exception {
-        HostMedia.grant(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        File clip = HostMedia.clip(new File(App.getContext().getCacheDir(), "clip.mp4"), 2);
-        // the decoder takes a moment to open the file, as on a device
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getAbsolutePath()),
-                new ShadowMediaPlayer.MediaInfo((int) HostMedia.playable(clip), 100));
+        File clip = HostMedia.toolClip(2, 100);
         WatermarkActivity screen = Robolectric.buildActivity(WatermarkActivity.class,
                 new Intent(App.getContext(), WatermarkActivity.class).putExtra("Video", clip.getPath())).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -80,8 +64,8 @@ public class WatermarkActivityTest {
         File out = HostMedia.newest(App.getContext().getSaveDir(), ".mp4");
         byte[] before = HostMedia.frame(clip, 64, 64);
         byte[] after = HostMedia.frame(out, 64, 64);
-        assertTrue(difference(before, after, 24, 28, 40, 36) > 30);
-        assertTrue(difference(before, after, 50, 50, 58, 58) > 30);
-        assertTrue(difference(before, after, 0, 0, 12, 12) < 5);
+        assertTrue(HostMedia.diff(before, after, 64, 24, 28, 40, 36) > 30);
+        assertTrue(HostMedia.diff(before, after, 64, 50, 50, 58, 58) > 30);
+        assertTrue(HostMedia.diff(before, after, 64, 0, 0, 12, 12) < 5);
     }
 }
