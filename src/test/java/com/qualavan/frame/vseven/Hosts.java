@@ -58,4 +58,9 @@ public final class Hosts {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && HostMedia.find(dialog.getWindow().getDecorView(), text) != null;
     }
+
+    /** Whether no dialog that the app showed still shows (tips and progress dialogs included). */
+    public static boolean noDialogShows() {
+        return org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing);
+    }
 }

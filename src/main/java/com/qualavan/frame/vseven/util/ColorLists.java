@@ -26,12 +26,12 @@ public final class ColorLists {
     private ColorLists() {
     }
 
-    /** The voice presets: the original voice first, then ffmpeg audio filters. */
+    /** The voice presets: the original voice first, then ffmpeg audio filters (resampled to 44.1 kHz first, so that the pitch changes alike at any source rate). */
     public static List<TransformTypeModel> getTransformTypes() {
         String[][] presets = {
                 {"原声", null},
-                {"男声", "asetrate=44100*0.8,aresample=44100,atempo=1.25"},
-                {"女声", "asetrate=44100*1.25,aresample=44100,atempo=0.8"},
+                {"男声", "aresample=44100,asetrate=44100*0.8,aresample=44100,atempo=1.25"},
+                {"女声", "aresample=44100,asetrate=44100*1.25,aresample=44100,atempo=0.8"},
                 {"回声", "aecho=0.8:0.88:60:0.4"},
                 {"颤音", "vibrato=f=8:d=0.8"},
         };

@@ -88,7 +88,7 @@ abstract class BaseFunctionActivity : BaseActivity() {
     protected open fun playNextItem() {
     }
 
-    /** The export's progress dialog; the export observer adds the percentage and closes it. */
+    /** The export's progress dialog; the export observer adds the percentage and closes it (or the screen's loading tip). */
     fun showProgress(message: String) {
         progressMessage = message
         if (progressDialog == null) {
@@ -102,6 +102,7 @@ abstract class BaseFunctionActivity : BaseActivity() {
     }
 
     fun hideProgress() {
+        hideLoading()
         progressDialog?.dismiss()
         progressDialog = null
     }

@@ -54,8 +54,8 @@ public class ChangeVoiceActivityTest {
     @Test
     public void aPresetChangesTheVoiceThatTheExportCarries() throws Exception {
         File clip = HostMedia.ffmpeg(new File(App.getContext().getExternalFilesDir(null), "voice.mp4"), "-f", "lavfi", "-i",
-                "color=c=blue:s=64x64:d=3", "-f", "lavfi", "-i", "sine=frequency=440:sample_rate=44100:duration=3",
-                "-shortest", "-pix_fmt", "yuv420p");
+                "color=c=blue:s=64x64:d=3", "-f", "lavfi", "-i", "sine=frequency=440:sample_rate=48000:duration=3",
+                "-shortest", "-ac", "2", "-pix_fmt", "yuv420p");
         ChangeVoiceActivity screen = open(clip);
         // the extract of the video's sound is written in the audio folder
         Hosts.runUntil(() -> {
@@ -83,6 +83,9 @@ public class ChangeVoiceActivityTest {
         assertEquals("video\naudio", HostMedia.probe(out, "stream=codec_type"));
         // the man's voice is the tone four fifths as high
         assertEquals(crossings(clip) * 0.8, crossings(out), 20);
+        // a phone's 48 kHz sound keeps the video's length
+        String[] durations = HostMedia.probe(out, "stream=duration").split("\n");
+        assertEquals(Double.parseDouble(durations[0]), Double.parseDouble(durations[1]), 0.1);
     }
 
     @Test

@@ -40,11 +40,13 @@ public class EffectsActivityTest {
         export.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Hosts.dialogShows("未拼接视频，无需导出"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)); // the tip closes itself
 
         effects.findViewById(R.id.rb_main2).performClick();
         HostMedia.tapRow(effects.findViewById(R.id.list1), 0);
         export.performClick();
         Hosts.runUntil(effects::isFinishing, Duration.ofMillis(50));
+        assertTrue(Hosts.noDialogShows());
 
         File out = HostMedia.newest(App.getContext().getSaveDir(), ".mp4");
         assertEquals(duration + sample, HostMedia.durationMs(out), 200);

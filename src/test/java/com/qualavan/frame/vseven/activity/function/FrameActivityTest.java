@@ -35,6 +35,7 @@ public class FrameActivityTest {
         for (int p : progress) ((SeekBar) frame.findViewById(R.id.sb_adjust)).setProgress(p);
         frame.findViewById(R.id.top_bar_right_text).performClick();
         Hosts.runUntil(frame::isFinishing, Duration.ofMillis(50));
+        assertTrue(Hosts.noDialogShows());
         return HostMedia.newest(App.getContext().getVideoDir(), ".mp4");
     }
 
