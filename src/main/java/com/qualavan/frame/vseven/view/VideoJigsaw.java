@@ -22,7 +22,7 @@ public class VideoJigsaw extends ViewGroup {
     }
 
     /** The cells of each model, {left, top, right, bottom} as parts of the side, in video order. */
-    private static final float[][][] CELLS = {
+    public static final float[][][] CELLS = {
             {{0, 0, 1, .5f}, {0, .5f, 1, 1}},
             {{0, 0, .5f, 1}, {.5f, 0, 1, 1}},
             {{0, 0, 1, 1 / 3f}, {0, 1 / 3f, 1, 2 / 3f}, {0, 2 / 3f, 1, 1}},
@@ -35,7 +35,7 @@ public class VideoJigsaw extends ViewGroup {
                     {0, 2 / 3f, .5f, 1}, {.5f, 2 / 3f, 1, 1}},
     };
     /** The background shows around each cell: this part of the side. */
-    private static final float GAP = 0.02f;
+    public static final float GAP = 0.02f;
 
     private LoadOverListener loadOverListener;
     private int model = 1;

@@ -186,6 +186,8 @@ class JigsawActivity : BaseFunctionActivity() {
             }
             append("-filter_complex")
             append(mJigsawAdapter.selectedItem.filter.toString())
+            // The sound (ffmpeg's pick among the videos') ends with the picture, at the shortest video.
+            append("-shortest")
             append(outputPath)
         }
         var commands = commandList.build()

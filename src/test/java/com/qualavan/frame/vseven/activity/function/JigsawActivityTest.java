@@ -66,4 +66,31 @@ public class JigsawActivityTest {
         assertTrue(HostMedia.near(HostMedia.pixel(out, 1, 540, 572), 0x008000));
         assertTrue(HostMedia.near(HostMedia.pixel(out, 1, 100, 100), 0xF44336));
     }
+
+    @Test
+    public void threeClipsFillTheCellsOfTheChosenLayoutUntilTheShortestEnds() throws Exception {
+        HostMedia.grant(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        File cache = App.getContext().getCacheDir();
+        File red = HostMedia.ffmpeg(new File(cache, "red.mp4"), "-f", "lavfi", "-i", "color=c=red:s=80x48:d=3", "-f", "lavfi", "-i",
+                "sine=duration=3", "-pix_fmt", "yuv420p");
+        File yellow = HostMedia.ffmpeg(new File(cache, "yellow.mp4"), "-f", "lavfi", "-i", "color=c=yellow:s=48x80:d=3", "-pix_fmt", "yuv420p");
+        // the last and the shortest
+        File blue = HostMedia.clip(new File(cache, "blue.mp4"), 2);
+
+        JigsawActivity jigsaw = open(red, yellow, blue);
+        // the third layout offered for three clips: one cell above, two below
+        HostMedia.tapRow(jigsaw.findViewById(R.id.recycler_jigsaw), 2);
+        jigsaw.findViewById(R.id.top_bar_right_text).performClick();
+        Hosts.runUntil(jigsaw::isFinishing, Duration.ofMillis(50));
+
+        File out = HostMedia.newest(App.getContext().getVideoDir(), ".mp4");
+        assertEquals("1080,1080", HostMedia.probe(out, "stream=width,height").split("\n")[0]);
+        assertEquals("video\naudio", HostMedia.probe(out, "stream=codec_type"));
+        assertEquals(2000, HostMedia.durationMs(out), 150);
+        assertTrue(HostMedia.near(HostMedia.pixel(out, 1, 540, 270), 0xFF0000));
+        assertTrue(HostMedia.near(HostMedia.pixel(out, 1, 270, 810), 0xFFFF00));
+        assertTrue(HostMedia.near(HostMedia.pixel(out, 1, 810, 810), 0x0000FF));
+        // the first colour, black, between the cells
+        assertTrue(HostMedia.near(HostMedia.pixel(out, 1, 540, 540), 0x000000));
+    }
 }
