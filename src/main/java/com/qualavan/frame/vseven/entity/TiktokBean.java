@@ -1,7 +1,7 @@
 package com.qualavan.frame.vseven.entity;
 
-import h.b.b.f_2;
-import h.b.b.z.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -18,9 +18,9 @@ public class TiktokBean extends LitePalSupport {
 
         // The anonymous subclass keeps the full ArrayList<TiktokBean> type, which a plain class
         // literal loses to erasure.
-        Type listType = new a<ArrayList<TiktokBean>>() {
+        Type listType = new TypeToken<ArrayList<TiktokBean>>() {
         }.getType();
 
-        return new f_2().i(str, listType);
+        return new Gson().fromJson(str, listType);
     }
 }

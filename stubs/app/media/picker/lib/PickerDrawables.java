@@ -1,3 +1,4 @@
+// Stand-in for the media picker library's resource holders (app.media.picker.lib): its ids, layouts, colours and images, in the app's R.
 package app.media.picker.lib;
 
 import com.qualavan.frame.vseven.R;

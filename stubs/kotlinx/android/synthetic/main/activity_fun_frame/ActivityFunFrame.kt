@@ -1,3 +1,4 @@
+// Stand-in for the Kotlin Android extensions plugin (gone in Kotlin 2): the view properties it generated for layout activity_fun_frame.
 package kotlinx.android.synthetic.main.activity_fun_frame
 
 import android.app.Activity
