@@ -1,5 +1,7 @@
 package com.qualavan.frame.vseven.entity;
 
+import android.graphics.Rect;
+
 import com.qualavan.frame.vseven.R;
 import com.qualavan.frame.vseven.view.VideoJigsaw;
 
@@ -48,21 +50,18 @@ public final class JigsawModel {
 
         /**
          * Appends the model's filter: each video (inputs 1..n, in list order) scaled to its cell of
-         * the preview (VideoJigsaw.CELLS, inside the same gap) and laid over the 1080x1080
-         * background (input 0) in turn, ending with the shortest video.
+         * the preview (VideoJigsaw.cellRect) and laid over the 1080x1080 background (input 0) in
+         * turn, ending with the shortest video.
          */
         private JigsawModel withCells(JigsawModel jigsawModel) {
-            float[][] cells = VideoJigsaw.CELLS[jigsawModel.getModel() - 1];
-            int side = 1080;
-            int gap = (int) (side * VideoJigsaw.GAP);
             StringBuilder filter = jigsawModel.getFilter();
-            for (int i = 1; i <= cells.length; i++) {
-                float[] c = cells[i - 1];
+            Rect cell = VideoJigsaw.cellRect(jigsawModel.getModel(), 0, 1080);
+            for (int i = 1; cell != null; i++) {
                 if (i > 1) filter.append(';');
                 filter.append(String.format(Locale.ROOT, "[%d:v]scale=%d:%d[v%d];%s[v%d]overlay=%d:%d:shortest=1", i,
-                        (int) ((c[2] - c[0]) * side) - 2 * gap, (int) ((c[3] - c[1]) * side) - 2 * gap, i,
-                        i == 1 ? "[0:v]" : "[o" + (i - 1) + "]", i, (int) (c[0] * side) + gap, (int) (c[1] * side) + gap));
-                filter.append(i < cells.length ? "[o" + i + "]" : ",format=yuv420p");
+                        cell.width(), cell.height(), i, i == 1 ? "[0:v]" : "[o" + (i - 1) + "]", i, cell.left, cell.top));
+                cell = VideoJigsaw.cellRect(jigsawModel.getModel(), i, 1080);
+                filter.append(cell != null ? "[o" + i + "]" : ",format=yuv420p");
             }
             return jigsawModel;
         }

@@ -1,6 +1,7 @@
 package com.qualavan.frame.vseven.view;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ public class VideoJigsaw extends ViewGroup {
     }
 
     /** The cells of each model, {left, top, right, bottom} as parts of the side, in video order. */
-    public static final float[][][] CELLS = {
+    private static final float[][][] CELLS = {
             {{0, 0, 1, .5f}, {0, .5f, 1, 1}},
             {{0, 0, .5f, 1}, {.5f, 0, 1, 1}},
             {{0, 0, 1, 1 / 3f}, {0, 1 / 3f, 1, 2 / 3f}, {0, 2 / 3f, 1, 1}},
@@ -35,7 +36,7 @@ public class VideoJigsaw extends ViewGroup {
                     {0, 2 / 3f, .5f, 1}, {.5f, 2 / 3f, 1, 1}},
     };
     /** The background shows around each cell: this part of the side. */
-    public static final float GAP = 0.02f;
+    private static final float GAP = 0.02f;
 
     private LoadOverListener loadOverListener;
     private int model = 1;
@@ -88,9 +89,16 @@ public class VideoJigsaw extends ViewGroup {
         prepared = 0;
     }
 
-    private float[] cell(int index) {
+    /** Where video index of the model lies in a square of side pixels, inside the gap; null past the model's cells. */
+    public static Rect cellRect(int model, int index, int side) {
         float[][] cells = CELLS[model - 1];
-        return index < cells.length ? cells[index] : null;
+        if (index >= cells.length) return null;
+        float[] c = cells[index];
+        int gap = (int) (side * GAP);
+        int left = (int) (c[0] * side) + gap;
+        int top = (int) (c[1] * side) + gap;
+        return new Rect(left, top, left + Math.max(0, (int) ((c[2] - c[0]) * side) - 2 * gap),
+                top + Math.max(0, (int) ((c[3] - c[1]) * side) - 2 * gap));
     }
 
     @Override
@@ -98,11 +106,10 @@ public class VideoJigsaw extends ViewGroup {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         int side = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? width : Math.min(width, height);
-        int gap = (int) (side * GAP);
         for (int i = 0; i < getChildCount(); i++) {
-            float[] c = cell(i);
-            int w = c == null ? 0 : Math.max(0, (int) ((c[2] - c[0]) * side) - 2 * gap);
-            int h = c == null ? 0 : Math.max(0, (int) ((c[3] - c[1]) * side) - 2 * gap);
+            Rect cell = cellRect(model, i, side);
+            int w = cell == null ? 0 : cell.width();
+            int h = cell == null ? 0 : cell.height();
             getChildAt(i).measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
         }
         setMeasuredDimension(side, side);
@@ -111,12 +118,11 @@ public class VideoJigsaw extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int side = r - l;
-        int gap = (int) (side * GAP);
         for (int i = 0; i < getChildCount(); i++) {
-            float[] c = cell(i);
+            Rect cell = cellRect(model, i, side);
             View child = getChildAt(i);
-            int left = c == null ? 0 : (int) (c[0] * side) + gap;
-            int top = c == null ? 0 : (int) (c[1] * side) + gap;
+            int left = cell == null ? 0 : cell.left;
+            int top = cell == null ? 0 : cell.top;
             child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
         }
     }
