@@ -225,6 +225,16 @@ public class FileUtils {
         return getFileDate(new File(path));
     }
 
+    /**
+     * The extension of the file's name with its dot, for an output that keeps the input's
+     * container: "/sd/a.b/clip.mp4" gives ".mp4". A name without one gives ".mp4".
+     */
+    public static String getSuffix(String path) {
+        String name = new File(path).getName();
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(dot) : ".mp4";
+    }
+
     public static String createDefaultUniqueName() {
         return createUniqueName("yyyyMMdd_HHmmss");
     }
