@@ -30,7 +30,12 @@ public final class EpEditor {
 
     /** Runs ffmpeg with cmd's space-separated arguments; duration (µs) scales onProgress, 0 gives no progress. */
     public static void execCmd(String cmd, long duration, OnEditorListener listener) {
-        run(Arrays.asList(cmd.split(" ")), () -> duration, listener);
+        execCmd(cmd.split(" "), duration, listener);
+    }
+
+    /** The same with the arguments one by one, so that a path may hold spaces. */
+    public static void execCmd(String[] args, long duration, OnEditorListener listener) {
+        run(Arrays.asList(args), () -> duration, listener);
     }
 
     /** Writes the video with its filters applied to the output option's path. */
