@@ -159,17 +159,12 @@ public class VideoDubActivity extends BaseActivity {
             App.getInstance().getVideoDir()
                 + "/video_"
                 + ImageUtils.createUniqueName()
-                + selectedModel
-                .getPath()
-                .substring(selectedModel.getPath().lastIndexOf("."));
+                + FileUtils.getSuffix(selectedModel.getPath());
         // -an drops every audio stream and -codec copy remuxes without re-encoding, so
         // tempVideoPath gets the same pictures with no soundtrack. -y overwrites an existing file
         // of that name.
-        String order =
-            "-i "
-                + selectedModel.getPath()
-                + " -y -an -codec copy -q:v 1 "
-                + tempVideoPath;
+        String[] order = {
+            "-i", selectedModel.getPath(), "-y", "-an", "-codec", "copy", "-q:v", "1", tempVideoPath};
         EpEditor.execCmd(
             order,
             VideoUitls.getDuration(selectedModel.getPath()),
@@ -196,7 +191,7 @@ public class VideoDubActivity extends BaseActivity {
 
         mediaPlayer.stop();
         recording = false;
-        start.setImageResource(R.mipmap.dub_pause_icon);
+        start.setImageResource(R.mipmap.dub_start_icon);
         startProcess();
     }
 
@@ -211,10 +206,13 @@ public class VideoDubActivity extends BaseActivity {
                     @Override
                     public void onPrepared(MediaPlayer media) {
                         mediaPlayer = media;
-                        // Rewinds so playback starts at 0 ms. The seekbar max and progress both
-                        // use MediaPlayer milliseconds, so a 12 s clip gives a max of 12000.
+                        // Rewinds so playback starts at 0 ms, and a pass that the start button began
+                        // before the video was ready records from here. The seekbar max and progress
+                        // both use MediaPlayer milliseconds, so a 12 s clip gives a max of 12000.
                         mediaPlayer.seekTo(0);
-                        recorder.o();
+                        if (recording) {
+                            recorder.o();
+                        }
                         seekbar.setMax(media.getDuration());
                         sb_video_progress.setText(MediaFileUtils.formatTime(
                             media.getDuration()));

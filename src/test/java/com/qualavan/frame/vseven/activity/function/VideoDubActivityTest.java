@@ -22,23 +22,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoDubActivityTest {
 
-    @Test
-    public void exportsTheVideoWithTheRecordingAndRefusesWithoutOne() throws Exception {
-        HostMedia.grant(Manifest.permission.RECORD_AUDIO);
-        File clip = HostMedia.toolClip(4);
+    /** Opens the screen on the clip; the decoder's part: the video view's player is ready. */
+    private static VideoDubActivity openReady(File clip) throws Exception {
         MediaModel model = new MediaModel(clip.getPath(), clip.getName(), MediaModel.TYPE_VIDEO, 4000);
         VideoDubActivity dub = Robolectric.buildActivity(VideoDubActivity.class,
                 new Intent(App.getContext(), VideoDubActivity.class).putExtra("model", model)).setup().get();
-        // the decoder's part: the video view's player is ready
         MediaPlayer player = new MediaPlayer();
         player.setDataSource(clip.getPath());
         player.prepare();
         shadowOf((VideoView) dub.findViewById(R.id.vv_show)).getOnPreparedListener().onPrepared(player);
+        return dub;
+    }
+
+    @Test
+    public void exportsTheVideoWithTheRecordingAndRefusesWithoutOne() throws Exception {
+        HostMedia.grant(Manifest.permission.RECORD_AUDIO);
+        File clip = HostMedia.toolClip(4);
+        VideoDubActivity dub = openReady(clip);
 
         Hosts.click(dub.findViewById(R.id.top_bar_right_text));
         assertEquals("请先录音", ShadowToast.getTextOfLatestToast());
@@ -56,5 +62,19 @@ public class VideoDubActivityTest {
         // the sound is the 2 s recording, not the clip's own 4 s
         assertEquals("audio", streams[1].split(",")[0]);
         assertEquals(2.0, Double.parseDouble(streams[1].split(",")[1]), 0.1);
+    }
+
+    @Test
+    public void theVideoBeingReadyLeavesTheMicrophoneOffUntilStartIsTapped() throws Exception {
+        File clip = HostMedia.toolClip(4);
+        VideoDubActivity dub = openReady(clip);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // the microphone: stopping it leaves a recording only if one was running
+        Field field = VideoDubActivity.class.getDeclaredField("recorder");
+        field.setAccessible(true);
+        h.d.a.a recorder = (h.d.a.a) field.get(dub);
+        recorder.p();
+        assertEquals("", recorder.k());
     }
 }
