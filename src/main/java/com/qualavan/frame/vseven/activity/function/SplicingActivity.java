@@ -277,13 +277,16 @@ public final class SplicingActivity extends BaseFunctionActivity {
                 LinearLayout ll_splicing = (LinearLayout) getCachedView(ViewIds.ll_splicing);
                 int index = ll_splicing.indexOfChild(itemLayout) / 2;
                 // If the item being removed is the current one, the preview moves to item 0 first.
-                // Item 0 has no remove button, so it always exists.
+                // Item 0 has no remove button, so it always exists. A current item after it moves
+                // one place down.
                 if (currentIndex == index) {
                     highlightItem(0);
+                } else if (currentIndex > index) {
+                    currentIndex--;
                 }
                 ll_splicing.removeView(removeButton);
                 ll_splicing.removeView(itemLayout);
-                getVideoPaths().remove(path);
+                getVideoPaths().remove(index);
             });
             ((LinearLayout) getCachedView(ViewIds.ll_splicing)).addView(removeButton);
         } else {
@@ -304,8 +307,8 @@ public final class SplicingActivity extends BaseFunctionActivity {
      */
     private boolean allHaveAudio() {
         for (String video : getVideoPaths()) {
+            MediaExtractor extractor = new MediaExtractor();
             try {
-                MediaExtractor extractor = new MediaExtractor();
                 extractor.setDataSource(video);
                 int audioTrack = FrameExtractor.findAudioTrack(extractor);
                 if (audioTrack == -1) {
@@ -313,7 +316,7 @@ public final class SplicingActivity extends BaseFunctionActivity {
                     return false;
                 }
                 extractor.release();
-            } catch (Exception e) {e.printStackTrace();}
+            } catch (Exception e) {e.printStackTrace(); extractor.release();}
         }
         return true;
     }

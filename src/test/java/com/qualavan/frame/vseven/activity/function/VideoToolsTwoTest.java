@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +25,7 @@ import com.qualavan.frame.vseven.App;
 import com.qualavan.frame.vseven.HostMedia;
 import com.qualavan.frame.vseven.Hosts;
 import com.qualavan.frame.vseven.R;
+import com.xiao.nicevideoplayer.NiceVideoFilterPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +98,25 @@ public class VideoToolsTwoTest {
         out = HostMedia.newest(App.getContext().getVideoDir(), ".mp4");
         assertEquals(sum + muteMs, HostMedia.durationMs(out), 150);
         assertEquals("video", HostMedia.probe(out, "stream=codec_type"));
+    }
+
+    @Test
+    public void joinKeepsThePreviewedVideoWhenAnEarlierOneIsRemoved() throws Exception {
+        File a = HostMedia.clip(new File(dir, "a.mp4"), 1);
+        File b = HostMedia.clip(new File(dir, "b.mp4"), 1);
+        File c = HostMedia.clip(new File(dir, "c.mp4"), 1);
+        SplicingActivity join = open(SplicingActivity.class, "Video", a);
+        HostMedia.pick(join, R.id.btn_add, b, MediaModel.TYPE_VIDEO);
+        HostMedia.pick(join, R.id.btn_add, c, MediaModel.TYPE_VIDEO);
+        NiceVideoFilterPlayer player = join.findViewById(R.id.video_player);
+        // the strip: a, remove b, b, remove c, c
+        LinearLayout strip = join.findViewById(R.id.ll_splicing);
+        Hosts.click(strip.getChildAt(4));
+        assertEquals(c.getPath(), player.getComproserParams().srcPath);
+        Hosts.click(strip.getChildAt(1));
+        // c, still previewed, is removed: the preview goes back to a
+        Hosts.click(strip.getChildAt(1));
+        assertEquals(a.getPath(), player.getComproserParams().srcPath);
     }
 
     @Test
