@@ -108,9 +108,9 @@ public final class EffectsActivity extends BaseFunctionActivity {
     adapter.setOnItemClickListener(new OnItemClickListener() {
       @Override
       public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        // The tap is refused only when the strip holds exactly three clips. Otherwise the clip
-        // goes to the front in mode 0 or to the end in mode 1.
-        if(EffectsActivity.this.getVideoPaths().size() == 3) {
+        // The tap is refused once the strip holds three clips. Otherwise the clip goes to the
+        // front in mode 0 or to the end in mode 1.
+        if(EffectsActivity.this.getVideoPaths().size() >= 3) {
           showTip(EffectsActivity.this, (QMUITopBarLayout) EffectsActivity.this.findCachedView(ViewIds.topbar), "已添加了特效");
         } else if(EffectsActivity.getSplicingMode(EffectsActivity.this) == 0) {
           EffectsActivity.this.insertVideoFirst(true, (String) EffectsActivity.getListAdapter(EffectsActivity.this).getItem(position));
@@ -145,7 +145,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
       @Override
       public final void onClick(View it) {
         // The picker button is capped at five clips in the strip.
-        if(EffectsActivity.this.getVideoPaths().size() == 5) {
+        if(EffectsActivity.this.getVideoPaths().size() >= 5) {
           showTip(EffectsActivity.this, (QMUITopBarLayout) EffectsActivity.this.findCachedView(ViewIds.topbar), "最多5个视频");
         } else {
           launcher.launch((new MediaPickerParameter()).video().statusThemeDark().pageColor(Color.parseColor("#232323")));
@@ -339,16 +339,20 @@ public final class EffectsActivity extends BaseFunctionActivity {
         @Override
         public final void onClick(View it) {
           int index = ((LinearLayout) EffectsActivity.this.findCachedView(ViewIds.ll_splicing)).indexOfChild(item) / 2;
-          // When the clip being removed is playing, playback switches to clip 0 first.
+          // When the clip being removed is playing, playback switches to clip 0 first (to clip 1
+          // when clip 0 is the one removed). A playing clip after the removed one moves one place
+          // down.
           if(EffectsActivity.getCurrentIndex(EffectsActivity.this) == index) {
-            EffectsActivity.selectItem(EffectsActivity.this, 0);
+            EffectsActivity.selectItem(EffectsActivity.this, index == 0 ? 1 : 0);
+          }
+          if(EffectsActivity.getCurrentIndex(EffectsActivity.this) > index) {
+            --EffectsActivity.this.currentIndex;
           }
 
           ((LinearLayout) EffectsActivity.this.findCachedView(ViewIds.ll_splicing)).removeView(closeBtn);
           ((LinearLayout) EffectsActivity.this.findCachedView(ViewIds.ll_splicing)).removeView(item);
-          // List.remove(Object) drops the first entry equal to this path. With the same clip added
-          // twice, that is the earliest one in the strip.
-          EffectsActivity.this.getVideoPaths().remove(addPath);
+          // Removing by position drops this clip's own entry, also when the same clip is added twice.
+          EffectsActivity.this.getVideoPaths().remove(index);
         }
       });
       ((LinearLayout) this.findCachedView(ViewIds.ll_splicing)).addView(closeBtn, 0);
@@ -361,8 +365,12 @@ public final class EffectsActivity extends BaseFunctionActivity {
     i = splicingLayout.getChildCount();
     Log.i("8989", "addVideo: " + i);
     ((LinearLayout) this.findCachedView(ViewIds.ll_splicing)).addView(item, 0);
-    // Inserting at 0 keeps the path order matching the thumbnail order.
+    // Inserting at 0 keeps the path order matching the thumbnail order, and moves the playing
+    // clip one place up.
     this.getVideoPaths().add(0, addPath);
+    if(needRemove) {
+      ++this.currentIndex;
+    }
   }
 
   // Default arguments: bit 0 of mask sets needRemove to true, bit 1 uses the current video path.
@@ -434,10 +442,13 @@ public final class EffectsActivity extends BaseFunctionActivity {
           if(EffectsActivity.getCurrentIndex(EffectsActivity.this) == index) {
             EffectsActivity.selectItem(EffectsActivity.this, 0);
           }
+          if(EffectsActivity.getCurrentIndex(EffectsActivity.this) > index) {
+            --EffectsActivity.this.currentIndex;
+          }
 
           ((LinearLayout) EffectsActivity.this.findCachedView(ViewIds.ll_splicing)).removeView(closeBtn);
           ((LinearLayout) EffectsActivity.this.findCachedView(ViewIds.ll_splicing)).removeView(item);
-          EffectsActivity.this.getVideoPaths().remove(addPath);
+          EffectsActivity.this.getVideoPaths().remove(index);
         }
       });
       ((LinearLayout) this.findCachedView(ViewIds.ll_splicing)).addView(closeBtn);
@@ -477,8 +488,8 @@ public final class EffectsActivity extends BaseFunctionActivity {
 
       String path = (String) iterator.next();
 
+      extractor = new MediaExtractor();
       try {
-        extractor = new MediaExtractor();
         extractor.setDataSource(path);
         // -1 means the file has no audio track.
         index = FrameExtractor.findAudioTrack(extractor);
@@ -490,6 +501,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
         extractor.release();
       } catch (Exception e) {
         e.printStackTrace();
+        extractor.release();
         continue;
       }
     } while (true);

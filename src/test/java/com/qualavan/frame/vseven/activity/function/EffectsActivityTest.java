@@ -8,11 +8,13 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.qualavan.frame.vseven.App;
 import com.qualavan.frame.vseven.HostMedia;
 import com.qualavan.frame.vseven.Hosts;
 import com.qualavan.frame.vseven.R;
+import com.xiao.nicevideoplayer.NiceVideoFilterPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +54,25 @@ public class EffectsActivityTest {
         assertEquals(duration + sample, HostMedia.durationMs(out), 200);
         assertEquals("64,64", HostMedia.probe(out, "stream=width,height").split("\n")[0]);
         assertEquals("video\naudio", HostMedia.probe(out, "stream=codec_type"));
+    }
+
+    @Test
+    public void aSamplePutBeforeThePlayingVideoPlaysOnItsTapAndRemovingItPlaysTheVideo() throws Exception {
+        File clip = HostMedia.clip(new File(App.getContext().getCacheDir(), "clip.mp4"), 1);
+        String sample = new File(App.getContext().getAssetsPath(), "v1.mp4").getPath();
+        EffectsActivity effects = Robolectric.buildActivity(EffectsActivity.class,
+                new Intent(App.getContext(), EffectsActivity.class).putExtra("Video", clip.getPath())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        NiceVideoFilterPlayer player = effects.findViewById(R.id.video_player);
+        LinearLayout strip = effects.findViewById(R.id.ll_splicing);
+
+        // the sample goes to the front (the default mode) while the video plays on
+        HostMedia.tapRow(effects.findViewById(R.id.list1), 0);
+        assertEquals(clip.getPath(), player.getComproserParams().srcPath);
+        Hosts.click(strip.getChildAt(0));
+        assertEquals(sample, player.getComproserParams().srcPath);
+        // its close button: the first clip, playing, goes, and the video plays
+        Hosts.click(strip.getChildAt(1));
+        assertEquals(clip.getPath(), player.getComproserParams().srcPath);
     }
 }
