@@ -80,18 +80,16 @@ public final class CutImgActivity extends BaseActivity {
                         }
                     });
                 } catch (Throwable thrown) {
-                    // On any failure the success toast and finish are skipped, and the throwable
-                    // leaves run() as is, checked ones included.
-                    throw sneakyThrow(thrown);
+                    // On any failure (an image that cannot be decoded gives a null bitmap) the
+                    // success toast and finish are skipped: the loading closes and an error shows.
+                    CutImgActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public final void run() {
+                            CutImgActivity.this.hideLoading();
+                            CutImgActivity.this.showErrorTip(CutImgActivity.this._$_findCachedViewById(R.id.topbar), "切图失败，图片有误或格式不支持！");
+                        }
+                    });
                 }
-            }
-
-            // Rethrows any throwable (including checked ones) without wrapping it
-            @SuppressWarnings("unchecked")
-            private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-                // The cast to T is erased and never checked; the RuntimeException return type only
-                // lets callers write "throw".
-                throw (T) thrown;
             }
         }).start();
     }

@@ -2,6 +2,7 @@ package com.qualavan.frame.vseven.activity.function;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,5 +113,19 @@ public class CutImgTest {
                 "-i", video.getPath(), "-map", "0:v:1", "-c", "copy", "-frames:v", "1", "-update", "1");
         File piece4 = new File(App.getContext().getImageDir()).listFiles((d, n) -> n.endsWith("_4.png"))[0];
         assertArrayEquals(Files.readAllBytes(piece4.toPath()), Files.readAllBytes(cover.toPath()));
+    }
+
+    @Test
+    public void aFileThatIsNoImageShowsAnErrorAndSavesNothing() throws Exception {
+        File photo = new File(App.getContext().getCacheDir(), "broken.jpg");
+        Files.write(photo.toPath(), "not an image".getBytes());
+        CutImgActivity screen = Robolectric.buildActivity(CutImgActivity.class,
+                new Intent(App.getContext(), CutImgActivity.class).putExtra("path", photo.getPath())).setup().get();
+        screen.findViewById(R.id.qmui_dialog_edit_right_icon).performClick();
+        Hosts.runUntil(() -> Hosts.dialogShows("切图失败，图片有误或格式不支持！"), Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the tip closes itself
+        assertTrue(Hosts.noDialogShows());
+        assertFalse(screen.isFinishing());
+        assertEquals(0, pieces().length);
     }
 }
