@@ -146,8 +146,8 @@ class BeautifyMosaicActivity : BaseActivity() {
         val w = (Edge.RIGHT.coordinate * this.findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).videoWidth / this.findViewById<CropImageView>(ViewIds.cropView).width).toInt() - x - 1
         val h = (Edge.BOTTOM.coordinate * this.findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).videoHeight / this.findViewById<CropImageView>(ViewIds.cropView).height).toInt() - y - 1
 
-        // The output keeps the input's extension. A path without a "." makes substring(-1) throw.
-        val outputPath: String = App.getContext().getSaveDir() + "/" + FileUtils.createDefaultUniqueName() + videoPath.substring(videoPath.lastIndexOf("."))
+        // The output keeps the input's extension (.mp4 when its file name has none).
+        val outputPath: String = App.getContext().getSaveDir() + "/" + FileUtils.createDefaultUniqueName() + FileUtils.getSuffix(videoPath)
 
         val commandList = RxFFmpegCommandList().apply {
             this.append("-i")

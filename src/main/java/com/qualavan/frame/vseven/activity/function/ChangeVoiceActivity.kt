@@ -182,7 +182,7 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
         outputName = "audio_${FileUtils.createDefaultUniqueName()}.mp3"
         outputPath = "${App.getContext().getAudioDir()}/$outputName"
         // -vn drops the picture and the sound is encoded as mp3.
-        val command = "-i $videoPath -vn -acodec mp3 $outputPath"
+        val command = arrayOf("-i", videoPath, "-vn", "-acodec", "mp3", outputPath)
 
         EpEditor.execCmd(command,0L, object : OnEditorListener {
             override fun onProgress(progress: Float) {
@@ -204,15 +204,13 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
     }
 
     private fun removeVideoAudio() {
-        // Keeps the input's extension from its last '.', e.g. "clip.mp4" gives ".mp4".
-        val outputPath = "${App.getContext().getVideoDir()}/video_${FileUtils.createDefaultUniqueName()}" + videoPath.substring(
-            videoPath.lastIndexOf(".")
-        )
+        // Keeps the extension of the input's file name, e.g. "clip.mp4" gives ".mp4".
+        val outputPath = "${App.getContext().getVideoDir()}/video_${FileUtils.createDefaultUniqueName()}" + FileUtils.getSuffix(videoPath)
         // Mutes playback while the original sound is being removed.
         mediaPlayer?.setVolume(0f, 0f)
         // -an drops the audio and -codec copy copies the video without re-encoding; -y overwrites
         // an existing output.
-        val command = "-i $videoPath -y -an -codec copy -q:v 1 $outputPath"
+        val command = arrayOf("-i", videoPath, "-y", "-an", "-codec", "copy", "-q:v", "1", outputPath)
 
         EpEditor.execCmd(command, Jni.VideoUitls.getDuration(videoPath),createProgressListener(outputPath))
     }

@@ -287,10 +287,8 @@ class CropActivity : BaseVideoActivity() {
         val app = App.getContext()
         val path_video = app.saveDir
         val fileName = FileUtils.createDefaultUniqueName()
-        // The output takes everything from the last '.' in videoPath as its suffix, so /x/a.mp4
-        // gives .mp4.
-        val indexSpl = videoPath.lastIndexOf(".")
-        val videoFormat = videoPath.substring(indexSpl)
+        // The output keeps the extension of the input's file name, so /x/a.mp4 gives .mp4.
+        val videoFormat = FileUtils.getSuffix(videoPath)
         val outputPath = "$path_video/video_$fileName$videoFormat"
 
         val cmd = EpVideo(videoPath)

@@ -56,13 +56,12 @@ class CutActivity : BaseFunctionActivity() {
             return
         }
         showProgress("正在导出")
-        // The output keeps the source suffix from its last "." onward, e.g. "clip.mp4" gives
-        // ".mp4".
+        // The output keeps the source file name's suffix, e.g. "clip.mp4" gives ".mp4".
         val savePath =
             App.getContext().saveDir +
                     "/VID_" +
                     FileUtils.createDefaultUniqueName() +
-                    videoPath.substring(videoPath.lastIndexOf("."))
+                    FileUtils.getSuffix(videoPath)
         val commandList = RxFFmpegCommandList()
         commandList.append("-i").append(videoPath)
         // Values are in seconds: startMs 1500 and endMs 4000 give "-ss 1.5 -t 2.5". Placed after

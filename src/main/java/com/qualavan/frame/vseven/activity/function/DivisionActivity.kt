@@ -207,7 +207,7 @@ class DivisionActivity : BaseFunctionActivity() {
             App.getContext().saveDir +
                     "/VID_" +
                     FileUtils.createDefaultUniqueName() +
-                    videoPath.substring(videoPath.lastIndexOf("."))
+                    FileUtils.getSuffix(videoPath)
 
         val range = timeRanges[divisionIndex]
         val commandList = RxFFmpegCommandList()

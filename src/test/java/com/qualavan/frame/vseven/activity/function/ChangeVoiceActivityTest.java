@@ -53,9 +53,10 @@ public class ChangeVoiceActivityTest {
 
     @Test
     public void aPresetChangesTheVoiceThatTheExportCarries() throws Exception {
-        File clip = HostMedia.ffmpeg(new File(App.getContext().getExternalFilesDir(null), "voice.mp4"), "-f", "lavfi", "-i",
+        // a space and a folder's dot in its path, no dot in its own name
+        File clip = HostMedia.ffmpeg(new File(App.getContext().getExternalFilesDir(null), "my.clips/voice clip"), "-f", "lavfi", "-i",
                 "color=c=blue:s=64x64:d=3", "-f", "lavfi", "-i", "sine=frequency=440:sample_rate=48000:duration=3",
-                "-shortest", "-ac", "2", "-pix_fmt", "yuv420p");
+                "-shortest", "-ac", "2", "-pix_fmt", "yuv420p", "-f", "mp4");
         ChangeVoiceActivity screen = open(clip);
         // the extract of the video's sound is written in the audio folder
         Hosts.runUntil(() -> {

@@ -29,7 +29,9 @@ public class CutActivityTest {
     @Test
     public void trimExportsTheChosenRangeAndRefusesNone() throws Exception {
         HostMedia.grant(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        File clip = HostMedia.clip(new File(App.getContext().getCacheDir(), "clip.mp4"), 3);
+        // a clip in a folder with a dot in its name, the file's own name without one
+        File clip = new File(App.getContext().getCacheDir(), "my.clips/clip");
+        assertTrue(HostMedia.clip(new File(clip.getParent(), "clip.mp4"), 3).renameTo(clip));
         long duration = HostMedia.playable(clip);
         CutActivity cut = Robolectric.buildActivity(CutActivity.class,
                 new Intent(App.getContext(), CutActivity.class).putExtra("Video", clip.getPath())).setup().get();
