@@ -67,6 +67,10 @@ class AudioActivity : BaseActivity(), CropView.Listener {
             if (mediaPlayer.isPlaying && pos < cropEnd) {
                 findViewById<TextView>(ViewIds.tv_play).text = "播放：" + MediaFileUtils.formatTime(pos)
                 findViewById<SeekBar>(ViewIds.sb_music).progress = pos - cropStart
+            } else if (pos < cropEnd) {
+                // Paused inside the range: the position stays for resume and seeks, and the timer
+                // stops until play starts it again.
+                stopProgressTimer(false)
             } else {
                 if (mediaPlayer.isPlaying)
                     mediaPlayer.pause()
@@ -307,6 +311,9 @@ class AudioActivity : BaseActivity(), CropView.Listener {
         super.onDestroy()
         // true so no new executor is created after destruction.
         stopProgressTimer(true)
+        // A tick already queued would read the released player.
+        progressHandler.removeCallbacksAndMessages(null)
+        mediaPlayer.release()
         ffmpegSubscriber?.dispose()
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.doris.media.picker.model.MediaModel;
 import com.qualavan.frame.vseven.App;
@@ -23,11 +24,15 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AudioActivityTest {
 
-    @Test
-    public void extractGivesAnMp3OfTheRangeAndRefusesUnderASecond() throws Exception {
+    private static AudioActivity open() throws Exception {
         File clip = HostMedia.toolClip(3);
         AudioActivity.Companion.start(App.getContext(), new MediaModel(clip.getPath(), clip.getName(), MediaModel.TYPE_VIDEO, 3000));
-        AudioActivity audio = Hosts.started(AudioActivity.class);
+        return Hosts.started(AudioActivity.class);
+    }
+
+    @Test
+    public void extractGivesAnMp3OfTheRangeAndRefusesUnderASecond() throws Exception {
+        AudioActivity audio = open();
         View bar = audio.findViewById(R.id.crop_view);
         View extract = audio.findViewById(R.id.qib_extract);
 
@@ -45,5 +50,25 @@ public class AudioActivityTest {
         assertEquals("audio", HostMedia.probe(out, "stream=codec_type"));
         // mp3 frames of 72 ms at 8 kHz round the length up
         assertEquals(1000, HostMedia.durationMs(out), 200);
+    }
+
+    @Test
+    public void aPauseKeepsThePlaceThatPlayGoesOnFrom() throws Exception {
+        AudioActivity audio = open();
+        View play = audio.findViewById(R.id.qib_play);
+        SeekBar bar = audio.findViewById(R.id.sb_music);
+
+        play.performClick();
+        Hosts.runUntil(() -> bar.getProgress() >= 1000, Duration.ofMillis(50));
+        play.performClick();
+        int reached = bar.getProgress();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(reached, bar.getProgress());
+
+        play.performClick();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bar.getProgress() >= reached);
     }
 }
