@@ -40,9 +40,11 @@ class CutImgLiveActivity : BaseActivity() {
     private var yPiece = 3
     /**
      * -1 means no add button has been tapped; adCloseCallBack launches the picker only once this
-     * is 0 to 8.
+     * is a piece of the chosen grid (0 to 8 for 3 by 3).
      */
     private var selectedPosition = -1
+    /** The latest split; each split waits for the one before it, so joining this waits for all. */
+    private var splitter: Thread? = null
 
     private var selectedImagePath: String? = null
     private var pickedPath: String? = null
@@ -55,6 +57,8 @@ class CutImgLiveActivity : BaseActivity() {
     private fun saveAll() {
         showLoading("正在保存")
         Thread {
+            // The pieces of the chosen grid must be there before they are saved.
+            splitter?.join()
             if (savedPaths.size > 0) {
                 savedPaths.forEach {
                     MediaFileUtils.scanFile(activity, it)
@@ -93,10 +97,8 @@ class CutImgLiveActivity : BaseActivity() {
             // the image output stream 0, which the disposition flag then marks as the attached
             // cover picture. Streams are copied, not re-encoded, and -y overwrites an existing
             // file.
-            val cmd = String.format("ffmpeg -i %s -i %s -map 1 -map 0 -c copy -disposition:0 attached_pic -y %s", str, obj, path)
-            // The command is split on single spaces, so none of the three paths may contain a
-            // space or the arguments shift.
-            FFmpegCommand.runCmd(cmd.split(" ").toTypedArray(), createCallback("视频封面", path))
+            val cmd = arrayOf("ffmpeg", "-i", str, "-i", obj, "-map", "1", "-map", "0", "-c", "copy", "-disposition:0", "attached_pic", "-y", path)
+            FFmpegCommand.runCmd(cmd, createCallback("视频封面", path))
         }
     }
 
@@ -144,9 +146,12 @@ class CutImgLiveActivity : BaseActivity() {
     }
 
     private fun splitImages() {
-        Thread(Runnable {
+        val previous = splitter
+        splitter = Thread(Runnable {
             // Runs off the UI thread, so pieces and selectedPaths fill in after init returns.
             // Splits with the grid chosen at this moment, 3 by 3 (nine pieces) by default.
+            previous?.join()
+            selectedPaths.clear()
             val bitmap: Bitmap = BitmapFactory.decodeFile(path)
             pieces = ImageSplitter.splitBitmap(bitmap, xPiece, yPiece)
 
@@ -160,7 +165,7 @@ class CutImgLiveActivity : BaseActivity() {
                 Thread.sleep(300)
                 println("保存图片:${it.index}")
             }
-        }).start()
+        }).apply { start() }
     }
 
     override fun getLayoutId(): Int {
@@ -186,16 +191,19 @@ class CutImgLiveActivity : BaseActivity() {
             // Grid sizes are columns by rows: 3x3 gives 9 pieces, 3x2 gives 6, 2x2 gives 4.
             xPiece = 3
             yPiece = 3
+            splitImages()
         }
         findViewById<QMUIAlphaImageButton>(ViewIds.gridSix).setOnClickListener {
             findViewById<View>(ViewIds.grid).setBackgroundResource(R.mipmap.ic_grid_six)
             xPiece = 3
             yPiece = 2
+            splitImages()
         }
         findViewById<QMUIAlphaImageButton>(ViewIds.gridFour).setOnClickListener {
             findViewById<View>(ViewIds.grid).setBackgroundResource(R.mipmap.ic_grid_four)
             xPiece = 2
             yPiece = 2
+            splitImages()
         }
 
         findViewById<QMUIAlphaImageButton>(ViewIds.add).setOnClickListener {
@@ -241,6 +249,8 @@ class CutImgLiveActivity : BaseActivity() {
         mediaPicker = registerForActivityResult(MediaPickerContract(), ActivityResultCallback { result ->
             if (result.isPicker) {// result.isPicker判断是否是获取成功
                 pickedPath = result.getFirstPath()
+                // The piece's image is saved by the split thread, which may still be running.
+                splitter?.join()
                 when (result.requestCode) {
                     0 -> {
                         // selectedPaths is filled in piece order by splitImages, so entry n is the
@@ -335,7 +345,7 @@ class CutImgLiveActivity : BaseActivity() {
      */
     override fun adCloseCallBack() {
         findViewById<QMUITopBarLayout>(R.id.topbar).post {
-            if (selectedPosition != -1) mediaPicker?.launch(
+            if (selectedPosition in 0 until xPiece * yPiece) mediaPicker?.launch(
                 MediaPickerParameter().video().requestCode(selectedPosition).statusThemeDark()
                     .pageColor(Color.parseColor("#232323"))
             )

@@ -73,7 +73,7 @@ public class CutImgTest {
     }
 
     private static void pick(CutImgLiveActivity screen, boolean one) {
-        screen.findViewById(R.id.add4).performClick();
+        screen.findViewById(R.id.add8).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class, pick).setup().get();
@@ -89,11 +89,11 @@ public class CutImgTest {
     @Test
     public void nineGridLiveGivesACellsVideoItsPieceAsCover() throws Exception {
         HostMedia.freshDevice();
-        File clip = HostMedia.clip(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "beach.mp4"), 1);
+        File clip = HostMedia.clip(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "beach day.mp4"), 1);
         HostMedia.Store.add("video", clip, HostMedia.durationMs(clip));
+        // the last cell is picked at once, while the split may still be saving the pieces
         CutImgLiveActivity screen = Robolectric.buildActivity(CutImgLiveActivity.class,
                 new Intent(App.getContext(), CutImgLiveActivity.class).putExtra("path", image(300, 300).getPath())).setup().get();
-        Hosts.runUntil(() -> pieces().length == 9, Duration.ofMillis(100));
 
         // the picker left with nothing picked: no video is made
         pick(screen, false);
@@ -110,7 +110,21 @@ public class CutImgTest {
         assertTrue(HostMedia.probe(video, "stream=codec_name:stream_disposition=attached_pic").contains("png,1"));
         File cover = HostMedia.ffmpeg(new File(App.getContext().getCacheDir(), "cover.png"),
                 "-i", video.getPath(), "-map", "0:v:1", "-c", "copy", "-frames:v", "1", "-update", "1");
-        File piece4 = new File(App.getContext().getImageDir()).listFiles((d, n) -> n.endsWith("_4.png"))[0];
-        assertArrayEquals(Files.readAllBytes(piece4.toPath()), Files.readAllBytes(cover.toPath()));
+        File piece8 = new File(App.getContext().getImageDir()).listFiles((d, n) -> n.endsWith("_8.png"))[0];
+        assertArrayEquals(Files.readAllBytes(piece8.toPath()), Files.readAllBytes(cover.toPath()));
+    }
+
+    @Test
+    public void nineGridLiveSavesThePiecesOfTheGridChosenWhenSaveIsTappedAtOnce() throws Exception {
+        CutImgLiveActivity screen = Robolectric.buildActivity(CutImgLiveActivity.class,
+                new Intent(App.getContext(), CutImgLiveActivity.class).putExtra("path", image(300, 300).getPath())).setup().get();
+        screen.findViewById(R.id.gridFour).performClick();
+        screen.findViewById(R.id.qmui_dialog_edit_right_icon).performClick();
+        Hosts.runUntil(screen::isFinishing, Duration.ofMillis(100));
+
+        // the cell images of the 2x2 grid and the four pieces saved
+        int quarters = 0;
+        for (File f : pieces()) if (HostMedia.probe(f, "stream=width,height").equals("150,150")) quarters++;
+        assertEquals(8, quarters);
     }
 }
