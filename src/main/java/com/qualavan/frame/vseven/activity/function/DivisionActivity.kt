@@ -124,8 +124,9 @@ class DivisionActivity : BaseFunctionActivity() {
                 R.id.iv_item
             ) as? ImageView ?: return@setOnClickListener
 
-            // Right padding marks a cut frame and also serves as the already-cut check.
-            if (imageView.paddingRight <= 0) {
+            // Right padding marks a cut frame; divisionPoints is the record of the cuts, since
+            // recycled views are rebound to other positions.
+            if (position !in divisionPoints) {
                 divisionPoints.add(position)
                 imageView.setPadding(0, 0, QMUIDisplayHelper.dp2px(activity, 1), 0)
             } else {
@@ -222,9 +223,11 @@ class DivisionActivity : BaseFunctionActivity() {
             .subscribe(createExportObserver(savePath))
     }
 
-    private class DivisionAdapter : BaseQuickAdapter<Bitmap, BaseViewHolder>(R.layout.item_division) {
+    private inner class DivisionAdapter : BaseQuickAdapter<Bitmap, BaseViewHolder>(R.layout.item_division) {
         override fun convert(holder: BaseViewHolder, item: Bitmap) {
             holder.setImageBitmap(R.id.iv_item, item)
+            val mark = if (getItemPosition(item) in divisionPoints) QMUIDisplayHelper.dp2px(activity, 1) else 0
+            holder.getView<ImageView>(R.id.iv_item).setPadding(0, 0, mark, 0)
         }
     }
 
