@@ -171,17 +171,20 @@ public class DubFragment extends BaseFragment {
         }
         showLoading("");
         mediaPlayer = new MediaPlayer();
+        // The thread keeps the player made for this clip; a later tap replaces the field meanwhile.
+        final MediaPlayer player = mediaPlayer;
         try {
             // prepare() blocks until the source is ready, so it runs off the main thread.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        mediaPlayer.reset();
-                        mediaPlayer.setDataSource(str);
-                        mediaPlayer.prepare();
+                        player.reset();
+                        player.setDataSource(str);
+                        player.prepare();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        activity.runOnUiThread(() -> hideLoading());
                     }
                 }
             }).start();

@@ -41,6 +41,10 @@ public final class DownloadCallback implements Callback {
         try {
             ResponseBody body = response.body();
             input = body != null ? body.byteStream() : null;
+            // An error status (404, 500) carries no clip: it is reported as a failure, not saved.
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
+            }
             output = new FileOutputStream(outputFile);
             while (true) {
                 Integer read = input != null ? input.read(bytes) : null;
@@ -61,6 +65,8 @@ public final class DownloadCallback implements Callback {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            // A part-written file would later be taken for a downloaded one.
+            outputFile.delete();
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {

@@ -2,6 +2,7 @@ package com.qualavan.frame.vseven.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,13 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 
@@ -76,8 +83,37 @@ public class DubTabTest {
         } finally {
             server.stop();
         }
+        // a clip that the server lacks (404) is not saved
+        Path bare = Files.createTempDirectory("server");
+        Files.copy(Paths.get("stubs/server/config.properties"), bare.resolve("config.properties"));
+        server = StubServer.start(8765, bare);
+        try {
+            tap(list, 1, "load", 4);
+            Hosts.runUntil(() -> Hosts.dialogShows("下载失败"), Duration.ofMillis(50));
+        } finally {
+            server.stop();
+        }
+        assertFalse(new File(App.getContext().getDownloadPath(), "配音9.mp3").exists());
+        // the connection breaks halfway through the clip: the part is not kept
+        try (ServerSocket broken = new ServerSocket(8765, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = broken.accept()) {
+                    s.getInputStream().read(new byte[8192]);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes());
+                    s.getOutputStream().write(new byte[50000]);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }).start();
+            tap(list, 1, "load", 5);
+            Hosts.runUntil(() -> Hosts.dialogShows("下载失败"), Duration.ofMillis(50));
+        }
+        assertFalse(new File(App.getContext().getDownloadPath(), "配音10.mp3").exists());
         // server down
         tap(list, 0, "load", 1);
         Hosts.runUntil(() -> Hosts.dialogShows("下载失败"), Duration.ofMillis(50));
+        // a clip that cannot be loaded: the loading goes
+        tap(list, 0, "play", 1);
+        Hosts.runUntil(Hosts::noDialogShows, Duration.ofMillis(50));
     }
 }
