@@ -31,6 +31,7 @@ import java.util.Comparator
 import java.util.LinkedList
 import java.util.Locale
 import java.util.concurrent.Executors
+import kotlin.concurrent.thread
 import org.greenrobot.eventbus.Subscribe
 import permission.request.core.PermissionCallback
 import permission.request.core.PermissionRequest
@@ -72,30 +73,38 @@ class WenjActivity : BaseActivity() {
                     override fun onClick(dialog: QMUIDialog?, index: Int) {
                         dialog!!.dismiss()
                         showLoading("正在删除...")
-                        var success = true
-                        // Deletion stops at the first failure. Items already deleted stay removed
-                        // from the adapter, so the toast's failure text covers partial results.
-                        for (model in fileModels) {
-                            if (model.file.isFile) {
-                                success = FileUtils.deleteFile(model.file.absolutePath)
-                            } else {
-                                success = FileUtils.deleteFolder2(model.file.absolutePath)
+                        // The files are deleted off the UI thread; the list, the toast and the
+                        // loading indicator are updated on it.
+                        thread {
+                            var success = true
+                            // Deletion stops at the first failure. Items already deleted stay removed
+                            // from the adapter, so the toast's failure text covers partial results.
+                            for (model in fileModels) {
+                                if (model.file.isFile) {
+                                    success = FileUtils.deleteFile(model.file.absolutePath)
+                                } else {
+                                    success = FileUtils.deleteFolder2(model.file.absolutePath)
+                                }
+                                if (success) {
+                                    // A row is removed only after its file or folder is gone from
+                                    // disk, and the empty state is refreshed after each removal.
+                                    runOnUiThread {
+                                        fileAdapter.remove(model)
+                                        updateEmptyState()
+                                    }
+                                } else {
+                                    break
+                                }
                             }
-                            if (success) {
-                                // A row is removed only after its file or folder is gone from
-                                // disk, and the empty state is refreshed after each removal.
-                                fileAdapter.remove(model)
-                                updateEmptyState()
-                            } else {
-                                break
+                            runOnUiThread {
+                                Toast.makeText(
+                                    activity,
+                                    if (success) "删除成功！" else "删除失败（部分或全部）！",
+                                    Toast.LENGTH_LONG
+                                ).show()
+                                hideLoading()
                             }
                         }
-                        Toast.makeText(
-                            activity,
-                            if (success) "删除成功！" else "删除失败（部分或全部）！",
-                            Toast.LENGTH_LONG
-                        ).show()
-                        hideLoading()
                     }
                 })
             }
@@ -179,8 +188,8 @@ class WenjActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // When the MANAGE_EXTERNAL_STORAGE check passes, the list is rebuilt from rootPath, for
-        // example after coming back from the permission screen.
+        // When the MANAGE_EXTERNAL_STORAGE check passes, the list is rebuilt for the folder being
+        // shown, for example after coming back from the permission screen or from a file's app.
         if (PermissionRequest.isGranted(activity, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             findViewById<QMUIEmptyView?>(ViewIds.empty_view)!!
                 .show(true, "正在加载", null, null, null)
@@ -197,8 +206,9 @@ class WenjActivity : BaseActivity() {
     }
 
     private fun initRecycler() {
-        // Each call starts again at rootPath with a new adapter and rebinds the click listeners.
-        currentFile = File(rootPath)
+        // Each call builds a new adapter for the folder being shown (rootPath at first, which the
+        // header and the scroll positions match) and rebinds the click listeners.
+        if (!::currentFile.isInitialized) currentFile = File(rootPath)
         fileAdapter = HomeFileAdapter(buildFileList())
         fileAdapter.setListener(object : HomeFileAdapter.HomeFileListener {
             override fun onItemLongClick(model: HomeFileModel, position: Int) {

@@ -15,7 +15,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualavan.frame.vseven.HostMedia;
+import com.qualavan.frame.vseven.Hosts;
 import com.qualavan.frame.vseven.ViewIds;
+import com.qualavan.frame.vseven.adapter.HomeFileAdapter;
 import com.qualavan.frame.vseven.util.ColorLists;
 
 import org.junit.Test;
@@ -70,6 +72,9 @@ public class WenjActivityTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("text/plain", open.getType());
         assertEquals("content", open.getData().getScheme());
+        // back from the file's app: still in the folder
+        controller.pause().stop().restart().resume();
+        assertEquals("a.txt", ((HomeFileAdapter) list.getAdapter()).getItem(0).getFileName());
 
         header.performClick();
         assertEquals(root.getAbsolutePath(), header.getText().toString());
@@ -78,7 +83,11 @@ public class WenjActivityTest {
             list.findViewHolderForAdapterPosition(i).itemView.findViewById(com.qualavan.frame.vseven.R.id.iv_item_home_file_check).performClick();
         }
         screen.findViewById(ViewIds.iv_delete).performClick();
-        HostMedia.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        HostMedia.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        // the loading shows while the files go
+        assertTrue(Hosts.dialogShows("正在删除..."));
+        Hosts.runUntil(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()), Duration.ofMillis(50));
+        assertFalse(Hosts.dialogShows("正在删除..."));
         assertFalse(docs.exists());
         assertFalse(pic.exists());
         assertEquals(0, list.getAdapter().getItemCount());
