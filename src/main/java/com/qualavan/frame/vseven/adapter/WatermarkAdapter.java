@@ -3,6 +3,9 @@ package com.qualavan.frame.vseven.adapter;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -51,6 +54,13 @@ public final class WatermarkAdapter extends BaseMultiItemQuickAdapter<WatermarkM
 
         // Starts the per-minute refresh as soon as the adapter is built.
         tickHandler.scheduleNextTick();
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        // The refresh runs while the list is on a window: it stops when its screen is destroyed.
+        recyclerView.addOnAttachStateChangeListener(tickHandler);
     }
 
     /**
@@ -159,7 +169,7 @@ public final class WatermarkAdapter extends BaseMultiItemQuickAdapter<WatermarkM
     }
 
     // 每到整分钟刷新显示时间的条目（位置3、5）
-    private final class TimeTickHandler extends Handler {
+    private final class TimeTickHandler extends Handler implements View.OnAttachStateChangeListener {
 
         public TimeTickHandler() {
             // Main looper, so notifyItemChanged runs on the UI thread whichever thread builds the
@@ -183,6 +193,17 @@ public final class WatermarkAdapter extends BaseMultiItemQuickAdapter<WatermarkM
             // The delay is worked out again from the current second on every tick, so it does not
             // drift.
             this.scheduleNextTick();
+        }
+
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            this.removeMessages(0);
+            this.scheduleNextTick();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            this.removeMessages(0);
         }
     }
 }

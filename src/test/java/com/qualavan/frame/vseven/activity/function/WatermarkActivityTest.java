@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,8 +35,9 @@ public class WatermarkActivityTest {
     @Test
     public void textAndImageWatermarksAreDrawnOnTheVideoAndNoneIsRefused() throws Exception {
         File clip = HostMedia.toolClip(2, 100);
-        WatermarkActivity screen = Robolectric.buildActivity(WatermarkActivity.class,
-                new Intent(App.getContext(), WatermarkActivity.class).putExtra("Video", clip.getPath())).setup().get();
+        ActivityController<WatermarkActivity> controller = Robolectric.buildActivity(WatermarkActivity.class,
+                new Intent(App.getContext(), WatermarkActivity.class).putExtra("Video", clip.getPath())).setup();
+        WatermarkActivity screen = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         View export = screen.findViewById(R.id.top_bar_right_text);
 
@@ -67,5 +69,9 @@ public class WatermarkActivityTest {
         assertTrue(HostMedia.diff(before, after, 64, 24, 28, 40, 36) > 30);
         assertTrue(HostMedia.diff(before, after, 64, 50, 50, 58, 58) > 30);
         assertTrue(HostMedia.diff(before, after, 64, 0, 0, 12, 12) < 5);
+        // closed: the list's clock stops with it
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }
