@@ -25,7 +25,8 @@ class MediaSelectAdapter(parameter: MediaPickerParameter, listener: MediaItemLis
         val position = getItemPosition(item)
         val imageView = holder.getView<QMUIRadiusImageView2>(PickerViewIds.image)
         // Type 3 items get only a tint on the image view, and only when a non-default colour is
-        // configured. Other types load a thumbnail from their path.
+        // configured. Other types clear a tint left by a recycled audio row and load a thumbnail
+        // from their path.
         if (item.type == 3) {
             if (parameter.audioIconColorRes != PickerColors.audioIconDefault) {
                 imageView.setColorFilter(
@@ -36,6 +37,7 @@ class MediaSelectAdapter(parameter: MediaPickerParameter, listener: MediaItemLis
                 )
             }
         } else {
+            imageView.clearColorFilter()
             Glide.with(this.context).load(item.path)
                 .into(imageView)
         }
@@ -56,6 +58,7 @@ class MediaSelectAdapter(parameter: MediaPickerParameter, listener: MediaItemLis
         checkBox.isChecked = selectedList.contains(item)
         numberView.visibility = View.GONE
         countView.visibility = View.GONE
+        selectIcon.visibility = View.GONE
         val index = selectedList.indexOf(item)
         // The badge shows the 1-based selection order, or empty when the item is not selected
         // (indexOf returns -1).
