@@ -115,12 +115,12 @@ class LocalAudioActivity : BaseActivity(), LocalAudioAdapter.LocalAudioListener 
         )
     }
 
-    override fun onSelect(model: MediaModel, position: Int, playingPosition: Int) {
+    override fun onSelect(model: MediaModel, oldPosition: Int, position: Int) {
         try {
             if (mediaPlayer.isPlaying) {
                 mediaPlayer.pause()
                 // Tapping the row that is already playing only pauses it and clears the highlight.
-                if (position == playingPosition) {
+                if (oldPosition == position) {
                     adapter.setSelectedPosition(-1)
                     return
                 }
@@ -136,7 +136,7 @@ class LocalAudioActivity : BaseActivity(), LocalAudioAdapter.LocalAudioListener 
                 adapter.setSelectedPosition(-1)
             }
             mediaPlayer.start()
-            adapter.setSelectedPosition(playingPosition)
+            adapter.setSelectedPosition(position)
         } catch (e: Exception) {
             Toast.makeText(this, "播放失败！", Toast.LENGTH_SHORT).show()
             e.printStackTrace()
@@ -163,5 +163,10 @@ class LocalAudioActivity : BaseActivity(), LocalAudioAdapter.LocalAudioListener 
             adapter.setSelectedPosition(-1)
         }
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        mediaPlayer.release()
+        super.onDestroy()
     }
 }

@@ -74,6 +74,8 @@ public final class LocalVideoActivity extends BaseActivity {
     }
 
     private void loadVideos() {
+        // Looked up here on the main thread: the view cache is not shared with the scan's thread.
+        final RecyclerView list = (RecyclerView) findCachedViewById(ViewIds.list);
         final Runnable r = new Runnable() {
             @Override
             public final void run() {
@@ -81,7 +83,7 @@ public final class LocalVideoActivity extends BaseActivity {
                 // on the RecyclerView, so the adapter is only touched on the main thread.
                 List videos = FileUtils.getLocalVideos();
 
-                ((RecyclerView) LocalVideoActivity.this.findCachedViewById(ViewIds.list)).post((Runnable) new Runnable() {
+                list.post((Runnable) new Runnable() {
                     @Override
                     public final void run() {
                         adapter.setNewInstance(videos);

@@ -17,8 +17,10 @@ import com.qualavan.frame.vseven.R;
  * ids that onClick's switch handles. topBar and rv are bound as fields only.
  */
 public class PlayerFrament_ViewBinding implements Unbinder {
+    private PlayerFrament target;
 
     public PlayerFrament_ViewBinding(PlayerFrament source, View view) {
+        this.target = source;
         View view2 = Utils.findRequiredView(view, R.id.add, "field 'add' and method 'onClick'");
         source.add = Utils.castView(view2, R.id.add, "field 'add'", QMUIAlphaImageButton.class);
         // DebouncingOnClickListener ignores clicks that arrive before it re-enables itself on the
@@ -71,5 +73,11 @@ public class PlayerFrament_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        PlayerFrament target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.add = null;
+        target.topBar = null;
+        target.rv = null;
     }
 }

@@ -13,7 +13,10 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qualavan.frame.vseven.R;
 
 public class VideoEditFrament_ViewBinding implements Unbinder {
+    private VideoEditFrament target;
+
     public VideoEditFrament_ViewBinding(VideoEditFrament videoEditFrament, View view) {
+        this.target = videoEditFrament;
         videoEditFrament.ivTop = Utils.findRequiredViewAsType(view, R.id.iv_top, "field 'ivTop'", ImageView.class);
         videoEditFrament.change = Utils.findRequiredViewAsType(view, R.id.change, "field 'change'", QMUIAlphaImageButton.class);
         videoEditFrament.start = Utils.findRequiredViewAsType(view, R.id.start, "field 'start'", QMUIAlphaImageButton.class);
@@ -24,5 +27,14 @@ public class VideoEditFrament_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        VideoEditFrament target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.ivTop = null;
+        target.change = null;
+        target.start = null;
+        target.btnList = null;
+        target.cl = null;
+        target.tabList = null;
     }
 }

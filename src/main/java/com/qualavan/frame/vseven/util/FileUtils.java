@@ -68,20 +68,20 @@ public class FileUtils {
             if (!file.exists() || !file.isFile() || !file.canRead()) {
                 return false;
             }
-            FileInputStream fis = new FileInputStream(inPath);
-            FileOutputStream fos = new FileOutputStream(outPath);
-            byte[] buffer = new byte[1024];
-            while (true) {
-                int i = fis.read(buffer);
-                int c = i;
-                if (i == -1) {
-                    break;
+            // Both streams are closed on every path, an error included.
+            try (FileInputStream fis = new FileInputStream(inPath);
+                 FileOutputStream fos = new FileOutputStream(outPath)) {
+                byte[] buffer = new byte[1024];
+                while (true) {
+                    int i = fis.read(buffer);
+                    int c = i;
+                    if (i == -1) {
+                        break;
+                    }
+                    fos.write(buffer, 0, c);
                 }
-                fos.write(buffer, 0, c);
+                fos.flush();
             }
-            fis.close();
-            fos.flush();
-            fos.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
