@@ -153,7 +153,7 @@ class FrameActivity: BaseFunctionActivity() {
                 val outputDir = App.getContext().getVideoDir()
                 val outputName = FileUtils.createDefaultUniqueName()
                 val sourcePath = videoPath
-                val extension = sourcePath.substring(sourcePath.lastIndexOf("."))
+                val extension = FileUtils.getSuffix(sourcePath)
                 val outputPath = "$outputDir/VID_$outputName$extension"
                 val list = RxFFmpegCommandList()
                 list.append("-i").append(videoPath)

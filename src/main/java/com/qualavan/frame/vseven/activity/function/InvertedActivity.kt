@@ -46,7 +46,7 @@ class InvertedActivity : BaseVideoActivity() {
         }
         showLoading("")
         // The output keeps the source extension. For example, "/dir/clip.mov" gives ".mov".
-        val outputPath = App.getContext().getVideoDir() + "/video_" + FileUtils.createDefaultUniqueName() + videoPath.substring(videoPath.lastIndexOf("."))
+        val outputPath = App.getContext().getVideoDir() + "/video_" + FileUtils.createDefaultUniqueName() + FileUtils.getSuffix(videoPath)
         // Both boxes checked reverses both streams. superfast trades file size for encoding speed.
         var cmd = "-i $videoPath -vf reverse -af areverse -preset superfast $outputPath"
         if (find<CheckBox>(ViewIds.cb_inverted_video).isChecked && !find<CheckBox>(ViewIds.cb_inverted_audio).isChecked) {

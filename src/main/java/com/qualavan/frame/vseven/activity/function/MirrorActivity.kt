@@ -106,9 +106,8 @@ class MirrorActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
         }
         showLoading("处理中...")
 
-        // The output keeps the input's extension. videoPath must contain a dot, because
-        // substring(-1) throws.
-        val outputPath = "${App.getContext().getSaveDir()}/video_${FileUtils.createDefaultUniqueName()}${videoPath.substring(videoPath.lastIndexOf("."))}"
+        // The output keeps the input's extension (".mp4" when its file name has none).
+        val outputPath = "${App.getContext().getSaveDir()}/video_${FileUtils.createDefaultUniqueName()}${FileUtils.getSuffix(videoPath)}"
         val inputPath = videoPath
         val command = EpVideo(inputPath).apply {
             rotation(0, true)

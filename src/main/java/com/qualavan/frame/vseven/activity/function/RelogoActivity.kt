@@ -97,7 +97,7 @@ class RelogoActivity : BaseVideoActivity() {
         cropWidth = Edge.RIGHT.coordinate * videoWidth / findViewById<CropImageView>(ViewIds.crop_view).width - cropX
         cropHeight = Edge.BOTTOM.coordinate * videoHeight / findViewById<CropImageView>(ViewIds.crop_view).height - cropY
         val outputPath = "${App.getContext().getSaveDir()}/" +
-                "video_${FileUtils.createDefaultUniqueName()}${videoPath.substring(videoPath.lastIndexOf("."))}"
+                "video_${FileUtils.createDefaultUniqueName()}${FileUtils.getSuffix(videoPath)}"
 
         val inputPath = videoPath
         // FFmpeg delogo with show=0 blurs the region without drawing its border. The command is

@@ -52,7 +52,7 @@ class SlowFastActivity : BaseVideoActivity() {
         }
         showProcessingDialog()
         val outputPath = "${App.getContext().getSaveDir()}/" +
-                "video_${FileUtils.createDefaultUniqueName()}${videoPath.substring(videoPath.lastIndexOf("."))}"
+                "video_${FileUtils.createDefaultUniqueName()}${FileUtils.getSuffix(videoPath)}"
         val inputPath = videoPath
         // Lower progress gives a smaller factor. 100, and any value that is not listed, falls
         // through to 4.

@@ -77,8 +77,7 @@ class SpeedActivity : BaseFunctionActivity() {
             val path = this.videoPath
             // The output keeps the source file's extension, so the output container follows the
             // input.
-            val f = path.lastIndexOf(".")
-            val suffix = path.substring(f)
+            val suffix = FileUtils.getSuffix(path)
             val destinationPath = "$rootDir/VID_$newName$suffix"
 
             //  加速视频：ffmpeg -i SpeedX -filter_complex "[0:v]setpts=1/X*PTS[v];[0:a]atempo=X[a]" -map "[v]" -map "[a]" res.mp4

@@ -101,9 +101,9 @@ class WatermarkActivity : BaseFunctionActivity() {
             Log.i("8989", "doExport: $bitmapPath")
             runOnUiThread {
                 // The output keeps the source file's extension, taken from the last "." in the
-                // input path, for example ".mp4".
+                // input's file name, for example ".mov" (".mp4" when the name has none).
                 val videoPath = App.getContext().getSaveDir() + "/VID_" + FileUtils.createDefaultUniqueName() +
-                        this.videoPath.substring(this.videoPath.lastIndexOf("."))
+                        FileUtils.getSuffix(this.videoPath)
                 Log.i("8989", "doExport: $videoPath")
                 // The ffmpeg overlay filter places the second input (the saved sticker image) over
                 // the first input (the video). With no offsets it is drawn at the top-left, which

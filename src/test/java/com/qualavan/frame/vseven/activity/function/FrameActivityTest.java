@@ -42,8 +42,9 @@ public class FrameActivityTest {
     @Test
     public void colourAndPictureBordersShowAtTheEdgeAndABorderDraggedToNothingStays() throws Exception {
         HostMedia.grant(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        File clip = HostMedia.ffmpeg(new File(App.getContext().getCacheDir(), "clip.mp4"),
-                "-f", "lavfi", "-i", "color=c=blue:s=200x200:d=2", "-pix_fmt", "yuv420p");
+        // a clip as an app's data folder may hold it: a dot in the folder's name, none in the file's
+        File clip = HostMedia.ffmpeg(new File(App.getContext().getCacheDir(), "v1.0/clip"),
+                "-f", "lavfi", "-i", "color=c=blue:s=200x200:d=2", "-pix_fmt", "yuv420p", "-f", "mp4");
         // the decoder's part: the clip's size, and 100 ms to prepare it, after the screen's first layout
         HostMedia.playable(clip, 100);
 
