@@ -268,11 +268,10 @@ class ChangeCoverActivity : BaseVideoActivity() {
         GlobalScope.launch {
             // Input 0 is the video and input 1 the saved frame. Mapping 1 before 0 makes the image
             // output stream 0, and disposition marks it as the cover. -c copy avoids re-encoding
-            // and -y overwrites the target. The string is split on single spaces, so the paths
-            // must contain no spaces.
-            FFmpegCommand.runCmd(("ffmpeg -i %s -i %s -map 1 -map 0 -c copy -disposition:0 attached_pic -y %s").run {
-                format(videoPath, openId, outputPath).split(" ").toTypedArray()
-            }, createSaveCallback("视频封面", outputPath))
+            // and -y overwrites the target. The arguments go one by one, so the paths may contain
+            // spaces.
+            FFmpegCommand.runCmd(arrayOf("ffmpeg", "-i", videoPath, "-i", openId, "-map", "1", "-map", "0", "-c", "copy",
+                "-disposition:0", "attached_pic", "-y", outputPath), createSaveCallback("视频封面", outputPath))
         }
     }
 

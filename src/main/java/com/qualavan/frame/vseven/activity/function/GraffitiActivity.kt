@@ -173,7 +173,7 @@ class GraffitiActivity : BaseVideoActivity() {
             val outputPath = App.getContext().getVideoDir() + "/video_" + FileUtils.createDefaultUniqueName() + ".mp4"
             // The overlay filter draws the second input (the drawing) over the first, at the
             // top-left corner by default. A same-size image therefore lines up with the frame.
-            val cmd = "-i $videoPath -i $path -filter_complex overlay $outputPath"
+            val cmd = arrayOf("-i", videoPath, "-i", path, "-filter_complex", "overlay", outputPath)
             runOnUiThread {
                 EpEditor.execCmd(cmd, VideoUitls.getDuration(videoPath), createSaveCallback(outputPath))
             }

@@ -48,15 +48,15 @@ class InvertedActivity : BaseVideoActivity() {
         // The output keeps the source extension. For example, "/dir/clip.mov" gives ".mov".
         val outputPath = App.getContext().getVideoDir() + "/video_" + FileUtils.createDefaultUniqueName() + FileUtils.getSuffix(videoPath)
         // Both boxes checked reverses both streams. superfast trades file size for encoding speed.
-        var cmd = "-i $videoPath -vf reverse -af areverse -preset superfast $outputPath"
+        var cmd = arrayOf("-i", videoPath, "-vf", "reverse", "-af", "areverse", "-preset", "superfast", outputPath)
         if (find<CheckBox>(ViewIds.cb_inverted_video).isChecked && !find<CheckBox>(ViewIds.cb_inverted_audio).isChecked) {
             // Video only: the audio is written in its original order.
-            cmd = "-i $videoPath -vf reverse $outputPath"
+            cmd = arrayOf("-i", videoPath, "-vf", "reverse", outputPath)
         }
         if (!find<CheckBox>(ViewIds.cb_inverted_video).isChecked && find<CheckBox>(ViewIds.cb_inverted_audio).isChecked) {
             // Audio only: -map 0 keeps every input stream, and the video is copied without
             // re-encoding.
-            cmd = "-i $videoPath -map 0 -c:v copy -af areverse $outputPath"
+            cmd = arrayOf("-i", videoPath, "-map", "0", "-c:v", "copy", "-af", "areverse", outputPath)
         }
         EpEditor.execCmd(cmd, VideoUitls.getDuration(videoPath), createSaveCallback(outputPath))
     }

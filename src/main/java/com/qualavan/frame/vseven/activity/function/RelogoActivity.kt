@@ -100,9 +100,9 @@ class RelogoActivity : BaseVideoActivity() {
                 "video_${FileUtils.createDefaultUniqueName()}${FileUtils.getSuffix(videoPath)}"
 
         val inputPath = videoPath
-        // FFmpeg delogo with show=0 blurs the region without drawing its border. The command is
-        // split on spaces, so the paths must not contain spaces.
-        val command = "-i $inputPath -filter_complex delogo=x=$cropX:y=$cropY:w=$cropWidth:h=$cropHeight:show=0 $outputPath"
+        // FFmpeg delogo with show=0 blurs the region without drawing its border. The arguments
+        // go one by one, so the paths may contain spaces.
+        val command = arrayOf("-i", inputPath, "-filter_complex", "delogo=x=$cropX:y=$cropY:w=$cropWidth:h=$cropHeight:show=0", outputPath)
         EpEditor.execCmd(command, Jni.VideoUitls.getDuration(inputPath), createSaveCallback(outputPath))
     }
 

@@ -33,7 +33,7 @@ public class RelogoActivityTest {
         assertTrue(missing.isFinishing());
         assertTrue(ShadowToast.showedToast("视频有误或不存在！"));
 
-        File clip = HostMedia.ffmpeg(new File(App.getContext().getCacheDir(), "clip.mp4"),
+        File clip = HostMedia.ffmpeg(new File(App.getContext().getCacheDir(), "my clips/clip.mp4"),
                 "-f", "lavfi", "-i", "testsrc=s=160x120:d=1", "-pix_fmt", "yuv420p");
         RelogoActivity relogo = Robolectric.buildActivity(RelogoActivity.class,
                 new Intent(App.getContext(), RelogoActivity.class).putExtra("videoPath", clip.getPath())).setup().get();
