@@ -93,9 +93,10 @@ class GraffitiActivity : BaseVideoActivity() {
                 find<VideoView>(ViewIds.video_view).start()
                 find<QMUIAlphaImageButton>(ViewIds.ib_play).setImageResource(R.mipmap.ic_pause)
             } else {
-                // Reuses onPause, so the current position is saved before pausing and the next tap
+                // The current position is saved before pausing, as onPause does, and the next tap
                 // resumes from there.
-                onPause()
+                savedPosition = find<VideoView>(ViewIds.video_view).currentPosition
+                find<VideoView>(ViewIds.video_view).pause()
                 find<QMUIAlphaImageButton>(ViewIds.ib_play).setImageResource(R.mipmap.ic_play)
             }
         }
@@ -116,7 +117,7 @@ class GraffitiActivity : BaseVideoActivity() {
         find<RecyclerView>(ViewIds.recycler_graffiti).adapter = adapter
         find<QMUIAlphaImageButton>(ViewIds.ib_graffiti_rubber).setOnClickListener {
             // The rubber button's selected state is the eraser mode. The seek bar then switches to
-            // the width of the active tool.
+            // the width of the active tool, less the 5 that the seek bar adds.
             find<QMUIAlphaImageButton>(ViewIds.ib_graffiti_rubber).isSelected = !find<QMUIAlphaImageButton>(ViewIds.ib_graffiti_rubber).isSelected
             find<GraffitiView>(ViewIds.graffiti_view).setEraser(find<QMUIAlphaImageButton>(ViewIds.ib_graffiti_rubber).isSelected)
             find<SeekBar>(ViewIds.seek_bar_graffiti).progress = if (find<QMUIAlphaImageButton>(ViewIds.ib_graffiti_rubber).isSelected) {
@@ -125,7 +126,7 @@ class GraffitiActivity : BaseVideoActivity() {
             } else {
                 find<QMUIAlphaImageButton>(ViewIds.ib_graffiti_rubber).setImageResource(R.mipmap.ic_graffiti_rubber)
                 find<GraffitiView>(ViewIds.graffiti_view).getGraffitiWidth()
-            }.toInt()
+            }.toInt() - 5
         }
         find<SeekBar>(ViewIds.seek_bar_graffiti).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             @SuppressLint("SetTextI18n")

@@ -1,6 +1,7 @@
 package com.qualavan.frame.vseven.activity.function;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,10 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import com.qualavan.frame.vseven.App;
 import com.qualavan.frame.vseven.HostMedia;
@@ -41,6 +46,17 @@ public class GraffitiActivityTest {
         GraffitiActivity graffiti = Robolectric.buildActivity(GraffitiActivity.class,
                 new Intent(App.getContext(), GraffitiActivity.class).putExtra("videoPath", clip.getPath())).setup().get();
         HostMedia.prepared(graffiti.findViewById(R.id.video_view), clip);
+        // a headless fragment follows the screen's lifecycle, as Glide's does: pausing the video leaves it resumed
+        Fragment watcher = new Fragment();
+        graffiti.getSupportFragmentManager().beginTransaction().add(watcher, "watcher").commitNow();
+        graffiti.findViewById(R.id.ib_play).performClick();
+        assertEquals(Lifecycle.State.RESUMED, watcher.getLifecycle().getCurrentState());
+        // the eraser's width, 30, shows on the seek bar as the pen's 15 does
+        View rubber = graffiti.findViewById(R.id.ib_graffiti_rubber);
+        rubber.performClick();
+        assertEquals("粗细：30", ((TextView) graffiti.findViewById(R.id.tv_graffiti_size)).getText().toString());
+        rubber.performClick();
+        assertEquals("粗细：15", ((TextView) graffiti.findViewById(R.id.tv_graffiti_size)).getText().toString());
         View export = graffiti.findViewById(R.id.top_bar_right_text);
 
         export.performClick();
