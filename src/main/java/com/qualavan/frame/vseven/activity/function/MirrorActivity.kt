@@ -170,10 +170,12 @@ class MirrorActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
         println("onSurfaceTextureDestroyed")
         this.surface = null
+        // onPause has usually paused the player by now: it is released either way.
         if (mediaPlayer?.isPlaying == true) {
             mediaPlayer!!.stop()
-            mediaPlayer!!.release()
         }
+        mediaPlayer?.release()
+        mediaPlayer = null
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true
     }

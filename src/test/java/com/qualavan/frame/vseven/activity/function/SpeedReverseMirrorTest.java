@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 
 import com.qualavan.frame.vseven.App;
@@ -20,11 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The speed, reverse and mirror tools, each started by its own start method on a clip made with ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +116,23 @@ public class SpeedReverseMirrorTest {
         // the clip's red left half is on the right
         assertTrue(HostMedia.redAt(out, 0.2, 60));
         assertFalse(HostMedia.redAt(out, 0.2, 4));
+    }
+
+    @Test
+    public void mirrorReleasesItsPausedPlayerWhenTheSurfaceGoes() throws Exception {
+        HostMedia.playable(clip);
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        MirrorActivity.Companion.start(app, clip.getPath());
+        ActivityController<MirrorActivity> screen = Robolectric.buildActivity(MirrorActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        // the platform's part: the view's surface comes, and goes once the screen is left
+        TextureView view = screen.get().findViewById(R.id.texture_view);
+        SurfaceTexture texture = new SurfaceTexture(false);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 64, 64);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        screen.pause().stop();
+        view.getSurfaceTextureListener().onSurfaceTextureDestroyed(texture);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 }
