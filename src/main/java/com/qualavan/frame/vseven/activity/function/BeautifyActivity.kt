@@ -328,13 +328,15 @@ class BeautifyActivity : BaseActivity() {
     }
 
     /**
-     * Copies the video unchanged under a new name. The copy runs on the caller's thread. UI
-     * updates and finish are posted to the main thread.
+     * Copies the video unchanged under a new name, and deletes it when it is the filter's
+     * intermediate file. The copy runs on the caller's thread. UI updates and finish are posted to
+     * the main thread.
      */
     private inline fun saveCopy(videoPath: String) {
         val dir = App.getContext().getVideoDir()
         val outputPath = "$dir/${FileUtils.createDefaultUniqueName()}.mp4"
         FileUtils.copyFile(videoPath, outputPath)
+        if (videoPath != path) FileUtils.deleteFile(videoPath)
         MediaUtils.scanFile(this, outputPath)
         runOnUiThread {
             hideLoading()
@@ -347,7 +349,8 @@ class BeautifyActivity : BaseActivity() {
     /**
      * FFmpeg's overlay filter with no position places the second input at the top-left.
      * composeFrameBitmap scales the image to video size, so it covers the whole frame. The
-     * subscriber is kept so onDestroy can dispose it.
+     * subscriber is kept so onDestroy can dispose it. The filter's intermediate file is deleted
+     * once the merge ends.
      */
     private inline fun mergeOverlay(videoPath: String, overlayPath: String) {
         val dir = App.getContext().getVideoDir()
@@ -365,6 +368,7 @@ class BeautifyActivity : BaseActivity() {
         exportSubscriber = object : RxFFmpegSubscriber() {
             override fun onFinish() {
                 println("beauty-onFinish")
+                if (videoPath != path) FileUtils.deleteFile(videoPath)
                 hideLoading()
                 Toast.makeText(this@BeautifyActivity, "导出成功", Toast.LENGTH_SHORT).show()
                 MediaUtils.scanFile(activity, outputPath)
@@ -382,6 +386,7 @@ class BeautifyActivity : BaseActivity() {
 
             override fun onError(message: String?) {
                 println("beauty-onError")
+                if (videoPath != path) FileUtils.deleteFile(videoPath)
                 hideLoading()
                 showErrorTip(findViewById<QMUITopBarLayout>(ViewIds.topbar), "导出失败，可能视频被处理过或格式支持")
             }
@@ -423,8 +428,9 @@ class BeautifyActivity : BaseActivity() {
 
     /**
      * Any overlay forces an FFmpeg merge. Without one, an untouched source (same path, no mosaic
-     * result) only shows a tip. Anything else is copied as it is. For example, filter 0 with no
-     * frame, no mask and no mosaic exports nothing.
+     * result) only shows a tip. Anything else is copied as it is, on a worker thread (filter 0 comes
+     * here on the main thread). For example, filter 0 with no frame, no mask and no mosaic exports
+     * nothing.
      */
     private fun onFilterPathReady(videoPath: String) {
         val frameBitmap = composeFrameBitmap()
@@ -436,7 +442,7 @@ class BeautifyActivity : BaseActivity() {
                 showTip(findViewById<QMUITopBarLayout>(ViewIds.topbar), "未修改视频，无需导出")
             }
         } else {
-            saveCopy(videoPath)
+            thread { saveCopy(videoPath) }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.qualavan.frame.vseven.activity.function;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,8 +38,11 @@ public class BeautifyActivityTest {
         assertTrue(Hosts.dialogShows("未修改视频，无需导出"));
         beautify.findViewById(R.id.qtv_filter).performClick();
         HostMedia.tapRow(beautify.findViewById(R.id.recycler_filter), 1);
+        int videos = new File(App.getContext().getVideoDir()).list().length;
         // 黑白: the blue picture turns grey
         assertTrue(HostMedia.diff(before, export(beautify, null), 64, 0, 0, 64, 64) > 60);
+        // one video more: the filtered file that was copied is gone
+        assertEquals(videos + 1, new File(App.getContext().getVideoDir()).list().length);
 
         beautify = open(clip);
         beautify.findViewById(R.id.qtv_sticker).performClick();
