@@ -106,9 +106,8 @@ class MirrorActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
         }
         showLoading("处理中...")
 
-        // The output keeps the input's extension. videoPath must contain a dot, because
-        // substring(-1) throws.
-        val outputPath = "${App.getContext().getSaveDir()}/video_${FileUtils.createDefaultUniqueName()}${videoPath.substring(videoPath.lastIndexOf("."))}"
+        // The output keeps the input's extension (".mp4" when its file name has none).
+        val outputPath = "${App.getContext().getSaveDir()}/video_${FileUtils.createDefaultUniqueName()}${FileUtils.getSuffix(videoPath)}"
         val inputPath = videoPath
         val command = EpVideo(inputPath).apply {
             rotation(0, true)
@@ -171,10 +170,12 @@ class MirrorActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
         println("onSurfaceTextureDestroyed")
         this.surface = null
+        // onPause has usually paused the player by now: it is released either way.
         if (mediaPlayer?.isPlaying == true) {
             mediaPlayer!!.stop()
-            mediaPlayer!!.release()
         }
+        mediaPlayer?.release()
+        mediaPlayer = null
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true
     }
