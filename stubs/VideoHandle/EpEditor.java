@@ -28,12 +28,7 @@ public final class EpEditor {
     private EpEditor() {
     }
 
-    /** Runs ffmpeg with cmd's space-separated arguments; duration (µs) scales onProgress, 0 gives no progress. */
-    public static void execCmd(String cmd, long duration, OnEditorListener listener) {
-        execCmd(cmd.split(" "), duration, listener);
-    }
-
-    /** The same with the arguments one by one, so that a path may hold spaces. */
+    /** Runs ffmpeg with the arguments one by one (a path may hold spaces); duration (µs) scales onProgress, 0 gives no progress. */
     public static void execCmd(String[] args, long duration, OnEditorListener listener) {
         run(Arrays.asList(args), () -> duration, listener);
     }
