@@ -60,6 +60,7 @@ import com.qualavan.frame.vseven.view.GraffitiView
 import com.qualavan.frame.vseven.view.MyHorizontalScrollView
 import com.xiao.nicevideoplayer.NiceUtil
 import com.xiao.nicevideoplayer.NiceVideoFilterPlayer
+import com.xiao.nicevideoplayer.NiceVideoPlayer
 import com.xiao.nicevideoplayer.NoneVideoPlayerController
 
 import io.microshow.rxffmpeg.RxFFmpegCommandList
@@ -502,22 +503,22 @@ class BeautifyActivity : BaseActivity() {
     private inline fun createPlayerController() = object : NoneVideoPlayerController(this) {
         override fun onPlayStateChanged(playState: Int) {
             when (playState) {
-                -1, 7 -> {
+                NiceVideoPlayer.STATE_ERROR, NiceVideoPlayer.STATE_COMPLETED -> {
                     this@BeautifyActivity.findViewById<QMUIAlphaImageButton>(ViewIds.qib_play).setImageResource(R.mipmap.ic_play)
                     // Both the tick loop and the progress timer stop.
                     progressHandler.removeMessages(0)
                     cancelUpdateProgressTimer()
                 }
-                2 -> {
+                NiceVideoPlayer.STATE_PREPARED -> {
                     startUpdateProgressTimer()
                 }
-                3, 5 -> {
+                NiceVideoPlayer.STATE_PLAYING, 5 -> {
                     this@BeautifyActivity.findViewById<QMUIAlphaImageButton>(ViewIds.qib_play).setImageResource(R.mipmap.ic_pause)
                     // Clearing first ensures repeated states never start a second tick chain.
                     progressHandler.removeMessages(0)
                     progressHandler.scheduleTick()
                 }
-                4, 6 -> {
+                NiceVideoPlayer.STATE_PAUSED, 6 -> {
                     this@BeautifyActivity.findViewById<QMUIAlphaImageButton>(ViewIds.qib_play).setImageResource(R.mipmap.ic_play)
                     // The tick loop stops, but the progress timer keeps running.
                     progressHandler.removeMessages(0)
@@ -526,7 +527,7 @@ class BeautifyActivity : BaseActivity() {
                 // 1920×1080 video in a 1080×1920 area (ratio 1.78 > 0.56) keeps width 1080 and
                 // gets height 607. A 720×1280 video in a 1080×1000 area keeps height 1000 and gets
                 // width 562.
-                8 -> {
+                NiceVideoPlayer.STATE_VIDEO_SIZE -> {
                     val layoutParams = this@BeautifyActivity.findViewById<FrameLayout>(ViewIds.fl_beautify)!!.layoutParams
                     val videoWidth = this@BeautifyActivity.findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).videoWidth
                     val videoHeight = this@BeautifyActivity.findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).videoHeight

@@ -93,10 +93,10 @@ class BeautifyMosaicActivity : BaseActivity() {
         val controller = object : NoneVideoPlayerController(this) {
             override fun onPlayStateChanged(playState: Int) {
                 when (playState) {
-                    7 -> {
+                    NiceVideoPlayer.STATE_COMPLETED -> {
                         this@BeautifyMosaicActivity.findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).restart()
                     }
-                    8 -> {
+                    NiceVideoPlayer.STATE_VIDEO_SIZE -> {
                         // Fit the crop view to the video's aspect ratio
                         this@BeautifyMosaicActivity.findViewById<CropImageView>(ViewIds.cropView).apply {
                             val lp = layoutParams

@@ -28,6 +28,7 @@ import com.qualavan.frame.vseven.util.MediaFileUtils
 import com.qualavan.frame.vseven.view.MyHorizontalScrollView
 import com.xiao.nicevideoplayer.NiceUtil
 import com.xiao.nicevideoplayer.NiceVideoFilterPlayer
+import com.xiao.nicevideoplayer.NiceVideoPlayer
 import com.xiao.nicevideoplayer.NoneVideoPlayerController
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -105,26 +106,26 @@ class ChangeCoverActivity : BaseVideoActivity() {
     private fun createPlayerController() = object : NoneVideoPlayerController(this@ChangeCoverActivity) {
         override fun onPlayStateChanged(playState: Int) {
             when (playState) {
-                -1, 7 -> {//错误、完成
+                NiceVideoPlayer.STATE_ERROR, NiceVideoPlayer.STATE_COMPLETED -> {//错误、完成
                     this@ChangeCoverActivity.findViewById<QMUIAlphaImageButton>(R.id.ib_play).setImageResource(R.mipmap.ic_play)
                     this@ChangeCoverActivity.progressHandler.removeMessages(0)
                     cancelUpdateProgressTimer()
                 }
-                2 -> {//准备完成
+                NiceVideoPlayer.STATE_PREPARED -> {//准备完成
                     startUpdateProgressTimer()
                 }
-                3, 5 -> {//播放中
+                NiceVideoPlayer.STATE_PLAYING, 5 -> {//播放中
                     this@ChangeCoverActivity.findViewById<QMUIAlphaImageButton>(R.id.ib_play).setImageResource(R.mipmap.ic_pause)
                     // Clearing pending ticks first keeps a single chain running, even when play
                     // states repeat.
                     this@ChangeCoverActivity.progressHandler.removeMessages(0)
                     this@ChangeCoverActivity.progressHandler.sendNextTick()
                 }
-                4, 6 -> {//暂停
+                NiceVideoPlayer.STATE_PAUSED, 6 -> {//暂停
                     this@ChangeCoverActivity.findViewById<QMUIAlphaImageButton>(R.id.ib_play).setImageResource(R.mipmap.ic_play)
                     this@ChangeCoverActivity.progressHandler.removeMessages(0)
                 }
-                8 -> {//取视频的宽高，为当前的video设置宽高
+                NiceVideoPlayer.STATE_VIDEO_SIZE -> {//取视频的宽高，为当前的video设置宽高
                     val lp = this@ChangeCoverActivity.findViewById<FrameLayout>(R.id.fl_beautify).layoutParams
                     val videoWh = this@ChangeCoverActivity.findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).getVideoWidth().toFloat() / this@ChangeCoverActivity.findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).getVideoHeight()
                     videoWidth = this@ChangeCoverActivity.findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).getVideoWidth()

@@ -31,6 +31,7 @@ import com.qualavan.frame.vseven.util.MediaFileUtils
 import com.qualavan.frame.vseven.view.MyHorizontalScrollView
 import com.xiao.nicevideoplayer.NiceUtil
 import com.xiao.nicevideoplayer.NiceVideoFilterPlayer
+import com.xiao.nicevideoplayer.NiceVideoPlayer
 import com.xiao.nicevideoplayer.NoneVideoPlayerController
 
 import VideoHandle.EpEditor
@@ -119,24 +120,24 @@ class CropActivity : BaseVideoActivity() {
 
         override fun onPlayStateChanged(playState: Int) {
             when (playState) {
-                2 -> startUpdateProgressTimer()
-                3, 5 -> {
+                NiceVideoPlayer.STATE_PREPARED -> startUpdateProgressTimer()
+                NiceVideoPlayer.STATE_PLAYING, 5 -> {
                     this@CropActivity.findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_pause)
                     // Clearing message 0 before scheduling keeps a single pending tick, so
                     // repeated state callbacks never run parallel loops.
                     progressHandler.removeMessages(0)
                     progressHandler.scheduleNext()
                 }
-                4, 6 -> {
+                NiceVideoPlayer.STATE_PAUSED, 6 -> {
                     this@CropActivity.findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_play)
                     progressHandler.removeMessages(0)
                 }
-                -1, 7 -> {
+                NiceVideoPlayer.STATE_ERROR, NiceVideoPlayer.STATE_COMPLETED -> {
                     this@CropActivity.findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_play)
                     progressHandler.removeMessages(0)
                     cancelUpdateProgressTimer()
                 }
-                8 -> {
+                NiceVideoPlayer.STATE_VIDEO_SIZE -> {
                     // Fit the crop view and the preview frame to the video's aspect ratio
                     val params = this@CropActivity.findViewById<FrameLayout>(R.id.fl_beautify).layoutParams
                     // The player's size is known from here on. videoWidth and videoHeight stay 0

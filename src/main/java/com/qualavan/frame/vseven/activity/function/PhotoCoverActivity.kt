@@ -34,6 +34,7 @@ import com.qualavan.frame.vseven.util.MediaFileUtils
 import com.qualavan.frame.vseven.view.MyHorizontalScrollView
 import com.xiao.nicevideoplayer.NiceUtil
 import com.xiao.nicevideoplayer.NiceVideoFilterPlayer
+import com.xiao.nicevideoplayer.NiceVideoPlayer
 import com.xiao.nicevideoplayer.NoneVideoPlayerController
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -211,26 +212,26 @@ class PhotoCoverActivity : BaseVideoActivity() {
 
         override fun onPlayStateChanged(playState: Int) {
             when (playState) {
-                -1 -> {
+                NiceVideoPlayer.STATE_ERROR -> {
                     this@PhotoCoverActivity.findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_play)
                     // Dropping queued ticks here stops the strip from auto-scrolling after
                     // playback ends.
                     progressHandler.removeMessages(0)
                     cancelUpdateProgressTimer()
                 }
-                2 -> startUpdateProgressTimer()
-                4, 6 -> {
+                NiceVideoPlayer.STATE_PREPARED -> startUpdateProgressTimer()
+                NiceVideoPlayer.STATE_PAUSED, 6 -> {
                     this@PhotoCoverActivity.findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_play)
                     progressHandler.removeMessages(0)
                 }
-                3, 5 -> {
+                NiceVideoPlayer.STATE_PLAYING, 5 -> {
                     this@PhotoCoverActivity.findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_pause)
                     // Pending ticks are removed before a new one is scheduled, so only one
                     // self-rescheduling loop runs at a time.
                     progressHandler.removeMessages(0)
                     progressHandler.scheduleTick()
                 }
-                8 -> {
+                NiceVideoPlayer.STATE_VIDEO_SIZE -> {
                     val lp: ViewGroup.LayoutParams = this@PhotoCoverActivity.findViewById<FrameLayout>(R.id.fl_beautify).layoutParams
                     // Example: a 1920x1080 video in a 1080x1080 box gives a ratio of about 1.78,
                     // which is greater than 1. The first branch then sets the box to 1080 wide and
@@ -250,7 +251,7 @@ class PhotoCoverActivity : BaseVideoActivity() {
                     }
                     this@PhotoCoverActivity.findViewById<FrameLayout>(R.id.fl_beautify).layoutParams = lp
                 }
-                7 -> {
+                NiceVideoPlayer.STATE_COMPLETED -> {
                     this@PhotoCoverActivity.findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_play)
                     progressHandler.removeMessages(0)
                     cancelUpdateProgressTimer()
