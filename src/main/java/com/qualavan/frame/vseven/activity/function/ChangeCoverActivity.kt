@@ -65,7 +65,7 @@ class ChangeCoverActivity : BaseVideoActivity() {
                 ))
                 findViewById<MyHorizontalScrollView>(R.id.hsv_beautify_frame).smoothScrollTo(w.toInt(), 0)
             }
-            // The tick chain ends once the player is neither playing nor in the a() state. A later
+            // The tick chain ends once the player is neither playing nor buffering while playing. A later
             // play state restarts it.
             if (!(findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isPlaying || findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isBufferingPlaying())) return
             sendNextTick()

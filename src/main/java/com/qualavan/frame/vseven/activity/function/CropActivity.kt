@@ -67,7 +67,7 @@ class CropActivity : BaseVideoActivity() {
                     .smoothScrollTo(positionPx.toInt(), 0)
             }
             // The handler reposts itself with no delay, so it reruns on every main-loop turn. The
-            // loop ends once neither isPlaying nor a() holds.
+            // loop ends once neither isPlaying nor isBufferingPlaying() holds.
             if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isPlaying
                 || findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isBufferingPlaying()) {
                 scheduleNext()

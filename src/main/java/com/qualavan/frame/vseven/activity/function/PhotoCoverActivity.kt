@@ -286,7 +286,7 @@ class PhotoCoverActivity : BaseVideoActivity() {
                 findViewById<MyHorizontalScrollView>(R.id.scroll_beautify_frame).smoothScrollTo(distance.toInt(), 0)
             }
             // The tick reschedules itself with no delay only while the player reports playing or
-            // a(). Otherwise the loop ends until a state change schedules it again.
+            // isBufferingPlaying(). Otherwise the loop ends until a state change schedules it again.
             if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isPlaying() || findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isBufferingPlaying()) {
                 scheduleTick()
             }
