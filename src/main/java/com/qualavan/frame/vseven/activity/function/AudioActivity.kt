@@ -162,7 +162,7 @@ class AudioActivity : BaseActivity(), CropView.Listener {
         showLoading("提取中")
         val dirPath = App.getContext().getSaveDir()
         // A unique name keeps repeated extractions from overwriting each other.
-        val videoPath = dirPath + "/" + FileUtils.createDefaultUniqueName() + ".mp3"
+        val audioPath = dirPath + "/" + FileUtils.createDefaultUniqueName() + ".mp3"
         // Cut the selected range and keep only the audio track, encoded as mp3
         val cmdList = RxFFmpegCommandList()
         cmdList.append("-i")
@@ -176,7 +176,7 @@ class AudioActivity : BaseActivity(), CropView.Listener {
         cmdList.append("-vn")
         cmdList.append("-acodec")
         cmdList.append("mp3")
-        cmdList.append(videoPath)
+        cmdList.append(audioPath)
         ffmpegSubscriber = object : RxFFmpegSubscriber() {
             override fun onError(message: String?) {
                 hideLoading()
@@ -185,7 +185,7 @@ class AudioActivity : BaseActivity(), CropView.Listener {
 
             override fun onFinish() {
                 hideLoading()
-                MediaFileUtils.scanFile(activity, videoPath)
+                MediaFileUtils.scanFile(activity, audioPath)
                 Toast.makeText(this@AudioActivity, "已保存", Toast.LENGTH_SHORT).show()
                 finish()
             }
@@ -222,7 +222,7 @@ class AudioActivity : BaseActivity(), CropView.Listener {
      * Does nothing unless a timer is active. Passing true (from onDestroy) leaves no executor
      * behind.
      */
-    private fun stopProgressTimer(val_: Boolean) {
+    private fun stopProgressTimer(forGood: Boolean) {
         if (timerActive) {
             timerActive = false
             try {
@@ -234,7 +234,7 @@ class AudioActivity : BaseActivity(), CropView.Listener {
                 e.printStackTrace()
             } finally {
                 // A fresh executor is prepared unless the timer is being stopped for good
-                if (!val_) {
+                if (!forGood) {
                     scheduler = ScheduledThreadPoolExecutor(2)
                 }
             }
