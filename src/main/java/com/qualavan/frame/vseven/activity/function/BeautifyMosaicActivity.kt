@@ -10,7 +10,6 @@ import android.widget.FrameLayout
 import com.edmodo.cropper.CropImageView
 import com.edmodo.cropper.cropwindow.edge.Edge
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.quexin.pickmedialib.MediaUtils
 import com.qualavan.frame.vseven.App
 import com.qualavan.frame.vseven.R
@@ -39,15 +38,6 @@ class BeautifyMosaicActivity : BaseActivity() {
             val intent = Intent(context, BeautifyMosaicActivity::class.java)
             intent.putExtra("PATH", path)
             return intent
-        }
-    }
-
-    /**
-     * It is a stateless singleton, so it holds no reference to the activity.
-     */
-    private object DismissListener : QMUIDialogAction.ActionListener {
-        override fun onClick(dialog: QMUIDialog, which: Int) {
-            dialog.dismiss()
         }
     }
 

@@ -6,7 +6,6 @@ import android.widget.TextView
 import android.widget.Toast
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.qualavan.frame.vseven.App
 import com.qualavan.frame.vseven.R
 import com.qualavan.frame.vseven.util.FileUtils
@@ -126,15 +125,6 @@ class SpeedActivity : BaseFunctionActivity() {
             it.setCanceledOnTouchOutside(false)
             it.addAction("确定", DismissListener)
             it.show()
-        }
-    }
-
-    private object DismissListener : QMUIDialogAction.ActionListener {
-        override fun onClick(
-            dialog: QMUIDialog,
-            index: Int,
-        ) {
-            dialog.dismiss()
         }
     }
 }
