@@ -1,11 +1,11 @@
 package com.qualavan.frame.vseven.activity.function
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
-import android.widget.FrameLayout
 
 import com.edmodo.cropper.CropImageView
 import com.edmodo.cropper.cropwindow.edge.Edge
@@ -63,7 +63,7 @@ class BeautifyMosaicActivity : BaseActivity() {
                         startProcess()
                     }
                 },
-                "android.permission.MANAGE_EXTERNAL_STORAGE",
+                Manifest.permission.MANAGE_EXTERNAL_STORAGE,
             )
         }
         findViewById<NiceVideoFilterPlayer>(ViewIds.videoPlayer).apply {
@@ -76,11 +76,11 @@ class BeautifyMosaicActivity : BaseActivity() {
         builder.addAction("确定", DismissListener)
         builder.show()
 
-        initBannerView(findViewById<View>(ViewIds.firstFrame) as FrameLayout, findViewById<View>(ViewIds.secondFrame) as FrameLayout)
+        initBannerView(findViewById(ViewIds.firstFrame), findViewById(ViewIds.secondFrame))
     }
 
     private fun createPlayerController(): NoneVideoPlayerController {
-        val controller = object : NoneVideoPlayerController(this) {
+        return object : NoneVideoPlayerController(this) {
             override fun onPlayStateChanged(playState: Int) {
                 when (playState) {
                     NiceVideoPlayer.STATE_COMPLETED -> {
@@ -112,7 +112,6 @@ class BeautifyMosaicActivity : BaseActivity() {
                 }
             }
         }
-        return controller
     }
 
     override fun onReady() {
@@ -158,11 +157,11 @@ class BeautifyMosaicActivity : BaseActivity() {
                 findViewById<NiceVideoPlayer>(ViewIds.videoPlayer)?.apply {
                     this.releasePlayer()
                 }
-                val i = Intent()
-                i.putExtra("PATH", outputPath)
+                val result = Intent()
+                result.putExtra("PATH", outputPath)
                 // The output path goes back under the same "PATH" key the intent factory uses for
                 // input.
-                setResult(Activity.RESULT_OK, i)
+                setResult(Activity.RESULT_OK, result)
                 finish()
             }
 
