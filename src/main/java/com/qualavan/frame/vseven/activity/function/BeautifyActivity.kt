@@ -1,5 +1,6 @@
 package com.qualavan.frame.vseven.activity.function
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.graphics.Bitmap
@@ -117,8 +118,8 @@ class BeautifyActivity : BaseActivity() {
                 // The strip moves QMUIDisplayHelper.dp2px(activity, 50) pixels per second of playback, the inverse
                 // of the seek mapping in initSeekAndCover. If that value is 150, position 2500 ms
                 // scrolls to 375 px.
-                val d = findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).currentPosition / 1000.0 * QMUIDisplayHelper.dp2px(activity, 50)
-                findViewById<MyHorizontalScrollView>(ViewIds.hsv_beautify).smoothScrollTo(d.toInt(), 0)
+                val scrollX = findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).currentPosition / 1000.0 * QMUIDisplayHelper.dp2px(activity, 50)
+                findViewById<MyHorizontalScrollView>(ViewIds.hsv_beautify).smoothScrollTo(scrollX.toInt(), 0)
             }
             if (findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).isPlaying || findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).isBufferingPlaying) {
                 scheduleTick()
@@ -144,7 +145,7 @@ class BeautifyActivity : BaseActivity() {
             // PermissionHelper.
             PermissionHelper.request(this, {
                 startProcess()
-            }, "android.permission.MANAGE_EXTERNAL_STORAGE")
+            }, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         }
         findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).setController(createPlayerController())
         findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).setUpStart(path)
@@ -166,7 +167,7 @@ class BeautifyActivity : BaseActivity() {
         // AndroidX requires launchers to be registered before the activity reaches STARTED, so
         // this happens during setup. A RESULT_OK with an empty path changes nothing and does not
         // resume playback.
-        val t = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        val mosaicLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it.resultCode == Activity.RESULT_OK && it.data != null) {
                 val newPath = it.data!!.getStringExtra("PATH")
                 if (!newPath.isNullOrEmpty()) {
@@ -182,7 +183,7 @@ class BeautifyActivity : BaseActivity() {
         findViewById<QMUIAlphaTextView>(ViewIds.qtv_mosaic).setOnClickListener {
             // The player pauses after launch. The result callback restarts it unless a new file is
             // loaded.
-            t.launch(BeautifyMosaicActivity.createIntent(this, path))
+            mosaicLauncher.launch(BeautifyMosaicActivity.createIntent(this, path))
             findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player)?.releasePlayer()
         }
 
@@ -401,13 +402,13 @@ class BeautifyActivity : BaseActivity() {
      * kept so onDestroy can cancel it.
      */
     private inline fun applyFilter() {
-        val c = findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).comproserParams
-        c.destPath = App.getContext().getVideoDir() + "/" + FileUtils.createDefaultUniqueName() + ".mp4"
-        val g = VideoComposer(c)
-        g.setListener(object : VideoComposer.Listener {
+        val params = findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).comproserParams
+        params.destPath = App.getContext().getVideoDir() + "/" + FileUtils.createDefaultUniqueName() + ".mp4"
+        val composer = VideoComposer(params)
+        composer.setListener(object : VideoComposer.Listener {
             override fun onCompleted() {
                 println("doFilter---onCompleted")
-                onFilterPathReady(c.destPath)
+                onFilterPathReady(params.destPath)
             }
 
             override fun onProgress(percent: Double) {
@@ -418,13 +419,13 @@ class BeautifyActivity : BaseActivity() {
                 println("doFilter---onFailed()")
                 runOnUiThread {
                     hideLoading()
-                    FileUtils.deleteFile(c.destPath)
+                    FileUtils.deleteFile(params.destPath)
                     showErrorTip(findViewById<QMUITopBarLayout>(ViewIds.topbar), "保存失败！视频格式不支持或被处理过")
                 }
             }
         })
-        g.start()
-        videoComposer = g
+        composer.start()
+        videoComposer = composer
     }
 
     /**
@@ -463,22 +464,22 @@ class BeautifyActivity : BaseActivity() {
      */
     private fun composeFrameBitmap(): String? {
         var mixBitmap: Bitmap? = null
-        val svgDrawable = findViewById<View>(ViewIds.v_frame).background
-        if (svgDrawable is BitmapDrawable) {
-            mixBitmap = svgDrawable.bitmap
+        val frameDrawable = findViewById<View>(ViewIds.v_frame).background
+        if (frameDrawable is BitmapDrawable) {
+            mixBitmap = frameDrawable.bitmap
         }
-        val peripheryDrawable = findViewById<View>(ViewIds.v_mask).background
-        if (peripheryDrawable is BitmapDrawable) {
-            val peripheryBitmap = peripheryDrawable.bitmap
+        val maskDrawable = findViewById<View>(ViewIds.v_mask).background
+        if (maskDrawable is BitmapDrawable) {
+            val maskBitmap = maskDrawable.bitmap
             mixBitmap = if (mixBitmap != null) {
                 ImageUtils.mergeBitmap(
                     mixBitmap,
-                    peripheryBitmap,
+                    maskBitmap,
                     findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).videoWidth,
                     findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).videoHeight
                 )
             } else {
-                peripheryBitmap
+                maskBitmap
             }
         }
         if (mixBitmap != null) {
@@ -625,10 +626,10 @@ class BeautifyActivity : BaseActivity() {
         findViewById<MyHorizontalScrollView>(ViewIds.hsv_beautify).setScrollViewListener { scrollType, scrollValue ->
             autoScrollEnabled = when (scrollType) {
                 MyHorizontalScrollView.ScrollType.IDLE -> {
-                    val pro = (scrollValue * 1.0 / QMUIDisplayHelper.dp2px(this, 50) * 1000).toLong()
-                    findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).seekTo(pro)
+                    val positionMs = (scrollValue * 1.0 / QMUIDisplayHelper.dp2px(this, 50) * 1000).toLong()
+                    findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).seekTo(positionMs)
                     findViewById<TextView>(ViewIds.tv_time).text =
-                        "${NiceUtil.formatTime(pro)}/${NiceUtil.formatTime(findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).duration)}"
+                        "${NiceUtil.formatTime(positionMs)}/${NiceUtil.formatTime(findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).duration)}"
                     true
                 }
                 else -> false
@@ -745,7 +746,7 @@ class BeautifyActivity : BaseActivity() {
                             Toast.makeText(this@BeautifyActivity, "请输入文字", Toast.LENGTH_SHORT).show()
                         } else {
                             dialog.dismiss()
-                            StickerHelper.addTextSticker(this@BeautifyActivity.findViewById<StickerView>(ViewIds.sticker_view), content!!, colorAdapter.selectedItem, typefaceAdapter.selectedItem, this@BeautifyActivity.findViewById<SeekBar>(ViewIds.sb_opacity).progress * 2 + 55)
+                            StickerHelper.addTextSticker(this@BeautifyActivity.findViewById<StickerView>(ViewIds.sticker_view), content, colorAdapter.selectedItem, typefaceAdapter.selectedItem, this@BeautifyActivity.findViewById<SeekBar>(ViewIds.sb_opacity).progress * 2 + 55)
                         }
                     }
                 })
@@ -836,12 +837,12 @@ class BeautifyActivity : BaseActivity() {
      * Bounds are set by hand because setCompoundDrawables uses the drawable's existing bounds,
      * unlike the WithIntrinsicBounds variant.
      */
-    private fun updateTextIcon(offView: TextView, resId: Int, color: Int) {
+    private fun updateTextIcon(textView: TextView, resId: Int, color: Int) {
         val icon = ContextCompat.getDrawable(this, resId)
         icon?.setBounds(0, 0, icon.minimumWidth, icon.minimumHeight)
         icon?.setTint(color)
-        offView.setCompoundDrawables(null, icon, null, null)
-        offView.setTextColor(color)
+        textView.setCompoundDrawables(null, icon, null, null)
+        textView.setTextColor(color)
     }
 
     /**
