@@ -334,7 +334,7 @@ class BeautifyActivity : BaseActivity() {
      * intermediate file. The copy runs on the caller's thread. UI updates and finish are posted to
      * the main thread.
      */
-    private inline fun saveCopy(videoPath: String) {
+    private fun saveCopy(videoPath: String) {
         val dir = App.getContext().getVideoDir()
         val outputPath = "$dir/${FileUtils.createDefaultUniqueName()}.mp4"
         FileUtils.copyFile(videoPath, outputPath)
@@ -354,7 +354,7 @@ class BeautifyActivity : BaseActivity() {
      * subscriber is kept so onDestroy can dispose it. The filter's intermediate file is deleted
      * once the merge ends.
      */
-    private inline fun mergeOverlay(videoPath: String, overlayPath: String) {
+    private fun mergeOverlay(videoPath: String, overlayPath: String) {
         val dir = App.getContext().getVideoDir()
         val outputPath = "$dir/${FileUtils.createDefaultUniqueName()}.mp4"
         val commands = RxFFmpegCommandList().apply {
@@ -401,7 +401,7 @@ class BeautifyActivity : BaseActivity() {
      * onFilterPathReady with that file. On failure the partial output is deleted. The composer is
      * kept so onDestroy can cancel it.
      */
-    private inline fun applyFilter() {
+    private fun applyFilter() {
         val params = findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).comproserParams
         params.destPath = App.getContext().getVideoDir() + "/" + FileUtils.createDefaultUniqueName() + ".mp4"
         val composer = VideoComposer(params)
@@ -452,7 +452,7 @@ class BeautifyActivity : BaseActivity() {
      * Builds a new list on each call, so each palette adapter gets its own. It holds black, white
      * and 19 colors, 21 entries in all.
      */
-    private inline fun buildColorList(): ArrayList<Int> {
+    private fun buildColorList(): ArrayList<Int> {
         return ColorLists.getFilterColors()
     }
 
@@ -501,7 +501,7 @@ class BeautifyActivity : BaseActivity() {
         return null
     }
 
-    private inline fun createPlayerController() = object : NoneVideoPlayerController(this) {
+    private fun createPlayerController() = object : NoneVideoPlayerController(this) {
         override fun onPlayStateChanged(playState: Int) {
             when (playState) {
                 NiceVideoPlayer.STATE_ERROR, NiceVideoPlayer.STATE_COMPLETED -> {
@@ -818,7 +818,7 @@ class BeautifyActivity : BaseActivity() {
      * Typeface.DEFAULT always comes first, so index 0 exists even when the asset folder is missing
      * or empty. The adapter is updated on the main thread.
      */
-    private inline fun loadTypefaces() {
+    private fun loadTypefaces() {
         val typefaces = arrayListOf<Typeface>()
         typefaces.add(Typeface.DEFAULT)
         assets.list("typeface")?.let {
@@ -881,7 +881,7 @@ class BeautifyActivity : BaseActivity() {
      * Accumulates onto v_mask. The first edit becomes the background, and later ones are merged
      * with it at video size.
      */
-    private inline fun applyMaskBitmap(bitmap: Bitmap) {
+    private fun applyMaskBitmap(bitmap: Bitmap) {
         findViewById<View>(ViewIds.v_mask).background =
             if (findViewById<View>(ViewIds.v_mask).background is BitmapDrawable) {
                 BitmapDrawable(
