@@ -59,11 +59,11 @@ class ChangeCoverActivity : BaseVideoActivity() {
             if (progressRunning) {
                 // Maps playback time to strip offset at 50dp per second of video. At 3x density
                 // (150px per second), 2500 ms gives 375px.
-                val w = (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).currentPosition / 1000.0 * QMUIDisplayHelper.dp2px(
+                val scrollX = (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).currentPosition / 1000.0 * QMUIDisplayHelper.dp2px(
                         activity,
                         50
                 ))
-                findViewById<MyHorizontalScrollView>(R.id.hsv_beautify_frame).smoothScrollTo(w.toInt(), 0)
+                findViewById<MyHorizontalScrollView>(R.id.hsv_beautify_frame).smoothScrollTo(scrollX.toInt(), 0)
             }
             // The tick chain ends once the player is neither playing nor buffering while playing. A later
             // play state restarts it.
@@ -127,7 +127,7 @@ class ChangeCoverActivity : BaseVideoActivity() {
                 }
                 NiceVideoPlayer.STATE_VIDEO_SIZE -> {//取视频的宽高，为当前的video设置宽高
                     val lp = this@ChangeCoverActivity.findViewById<FrameLayout>(R.id.fl_beautify).layoutParams
-                    val videoWh = this@ChangeCoverActivity.findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).getVideoWidth().toFloat() / this@ChangeCoverActivity.findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).getVideoHeight()
+                    val videoRatio = this@ChangeCoverActivity.findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).getVideoWidth().toFloat() / this@ChangeCoverActivity.findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).getVideoHeight()
                     videoWidth = this@ChangeCoverActivity.findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).getVideoWidth()
                     videoHeight = this@ChangeCoverActivity.findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).getVideoHeight()
                     // Set when the video reports its size, which also records videoWidth and
@@ -138,12 +138,12 @@ class ChangeCoverActivity : BaseVideoActivity() {
                     // Fits the video inside the container at its own aspect ratio. A 1920x1080
                     // video (1.78) in a 1080x1200 container (0.9) is wider, so it becomes 1080
                     // wide and 607 high.
-                    if (videoWh > containerWidth.toFloat() / containerHeight) {
+                    if (videoRatio > containerWidth.toFloat() / containerHeight) {
                         lp.width = containerWidth
-                        lp.height = (containerWidth / videoWh).toInt()
+                        lp.height = (containerWidth / videoRatio).toInt()
 
                     } else {
-                        lp.width = (videoWh * containerHeight).toInt()
+                        lp.width = (videoRatio * containerHeight).toInt()
                         lp.height = containerHeight
 
                     }
@@ -173,12 +173,12 @@ class ChangeCoverActivity : BaseVideoActivity() {
                     MyHorizontalScrollView.ScrollType.IDLE -> {
                         // Inverse of the tick mapping: at 150px per second, x = 375 gives 2500 ms,
                         // so selectedIndex becomes 2 and the player seeks to 2500 ms.
-                        val w: Long = (x * 1.0 / QMUIDisplayHelper.dp2px(this@ChangeCoverActivity, 50) * 1000).toLong()
+                        val positionMs: Long = (x * 1.0 / QMUIDisplayHelper.dp2px(this@ChangeCoverActivity, 50) * 1000).toLong()
                         // Whole seconds index into frames, which receives thumbnails in the order
                         // they are extracted.
-                        selectedIndex = (w / 1000).toInt()
-                        findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).seekTo(w)
-                        findViewById<TextView>(R.id.tv_time).text = "${NiceUtil.formatTime(w)}/${NiceUtil.formatTime(findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).getDuration())}"
+                        selectedIndex = (positionMs / 1000).toInt()
+                        findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).seekTo(positionMs)
+                        findViewById<TextView>(R.id.tv_time).text = "${NiceUtil.formatTime(positionMs)}/${NiceUtil.formatTime(findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).getDuration())}"
                         true
                     }
                     else -> {
@@ -199,16 +199,16 @@ class ChangeCoverActivity : BaseVideoActivity() {
         }
     }
 
-    private fun addFrameThumbnail(it: Bitmap) {
+    private fun addFrameThumbnail(bitmap: Bitmap) {
         val inflater = LayoutInflater.from(this)
         val view = inflater.inflate(R.layout.item_baeutify, findViewById<LinearLayout>(R.id.ll_beautify_frame), false)
-        view.findViewById<ImageView>(R.id.iv_item)!!.setImageBitmap(it)
-        val tv1 = view.findViewById<TextView>(R.id.tv_item)!!
+        view.findViewById<ImageView>(R.id.iv_item)!!.setImageBitmap(bitmap)
+        val timeLabel = view.findViewById<TextView>(R.id.tv_item)!!
         // The count is read before addView, so the first thumbnail is labelled 1 second, the
         // second 2 seconds, and so on.
-        tv1.text = MediaFileUtils.formatTime((findViewById<LinearLayout>(R.id.ll_beautify_frame).childCount + 1) * 1000L)
+        timeLabel.text = MediaFileUtils.formatTime((findViewById<LinearLayout>(R.id.ll_beautify_frame).childCount + 1) * 1000L)
         findViewById<LinearLayout>(R.id.ll_beautify_frame).addView(view)
-        frames.add(it)
+        frames.add(bitmap)
     }
 
     private fun initVolumeButtons() {
@@ -262,7 +262,7 @@ class ChangeCoverActivity : BaseVideoActivity() {
         showLoading("")
         // Writes the frame at selectedIndex (the last one when the strip was scrolled past it) to an
         // image file. Its result is passed to ffmpeg as the second input.
-        val openId = ImageUtils.saveBitmap(activity, frames[selectedIndex.coerceAtMost(frames.size - 1)])
+        val coverPath = ImageUtils.saveBitmap(activity, frames[selectedIndex.coerceAtMost(frames.size - 1)])
         val outputPath = "${App.getContext().getSaveDir()}/video_${FileUtils.createDefaultUniqueName()}.mp4"
         // The ffmpeg run is started off the main thread. Callbacks switch back with runOnUiThread
         // before touching the UI.
@@ -271,7 +271,7 @@ class ChangeCoverActivity : BaseVideoActivity() {
             // output stream 0, and disposition marks it as the cover. -c copy avoids re-encoding
             // and -y overwrites the target. The arguments go one by one, so the paths may contain
             // spaces.
-            FFmpegCommand.runCmd(arrayOf("ffmpeg", "-i", videoPath, "-i", openId, "-map", "1", "-map", "0", "-c", "copy",
+            FFmpegCommand.runCmd(arrayOf("ffmpeg", "-i", videoPath, "-i", coverPath, "-map", "1", "-map", "0", "-c", "copy",
                 "-disposition:0", "attached_pic", "-y", outputPath), createSaveCallback("视频封面", outputPath))
         }
     }
