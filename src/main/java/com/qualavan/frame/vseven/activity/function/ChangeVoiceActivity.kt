@@ -13,7 +13,6 @@ import com.qualavan.frame.vseven.App
 import com.qualavan.frame.vseven.R
 import com.qualavan.frame.vseven.ViewIds
 import com.qualavan.frame.vseven.adapter.TransformTypeAdapter
-import com.qualavan.frame.vseven.entity.TransformTypeModel
 import com.qualavan.frame.vseven.util.ColorLists
 import com.qualavan.frame.vseven.util.FileUtils
 import com.qualavan.frame.vseven.util.FfmpegSubscriber
@@ -31,15 +30,15 @@ import io.microshow.rxffmpeg.RxFFmpegSubscriber
 class ChangeVoiceActivity : BaseFunctionActivity() {
     private var selectedIndex = 0
     private var subscriber: RxFFmpegSubscriber? = null
-    private var task :FfmpegSubscriber? = null
+    private var mergeSubscriber :FfmpegSubscriber? = null
 
     private var mediaPlayer : MediaPlayer ? = null
     private var audioPath = ""
     private lateinit var mutedVideoPath : String
     private lateinit var adapter: TransformTypeAdapter
     // 定义需要使用的变量
-    private lateinit var outputName: String
-    private lateinit var outputPath: String
+    private lateinit var extractedAudioName: String
+    private lateinit var extractedAudioPath: String
 
     override fun initViews() {
         super.initViews()
@@ -74,14 +73,14 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
 
     private fun startVoiceChange() {
         showLoading("变声中...")
-        // This local is the changed-voice file; the field of the same name, used as the -i input
-        // below, is the extracted audio, so every pick filters the untouched extract.
+        // This is the changed-voice file; the -i input below, extractedAudioPath, is the extracted
+        // audio, so every pick filters the untouched extract.
         val outputPath = "${App.getContext().getAudioDir()}/${FileUtils.createDefaultUniqueName()}.mp3"
         val rxFFmpegCommandList = RxFFmpegCommandList().apply {
             append("-i")
-            append(this@ChangeVoiceActivity.outputPath)
+            append(extractedAudioPath)
             // 添加音频滤镜参数
-            val selectedType = adapter.getItem(selectedIndex) as TransformTypeModel
+            val selectedType = adapter.getItem(selectedIndex)
             // An empty cmd adds no filter, so the extract is only re-encoded to a fresh mp3.
             if (selectedType.cmd.isNullOrEmpty()) {
                 // 原声
@@ -122,7 +121,7 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
 
         RxFFmpegInvoke.getInstance()
             .runCommandRxJava(rxFFmpegCommandList.build())
-            .subscribe(subscriber as RxFFmpegSubscriber)
+            .subscribe(subscriber!!)
     }
 
     private fun mergeVideoWithAudio() {
@@ -138,8 +137,8 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
             append(mergedPath)
         }
 
-        task = FfmpegSubscriber(this)
-        task!!.setListener(object : FfmpegSubscriber.FfmpegListener {
+        mergeSubscriber = FfmpegSubscriber(this)
+        mergeSubscriber!!.setListener(object : FfmpegSubscriber.FfmpegListener {
             override fun onProgress(progress: Int) {
                 Log.d("myRxFFmpegSubscriber", "onProgress" + progress)
             }
@@ -172,17 +171,17 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
                 finish()
             }
         })
-        task!!.setOutputPath(mergedPath)
+        mergeSubscriber!!.setOutputPath(mergedPath)
 
         RxFFmpegInvoke.getInstance()
-            .runCommandRxJava(command.build()).subscribe(task!!)
+            .runCommandRxJava(command.build()).subscribe(mergeSubscriber!!)
     }
 
     private fun extractAudio() {
-        outputName = "audio_${FileUtils.createDefaultUniqueName()}.mp3"
-        outputPath = "${App.getContext().getAudioDir()}/$outputName"
+        extractedAudioName = "audio_${FileUtils.createDefaultUniqueName()}.mp3"
+        extractedAudioPath = "${App.getContext().getAudioDir()}/$extractedAudioName"
         // -vn drops the picture and the sound is encoded as mp3.
-        val command = arrayOf("-i", videoPath, "-vn", "-acodec", "mp3", outputPath)
+        val command = arrayOf("-i", videoPath, "-vn", "-acodec", "mp3", extractedAudioPath)
 
         EpEditor.execCmd(command,0L, object : OnEditorListener {
             override fun onProgress(progress: Float) {
@@ -197,7 +196,7 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
 
             override fun onSuccess() {
                 runOnUiThread {
-                    Log.d("89757","提取音频：${outputPath}")
+                    Log.d("89757","提取音频：${extractedAudioPath}")
                 }
             }
         })
@@ -251,8 +250,7 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
     override fun exportVideo() {
         // 如果没有选定变声后的音频，提示错误信息
         if (audioPath.isNullOrEmpty()) {
-            val toast = Toast.makeText(this, "还未变声", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this, "还未变声", Toast.LENGTH_SHORT).show()
         } else {
             // 处理视频
             showLoading("处理中...")
@@ -262,20 +260,18 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
 
     // 保存结果后的操作
     override fun onExportSuccess(savePath: String) {
-        val toast = Toast.makeText(this, "导出成功~", Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(this, "导出成功~", Toast.LENGTH_SHORT).show()
         finish()
     }
 
     // 显示错误提示信息
     override fun showExportError(message: String?) {
-        val builder = QMUIDialog.MessageDialogBuilder(activity)
+        QMUIDialog.MessageDialogBuilder(activity)
             .setMessage(if (message.isNullOrEmpty()) "变音失败，视频有误或格式不支持！" else message)
             .setCancelable(false)
             .setCanceledOnTouchOutside(false)
             .addAction("确定", DismissListener)
-
-        builder.show()
+            .show()
     }
 
     override fun getLayoutId() = R.layout.activity_fun_change
