@@ -2,6 +2,7 @@ package com.qualavan.frame.vseven.activity.function
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -178,7 +179,7 @@ class CropActivity : BaseVideoActivity() {
                     this@CropActivity.findViewById<FrameLayout>(R.id.fl_beautify).layoutParams = params
                     this@CropActivity.findViewById<RecyclerView>(R.id.recycler_crop).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
                     this@CropActivity.findViewById<RecyclerView>(R.id.recycler_crop).adapter = AspectRatioAdapter().apply {
-                        setNormalColor(-1)
+                        setNormalColor(Color.WHITE)
                         setSelectedColor(ContextCompat.getColor(activity, R.color.colorPrimary))
                         setOnRatioSelectedListener(
                             object : AspectRatioAdapter.OnRatioSelectedListener {
@@ -243,7 +244,7 @@ class CropActivity : BaseVideoActivity() {
                 savedVolume = current
                 findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).volume = 0
                 styleIconText(findViewById<QMUIAlphaTextView>(R.id.qtv_mute), R.mipmap.ic_beautify_mute, accentColor)
-                styleIconText(findViewById<QMUIAlphaTextView>(R.id.qtv_voice), R.mipmap.ic_beautify_voice, -1)
+                styleIconText(findViewById<QMUIAlphaTextView>(R.id.qtv_voice), R.mipmap.ic_beautify_voice, Color.WHITE)
             }
         }
         findViewById<QMUIAlphaTextView>(R.id.qtv_voice).setOnClickListener {
@@ -251,14 +252,14 @@ class CropActivity : BaseVideoActivity() {
             // icon colours unchanged.
             if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).volume != savedVolume) {
                 findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).volume = savedVolume
-                styleIconText(findViewById<QMUIAlphaTextView>(R.id.qtv_mute), R.mipmap.ic_beautify_mute, -1)
+                styleIconText(findViewById<QMUIAlphaTextView>(R.id.qtv_mute), R.mipmap.ic_beautify_mute, Color.WHITE)
                 styleIconText(findViewById<QMUIAlphaTextView>(R.id.qtv_voice), R.mipmap.ic_beautify_voice, accentColor)
             }
         }
     }
 
     /**
-     * Tints one icon and its label. A color of -1 is opaque white, used for the inactive option.
+     * Tints one icon and its label. Color.WHITE is used for the inactive option.
      */
     private fun styleIconText(container: TextView, iconRes: Int, color: Int) {
         val drawable = ContextCompat.getDrawable(this, iconRes)
@@ -286,15 +287,15 @@ class CropActivity : BaseVideoActivity() {
         cropWidth = videoWidth.toFloat() * Edge.RIGHT.coordinate / findViewById<CropImageView>(R.id.crop_view).width - cropLeft
         cropHeight = videoHeight.toFloat() * Edge.BOTTOM.coordinate / findViewById<CropImageView>(R.id.crop_view).height - cropTop
         val app = App.getContext()
-        val path_video = app.saveDir
+        val saveDir = app.saveDir
         val fileName = FileUtils.createDefaultUniqueName()
         // The output keeps the extension of the input's file name, so /x/a.mp4 gives .mp4.
         val videoFormat = FileUtils.getSuffix(videoPath)
-        val outputPath = "$path_video/video_$fileName$videoFormat"
+        val outputPath = "$saveDir/video_$fileName$videoFormat"
 
-        val cmd = EpVideo(videoPath)
-        cmd.crop(cropWidth, cropHeight, cropLeft, cropTop)
-        EpEditor.exec(cmd, EpEditor.OutputOption(outputPath), createSaveCallback(outputPath))
+        val video = EpVideo(videoPath)
+        video.crop(cropWidth, cropHeight, cropLeft, cropTop)
+        EpEditor.exec(video, EpEditor.OutputOption(outputPath), createSaveCallback(outputPath))
     }
 
     override fun onPause() {
