@@ -67,11 +67,11 @@ class CutImgLiveActivity : BaseActivity() {
             if (pieces.isNotEmpty()) {
                 // One prefix per save run, so all pieces share it and differ only by index, for
                 // example a prefix followed by _0.png to _8.png for a 3 by 3 grid.
-                val name = ImageUtils.getFileNamePrefix()
+                val prefix = ImageUtils.getFileNamePrefix()
                 pieces.forEach {
                     // pieces that got a video cover are saved as videos instead
                     if (!selectedIndexes.contains(it.index)) {
-                        ImageUtils.saveBitmapAndGetPath(activity, it.bitmap, "${name}_${it.index}.png")
+                        ImageUtils.saveBitmapAndGetPath(activity, it.bitmap, "${prefix}_${it.index}.png")
                     }
                     Log.d("89757", "cutImg: $path")
                     println("保存图片:${it.index}")
@@ -88,17 +88,17 @@ class CutImgLiveActivity : BaseActivity() {
     }
 
     // attaches the image as the cover picture of the video
-    private fun saveCover(obj: String, str: String) {
+    private fun saveCover(imagePath: String, videoPath: String) {
         showLoading("")
-        val path = App.getContext().getSaveDir() + "/video_${FileUtils.createDefaultUniqueName()}.mp4"
+        val outputPath = App.getContext().getSaveDir() + "/video_${FileUtils.createDefaultUniqueName()}.mp4"
         Log.d("89757", "图片: $selectedImagePath")
         GlobalScope.launch {
             // Input 0 is the picked video and input 1 the piece image; mapping 1 before 0 makes
             // the image output stream 0, which the disposition flag then marks as the attached
             // cover picture. Streams are copied, not re-encoded, and -y overwrites an existing
             // file.
-            val cmd = arrayOf("ffmpeg", "-i", str, "-i", obj, "-map", "1", "-map", "0", "-c", "copy", "-disposition:0", "attached_pic", "-y", path)
-            FFmpegCommand.runCmd(cmd, createCallback("视频封面", path))
+            val cmd = arrayOf("ffmpeg", "-i", videoPath, "-i", imagePath, "-map", "1", "-map", "0", "-c", "copy", "-disposition:0", "attached_pic", "-y", outputPath)
+            FFmpegCommand.runCmd(cmd, createCallback("视频封面", outputPath))
         }
     }
 
@@ -124,7 +124,7 @@ class CutImgLiveActivity : BaseActivity() {
             }
         }
 
-        override fun onError(i: Int, str: String?) {
+        override fun onError(errorCode: Int, errorMsg: String?) {
             runOnUiThread {
                 showErrorTip(findViewById<QMUITopBarLayout>(R.id.topbar), "格式不支持或该视频已经是所转格式")
                 hideLoading()
@@ -132,7 +132,7 @@ class CutImgLiveActivity : BaseActivity() {
             Log.d("FFmpegCmd", "onError")
         }
 
-        override fun onProgress(i: Int, j: Long) {
+        override fun onProgress(progress: Int, pts: Long) {
         }
 
         override fun onStart() {
@@ -141,8 +141,8 @@ class CutImgLiveActivity : BaseActivity() {
 
     }
 
-    private fun createCallback(str: String, fileName: String): CommonCallBack {
-        return FfmpegCallBack(fileName)
+    private fun createCallback(key: String, outputPath: String): CommonCallBack {
+        return FfmpegCallBack(outputPath)
     }
 
     private fun splitImages() {
@@ -156,10 +156,10 @@ class CutImgLiveActivity : BaseActivity() {
             pieces = ImageSplitter.splitBitmap(bitmap, xPiece, yPiece)
 
             Log.d("89757", "cutImg: $pieces")
-            val name = ImageUtils.getFileNamePrefix()
+            val prefix = ImageUtils.getFileNamePrefix()
             pieces.forEach {
-                val save = ImageUtils.saveBitmapAndGetPath(activity, it.bitmap, "${name}_${it.index}.png")
-                selectedPaths.add(save)
+                val savedPath = ImageUtils.saveBitmapAndGetPath(activity, it.bitmap, "${prefix}_${it.index}.png")
+                selectedPaths.add(savedPath)
                 // Pieces are saved one at a time, 300 ms apart, in the order ImageSplitter
                 // returned them.
                 Thread.sleep(300)
