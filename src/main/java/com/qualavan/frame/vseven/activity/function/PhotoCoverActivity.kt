@@ -126,14 +126,14 @@ class PhotoCoverActivity : BaseVideoActivity() {
     }
 
     // 设置顶部图标，并将图标与文字统一着色
-    private fun setIconAndTint(tv: android.widget.TextView, resId: Int, tint: Int) {
-        val d = ContextCompat.getDrawable(this, resId)
+    private fun setIconAndTint(textView: android.widget.TextView, resId: Int, tint: Int) {
+        val icon = ContextCompat.getDrawable(this, resId)
         // setCompoundDrawables draws nothing without bounds, so the drawable is sized to its
         // minimum size first. A missing resource leaves the top drawable empty.
-        d?.setBounds(0, 0, d.minimumWidth, d.minimumHeight)
-        d?.setTint(tint)
-        tv.setCompoundDrawables(null, d, null, null)
-        tv.setTextColor(tint)
+        icon?.setBounds(0, 0, icon.minimumWidth, icon.minimumHeight)
+        icon?.setTint(tint)
+        textView.setCompoundDrawables(null, icon, null, null)
+        textView.setTextColor(tint)
     }
 
     override fun doExport() {
@@ -146,9 +146,9 @@ class PhotoCoverActivity : BaseVideoActivity() {
                 findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).pause()
             }
             showLoading("")
-            val cacheFile = FileUtils.createDefaultUniqueName()
+            val uniqueName = FileUtils.createDefaultUniqueName()
             // The unique name keeps repeated exports from overwriting each other.
-            val savePath = App.getContext().saveDir + "/video_$cacheFile" + ".mp4"
+            val savePath = App.getContext().saveDir + "/video_$uniqueName" + ".mp4"
             Log.d("89757", "图片: $imagePath")
             GlobalScope.launch {
                 // 参数逐个传入，路径中的空格不会拆分出额外参数
@@ -173,7 +173,7 @@ class PhotoCoverActivity : BaseVideoActivity() {
     }
 
 
-    private fun createConvertCallback(function: String?, dstFile: String?): CommonCallBack {
+    private fun createConvertCallback(key: String?, dstFile: String?): CommonCallBack {
         return object : CommonCallBack() {
             override fun onComplete() {
                 Log.d("FFmpegCmd", "onComplete")
@@ -189,7 +189,7 @@ class PhotoCoverActivity : BaseVideoActivity() {
                 }
             }
 
-            override fun onError(i: Int, s: String) {
+            override fun onError(errorCode: Int, errorMsg: String) {
                 runOnUiThread {
                     showToast("格式不支持或该视频已经是所转格式")
                     hideLoading()
@@ -281,8 +281,8 @@ class PhotoCoverActivity : BaseVideoActivity() {
                 val pos = findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).currentPosition
                 // This is the inverse of the mapping in the strip's IDLE listener. At 2500 ms and
                 // 150 px per 50 dp, the strip scrolls to 375 px.
-                val percent = pos / 1000.0
-                val distance = percent * QMUIDisplayHelper.dp2px(activity, 50)
+                val seconds = pos / 1000.0
+                val distance = seconds * QMUIDisplayHelper.dp2px(activity, 50)
                 findViewById<MyHorizontalScrollView>(R.id.scroll_beautify_frame).smoothScrollTo(distance.toInt(), 0)
             }
             // The tick reschedules itself with no delay only while the player reports playing or
@@ -301,12 +301,12 @@ class PhotoCoverActivity : BaseVideoActivity() {
                         // Each 50 dp thumbnail stands for one second, so the scroll offset in
                         // pixels maps to milliseconds. At a density of 3, 50 dp is 150 px, so an
                         // offset of 375 px gives 2500 ms.
-                        val t = (position * 1.0 / QMUIDisplayHelper.dp2px(this@PhotoCoverActivity, 50) * 1000).toLong()
+                        val positionMs = (position * 1.0 / QMUIDisplayHelper.dp2px(this@PhotoCoverActivity, 50) * 1000).toLong()
                         // Whole seconds only, so 2500 ms gives 2.
-                        seekSeconds = (t / 1000).toInt()
-                        findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).seekTo(t)
+                        seekSeconds = (positionMs / 1000).toInt()
+                        findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).seekTo(positionMs)
                         findViewById<TextView>(R.id.tv_time).text =
-                            (NiceUtil.formatTime(t) + "/" + NiceUtil.formatTime(findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).getDuration()))
+                            (NiceUtil.formatTime(positionMs) + "/" + NiceUtil.formatTime(findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).getDuration()))
                         progressActive = true
                     }
                     else -> progressActive = false
@@ -327,9 +327,9 @@ class PhotoCoverActivity : BaseVideoActivity() {
         view.findViewById<ImageView>(R.id.iv_item)!!.setImageBitmap(bitmap)
         // The child count is read before addView, so it is the index of the new thumbnail. Index 0
         // is labelled 1 s, index 1 is labelled 2 s, and so on.
-        val i = findViewById<LinearLayout>(R.id.ll_beautify_frame).childCount
-        val v = (i + 1).toLong() * 1000
-        view.findViewById<TextView>(R.id.tv_item)!!.setText(MediaFileUtils.formatTime(v))
+        val index = findViewById<LinearLayout>(R.id.ll_beautify_frame).childCount
+        val timeMs = (index + 1).toLong() * 1000
+        view.findViewById<TextView>(R.id.tv_item)!!.setText(MediaFileUtils.formatTime(timeMs))
         findViewById<LinearLayout>(R.id.ll_beautify_frame).addView(view)
         frameBitmaps.add(bitmap)
     }
