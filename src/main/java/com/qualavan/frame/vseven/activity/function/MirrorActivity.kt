@@ -44,8 +44,7 @@ class MirrorActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
 
     override fun initViews() {
         initTopBar(findViewById(ViewIds.topbar), "视频旋转")
-        val illegal = checkVideoPath()
-        if (illegal) {
+        if (checkVideoPath()) {
             initListeners()
             initBannerView(findViewById(ViewIds.bannerView), findViewById(ViewIds.bannerView2))
         }
@@ -108,8 +107,7 @@ class MirrorActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
 
         // The output keeps the input's extension (".mp4" when its file name has none).
         val outputPath = "${App.getContext().getSaveDir()}/video_${FileUtils.createDefaultUniqueName()}${FileUtils.getSuffix(videoPath)}"
-        val inputPath = videoPath
-        val command = EpVideo(inputPath).apply {
+        val command = EpVideo(videoPath).apply {
             rotation(0, true)
         }
         EpEditor.exec(command, EpEditor.OutputOption(outputPath), createSaveCallback(outputPath))

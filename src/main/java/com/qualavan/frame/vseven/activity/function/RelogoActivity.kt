@@ -32,8 +32,7 @@ class RelogoActivity : BaseVideoActivity() {
 
     override fun initViews() {
         initTopBar(findViewById(ViewIds.topbar), "去水印")
-        val illegal = checkVideoPath()
-        if (illegal) {
+        if (checkVideoPath()) {
             initVideoView()
             initBannerView(findViewById(ViewIds.ad_container), findViewById(ViewIds.ad_frame))
             QMUIDialog.MessageDialogBuilder(this).also{
@@ -59,11 +58,11 @@ class RelogoActivity : BaseVideoActivity() {
             findViewById<CropImageView>(ViewIds.crop_view).let {
                 val layoutParams = it.layoutParams
                 val ratio: Float = videoWidth.toFloat() / videoHeight
-                val videoViewRatio: Float = findViewById<CropImageView>(ViewIds.crop_view).width.toFloat() / findViewById<CropImageView>(ViewIds.crop_view).height
+                val cropViewRatio: Float = findViewById<CropImageView>(ViewIds.crop_view).width.toFloat() / findViewById<CropImageView>(ViewIds.crop_view).height
                 // Example: a 1080x1200 container has ratio 0.9. A 1920x1080 video (ratio 1.78) is
                 // wider, so the view becomes 1080x607. A taller video keeps the height and narrows
                 // the width instead.
-                if (ratio > videoViewRatio) {
+                if (ratio > cropViewRatio) {
                     //视频比率大于容器比率
                     layoutParams.width = findViewById<CropImageView>(ViewIds.crop_view).width
                     layoutParams.height = (findViewById<CropImageView>(ViewIds.crop_view).width / ratio).toInt()
@@ -99,11 +98,10 @@ class RelogoActivity : BaseVideoActivity() {
         val outputPath = "${App.getContext().getSaveDir()}/" +
                 "video_${FileUtils.createDefaultUniqueName()}${FileUtils.getSuffix(videoPath)}"
 
-        val inputPath = videoPath
         // FFmpeg delogo with show=0 blurs the region without drawing its border. The arguments
         // go one by one, so the paths may contain spaces.
-        val command = arrayOf("-i", inputPath, "-filter_complex", "delogo=x=$cropX:y=$cropY:w=$cropWidth:h=$cropHeight:show=0", outputPath)
-        EpEditor.execCmd(command, Jni.VideoUitls.getDuration(inputPath), createSaveCallback(outputPath))
+        val command = arrayOf("-i", videoPath, "-filter_complex", "delogo=x=$cropX:y=$cropY:w=$cropWidth:h=$cropHeight:show=0", outputPath)
+        EpEditor.execCmd(command, Jni.VideoUitls.getDuration(videoPath), createSaveCallback(outputPath))
     }
 
     override fun onPause() {

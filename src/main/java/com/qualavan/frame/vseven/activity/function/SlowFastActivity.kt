@@ -29,8 +29,7 @@ class SlowFastActivity : BaseVideoActivity() {
 
     override fun initViews() {
         initTopBar(findViewById(ViewIds.topbar), "视频变速")
-        val illegal = checkVideoPath()
-        if (illegal) {
+        if (checkVideoPath()) {
             initVideoView()
         }
         // Runs whether or not checkVideoPath passed.
@@ -53,7 +52,6 @@ class SlowFastActivity : BaseVideoActivity() {
         showProcessingDialog()
         val outputPath = "${App.getContext().getSaveDir()}/" +
                 "video_${FileUtils.createDefaultUniqueName()}${FileUtils.getSuffix(videoPath)}"
-        val inputPath = videoPath
         // Lower progress gives a smaller factor. 100, and any value that is not listed, falls
         // through to 4.
         val setpts = when (progress) {
@@ -66,7 +64,7 @@ class SlowFastActivity : BaseVideoActivity() {
         }
         println("doSave: setpts=$setpts")
 
-        EpEditor.changePTS(inputPath, outputPath, setpts, EpEditor.PTS.ALL, createProcessCallback(outputPath))
+        EpEditor.changePTS(videoPath, outputPath, setpts, EpEditor.PTS.ALL, createProcessCallback(outputPath))
     }
 
     override fun onPause() {
