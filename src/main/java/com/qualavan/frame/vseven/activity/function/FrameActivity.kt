@@ -152,8 +152,7 @@ class FrameActivity: BaseFunctionActivity() {
             this@FrameActivity.runOnUiThread(Runnable {
                 val outputDir = App.getContext().getVideoDir()
                 val outputName = FileUtils.createDefaultUniqueName()
-                val sourcePath = videoPath
-                val extension = FileUtils.getSuffix(sourcePath)
+                val extension = FileUtils.getSuffix(videoPath)
                 val outputPath = "$outputDir/VID_$outputName$extension"
                 val list = RxFFmpegCommandList()
                 list.append("-i").append(videoPath)
@@ -170,11 +169,11 @@ class FrameActivity: BaseFunctionActivity() {
 
     }
 
-    override fun showExportError(msg: String?) {
+    override fun showExportError(message: String?) {
         // Falls back to a generic message when none is given, and the dialog closes only through
         // its button.
         QMUIDialog.MessageDialogBuilder(activity)
-            .setMessage(if (msg.isNullOrEmpty()) "添加边框失败，视频有误或格式不支持！" else msg)
+            .setMessage(if (message.isNullOrEmpty()) "添加边框失败，视频有误或格式不支持！" else message)
             .setCancelable(false)
             .setCanceledOnTouchOutside(false)
             .addAction("确定", DismissListener)

@@ -73,10 +73,9 @@ class SpeedActivity : BaseFunctionActivity() {
             showLoading("正在导出")
             val rootDir: String = App.getContext().getSaveDir()
             val newName: String = FileUtils.createDefaultUniqueName()
-            val path = this.videoPath
             // The output keeps the source file's extension, so the output container follows the
             // input.
-            val suffix = FileUtils.getSuffix(path)
+            val suffix = FileUtils.getSuffix(videoPath)
             val destinationPath = "$rootDir/VID_$newName$suffix"
 
             //  加速视频：ffmpeg -i SpeedX -filter_complex "[0:v]setpts=1/X*PTS[v];[0:a]atempo=X[a]" -map "[v]" -map "[a]" res.mp4
@@ -104,23 +103,21 @@ class SpeedActivity : BaseFunctionActivity() {
             // Trades output size for faster encoding.
             commands.append("-preset").append("superfast")
             commands.append(destinationPath)
-            val rxFFmpegSubscriber = createExportObserver(destinationPath)
             RxFFmpegInvoke.getInstance().runCommandRxJava(commands.build())
-                .subscribe(rxFFmpegSubscriber)
+                .subscribe(createExportObserver(destinationPath))
         }
     }
 
     override fun onExportSuccess(savePath: String) {
         MediaFileUtils.scanFile(activity, savePath)
-        val toast = Toast.makeText(this@SpeedActivity, "导出成功~", Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(this@SpeedActivity, "导出成功~", Toast.LENGTH_SHORT).show()
         // The screen closes only after a successful export; errors leave it open.
         finish()
     }
 
-    override fun showExportError(error: String?) {
+    override fun showExportError(message: String?) {
         QMUIDialog.MessageDialogBuilder(activity).let {
-            it.setMessage(if (error.isNullOrEmpty()) "变速失败，视频有误或格式不支持！" else error)
+            it.setMessage(if (message.isNullOrEmpty()) "变速失败，视频有误或格式不支持！" else message)
             it.setCancelable(false)
             it.setCanceledOnTouchOutside(false)
             it.addAction("确定", DismissListener)
