@@ -74,14 +74,14 @@ class WatermarkActivity : BaseFunctionActivity() {
     }
 
     override fun exportVideo() {
-        val sticker = findViewById<StickerView>(R.id.sticker_view)
-        if (sticker.isEmpty()) {
+        val stickerView = findViewById<StickerView>(R.id.sticker_view)
+        if (stickerView.isEmpty()) {
             showTip(findViewById<QMUITopBarLayout>(R.id.topbar),"未添加水印，无需导出")
             return
         }
         // Lock the stickers so they cannot be changed while the export is running. The error
         // dialog unlocks them again.
-        sticker.setLocked(true)
+        stickerView.setLocked(true)
         showProgress("正在导出")
         //先将贴纸保存为图片，然后使用ffmpeg命令合成到视频中
         thread {
@@ -102,17 +102,17 @@ class WatermarkActivity : BaseFunctionActivity() {
             runOnUiThread {
                 // The output keeps the source file's extension, taken from the last "." in the
                 // input's file name, for example ".mov" (".mp4" when the name has none).
-                val videoPath = App.getContext().getSaveDir() + "/VID_" + FileUtils.createDefaultUniqueName() +
-                        FileUtils.getSuffix(this.videoPath)
-                Log.i("8989", "doExport: $videoPath")
+                val savePath = App.getContext().getSaveDir() + "/VID_" + FileUtils.createDefaultUniqueName() +
+                        FileUtils.getSuffix(videoPath)
+                Log.i("8989", "doExport: $savePath")
                 // The ffmpeg overlay filter places the second input (the saved sticker image) over
                 // the first input (the video). With no offsets it is drawn at the top-left, which
                 // is why the image must already be the full video size.
-                val commands = RxFFmpegCommandList().append("-i").append(this.videoPath)
+                val commands = RxFFmpegCommandList().append("-i").append(videoPath)
                     .append("-i").append(bitmapPath).append("-filter_complex")
-                     .append("overlay").append(videoPath)
+                     .append("overlay").append(savePath)
                 RxFFmpegInvoke.getInstance().runCommandRxJava(commands.build())
-                    .subscribe(createExportObserver(videoPath))
+                    .subscribe(createExportObserver(savePath))
             }
         }
     }
@@ -124,7 +124,7 @@ class WatermarkActivity : BaseFunctionActivity() {
             .setMessage(if (message.isNullOrEmpty()) "添加水印失败，视频有误或格式不支持！" else message)
             .setCancelable(false)
             .setCanceledOnTouchOutside(false)
-            .addAction("确定") { dialog, i ->
+            .addAction("确定") { dialog, _ ->
                 findViewById<StickerView>(R.id.sticker_view).setLocked(false)
                 dialog.dismiss()
             }.show()
@@ -137,29 +137,29 @@ class WatermarkActivity : BaseFunctionActivity() {
     }
 
     override fun initPlayer() {
-        val sticker = findViewById<StickerView>(R.id.sticker_view)
+        val stickerView = findViewById<StickerView>(R.id.sticker_view)
         val videoPlayer = findViewById<NiceVideoFilterPlayer>(R.id.video_player)
         //调整画布大小为视频播放器大小，覆盖在视频播放画面上
-        val layoutParams = sticker.layoutParams
+        val layoutParams = stickerView.layoutParams
         // Fit the canvas inside the current view using the video's aspect ratio, so it covers only
         // the picture area. For example, a 1920x1080 video (ratio about 1.78) in a 1080x1500 view
         // (ratio 0.72) is wider than the view, so the canvas becomes 1080 wide and 1080 / 1.78 =
         // 607 high.
-        val wightHeightScale = videoPlayer.videoWidth.toFloat() / videoPlayer.videoHeight
-        val viewWightHeightScale = sticker.width.toFloat() / sticker.height
-        if (wightHeightScale > viewWightHeightScale) {
-            layoutParams.width = sticker.width
-            layoutParams.height = (sticker.width / wightHeightScale).toInt()
+        val videoRatio = videoPlayer.videoWidth.toFloat() / videoPlayer.videoHeight
+        val viewRatio = stickerView.width.toFloat() / stickerView.height
+        if (videoRatio > viewRatio) {
+            layoutParams.width = stickerView.width
+            layoutParams.height = (stickerView.width / videoRatio).toInt()
         } else {
-            layoutParams.width = (sticker.height * wightHeightScale).toInt()
-            layoutParams.height = sticker.height
+            layoutParams.width = (stickerView.height * videoRatio).toInt()
+            layoutParams.height = stickerView.height
         }
-        sticker.layoutParams = layoutParams
+        stickerView.layoutParams = layoutParams
     }
 
     private fun updateCurrentSticker() {
-        val sticker = findViewById<StickerView>(R.id.sticker_view)
-        val currentSticker = sticker.currentSticker
+        val stickerView = findViewById<StickerView>(R.id.sticker_view)
+        val currentSticker = stickerView.currentSticker
         // Only text stickers take typeface, color and opacity. For any other sticker type, nothing
         // is changed.
         if (currentSticker is TextSticker) {
@@ -169,7 +169,7 @@ class WatermarkActivity : BaseFunctionActivity() {
             // reverses this by subtracting 55, so both places must change together.
             currentSticker.setTextAlpha(findViewById<SeekBar>(R.id.sb_opacity).progress + 55)
             currentSticker.resizeText()
-            sticker.invalidate()
+            stickerView.invalidate()
         }
     }
 
@@ -332,8 +332,8 @@ class WatermarkActivity : BaseFunctionActivity() {
                     .pageColor(Color.parseColor("#232323")))
             } else {
                 // A clicked item without cl_item is ignored.
-                val waterView = view.findViewById<ConstraintLayout>(R.id.cl_item) ?: return@setOnItemClickListener
-                val resultBitmap = ImageUtils.viewToBitmap(waterView)
+                val itemView = view.findViewById<ConstraintLayout>(R.id.cl_item) ?: return@setOnItemClickListener
+                val resultBitmap = ImageUtils.viewToBitmap(itemView)
                 val drawable = BitmapDrawable(resources, resultBitmap)
                 StickerHelper.addDrawableSticker(findViewById<StickerView>(R.id.sticker_view), drawable)
             }
