@@ -154,14 +154,14 @@ class FrameActivity: BaseFunctionActivity() {
                 val outputName = FileUtils.createDefaultUniqueName()
                 val extension = FileUtils.getSuffix(videoPath)
                 val outputPath = "$outputDir/VID_$outputName$extension"
-                val list = RxFFmpegCommandList()
-                list.append("-i").append(videoPath)
-                list.append("-i").append(bgPath)
+                val commands = RxFFmpegCommandList()
+                commands.append("-i").append(videoPath)
+                commands.append("-i").append(bgPath)
                 // Overlay draws the second input, the border image, on top of the first, the
                 // video, from its top-left corner.
-                list.append("-filter_complex").append("overlay")
-                list.append(outputPath)
-                RxFFmpegInvoke.getInstance().runCommandRxJava(list.build()).subscribe(
+                commands.append("-filter_complex").append("overlay")
+                commands.append(outputPath)
+                RxFFmpegInvoke.getInstance().runCommandRxJava(commands.build()).subscribe(
                     createExportObserver( outputPath)
                 )
             })

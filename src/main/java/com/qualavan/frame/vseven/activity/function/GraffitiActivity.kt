@@ -109,7 +109,7 @@ class GraffitiActivity : BaseVideoActivity() {
         // color.
         adapter.setOnItemClickListener { _, _, position ->
             if (adapter.selectPosition(position)) {
-                find<GraffitiView>(ViewIds.graffiti_view).setColor(adapter.getItem(position) as Int)
+                find<GraffitiView>(ViewIds.graffiti_view).setColor(adapter.getItem(position))
             }
         }
         find<RecyclerView>(ViewIds.recycler_graffiti).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
@@ -170,11 +170,11 @@ class GraffitiActivity : BaseVideoActivity() {
             matrix.postScale(videoWidth * 1.0F / paintBit.width, videoHeight * 1.0F / paintBit.height)
             val bitmap =
                 Bitmap.createBitmap(paintBit, 0, 0, paintBit.width, paintBit.height, matrix, true)
-            val path = ImageUtils.saveBitmap(this, bitmap, App.getContext().getImageDir())
+            val drawingPath = ImageUtils.saveBitmap(this, bitmap, App.getContext().getImageDir())
             val outputPath = App.getContext().getVideoDir() + "/video_" + FileUtils.createDefaultUniqueName() + ".mp4"
             // The overlay filter draws the second input (the drawing) over the first, at the
             // top-left corner by default. A same-size image therefore lines up with the frame.
-            val cmd = arrayOf("-i", videoPath, "-i", path, "-filter_complex", "overlay", outputPath)
+            val cmd = arrayOf("-i", videoPath, "-i", drawingPath, "-filter_complex", "overlay", outputPath)
             runOnUiThread {
                 EpEditor.execCmd(cmd, VideoUitls.getDuration(videoPath), createSaveCallback(outputPath))
             }

@@ -158,10 +158,10 @@ class JigsawActivity : BaseFunctionActivity() {
                 val canvas = Canvas(bitmap)
                 canvas.drawColor(mColorAdapter.selectedItem)
             } else {
-                var temp = BitmapFactory.decodeResource(resources, mBgAdapter.bigFrame)
+                val frame = BitmapFactory.decodeResource(resources, mBgAdapter.bigFrame)
                 // The frame is stretched to 1080x1080 whatever its own aspect ratio, matching the
                 // size of the solid-color canvas.
-                bitmap = Bitmap.createScaledBitmap(temp, 1080, 1080, true)
+                bitmap = Bitmap.createScaledBitmap(frame, 1080, 1080, true)
             }
             val imgPath = ImageUtils.saveBitmap(activity, bitmap, App.getContext().getImageDir())
 

@@ -11,7 +11,6 @@ class VideoPickerClickListener(private val launcher: ActivityResultLauncher<Medi
     override fun onClick(v: View?) {
         // Restricts the picker to videos. The result goes to the callback the launcher was
         // registered with.
-        val mediaPickerParameter = MediaPickerParameter().video()
-        launcher.launch(mediaPickerParameter)
+        launcher.launch(MediaPickerParameter().video())
     }
 }
