@@ -354,7 +354,7 @@ class AudioActivity : BaseActivity(), CropView.Listener {
     }
 
 
-    companion object Companion {
+    companion object {
         fun start(context: Context?, model: MediaModel) {
             // The model is passed under the "Model" key that initViews reads. A null context
             // starts nothing.
