@@ -119,47 +119,47 @@ public class LauncherActivity extends AppContext {
             }
 
             @Override
-            public void onNext(AdConfigModel d) {
+            public void onNext(AdConfigModel config) {
                 boolean closeAd = false;
                 // Only code 200 with a non-null map reads the map. Otherwise only getCloseAd() ==
                 // 1 closes ads.
-                if (d.getCode() == 200) {
-                    Map<String, String> m = d.getObj();
-                    if (m != null) {
-                        String status = m.get("status");
+                if (config.getCode() == 200) {
+                    Map<String, String> values = config.getObj();
+                    if (values != null) {
+                        String status = values.get("status");
                         // Status "0" together with channel value "1.1" closes ads for every
                         // channel. Otherwise the huawei/vivo rule and then the general rule below
                         // apply.
-                        if ("0".equals(status) && "1.1".equalsIgnoreCase(m.get(getString(R.string.channel)))) {
+                        if ("0".equals(status) && "1.1".equalsIgnoreCase(values.get(getString(R.string.channel)))) {
                             closeAd = true;
                         } else if ("huawei".equals(getString(R.string.channel)) || "vivo".equals(getString(R.string.channel))) {
                             // For huawei and vivo, -1 means the server gives no flag, so the
                             // channel value decides. Any other value is used as the flag.
-                            if (d.getCloseAd() == -1) {
-                                closeAd = "1.1".equalsIgnoreCase(m.get(getString(R.string.channel)));
+                            if (config.getCloseAd() == -1) {
+                                closeAd = "1.1".equalsIgnoreCase(values.get(getString(R.string.channel)));
                             } else {
-                                closeAd = d.getCloseAd() == 1;
+                                closeAd = config.getCloseAd() == 1;
                             }
                         } else {
-                            closeAd = "1.1".equalsIgnoreCase(m.get(getString(R.string.channel)));
+                            closeAd = "1.1".equalsIgnoreCase(values.get(getString(R.string.channel)));
                         }
 
                         AdConfig.adClosed = closeAd;
                         // Order matters. Vacation is taken from the response, status "0" forces 0,
                         // then meizu "1" or "2" overrides both. Example: vacation 3, status "0",
                         // meizu "2" gives 2.
-                        AdConfig.vacation = d.getVacation();
+                        AdConfig.vacation = config.getVacation();
                         if ("0".equals(status)) {
                             AdConfig.vacation = 0;
                         }
-                        String meizu = m.get("meizu");
+                        String meizu = values.get("meizu");
                         if ("1".equals(meizu)) {
                             AdConfig.vacation = 1;
                         } else if ("2".equals(meizu)) {
                             AdConfig.vacation = 2;
                         }
 
-                        String baidu = m.get("baidu");
+                        String baidu = values.get("baidu");
                         if (!TextUtils.isEmpty(baidu)) {
                             try {
                                 // Minutes to milliseconds, so "5" gives 300000. Non-numeric text
@@ -171,11 +171,11 @@ public class LauncherActivity extends AppContext {
                             }
                         }
                     } else {
-                        closeAd = d.getCloseAd() == 1;
+                        closeAd = config.getCloseAd() == 1;
                         AdConfig.adClosed = closeAd;
                     }
                 } else {
-                    closeAd = d.getCloseAd() == 1;
+                    closeAd = config.getCloseAd() == 1;
                     AdConfig.adClosed = closeAd;
                 }
                 proceedAfterConfig();
@@ -205,13 +205,13 @@ public class LauncherActivity extends AppContext {
             Log.i("广告TAG", "开始初始化");
             if (TTAdSdk.isInitSuccess()) {
                 Log.i("广告TAG", "初始化成功1");
-                loadSplashAd2();
+                loadSplashAd();
             } else {
                 SettingsPrefs.init(new TTAdSdk.InitCallback() {
                     @Override
                     public void success() {
                         Log.i("广告TAG", "初始化成功");
-                        loadSplashAd2();
+                        loadSplashAd();
                     }
 
                     @Override
@@ -228,21 +228,21 @@ public class LauncherActivity extends AppContext {
         }
     }
 
-    private void loadSplashAd2() {
+    private void loadSplashAd() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
 
         int width = ScreenUtils.getScreenWidth(this);
         int height = ScreenUtils.getScreenHeight(this);
-        float fw = ScreenUtils.getScreenWidthDp(this);
+        float widthDp = ScreenUtils.getScreenWidthDp(this);
         // The express size is given in dp and the image size in pixels, both for the full screen
         // height.
-        float fh = ScreenUtils.px2dp(this, height);
+        float heightDp = ScreenUtils.px2dp(this, height);
 
         AdSlot adSlot = new AdSlot.Builder()
                 //广告位id
                 .setCodeId(AdConfig.getSplashCodeId())
-                .setExpressViewAcceptedSize(fw, fh)
+                .setExpressViewAcceptedSize(widthDp, heightDp)
                 .setImageAcceptedSize(width, height)
                 .build();
 
@@ -312,42 +312,42 @@ public class LauncherActivity extends AppContext {
             }
 
             @Override
-            public void onNext(AdConfigModel d) {
+            public void onNext(AdConfigModel config) {
                 boolean closeAd = false;
-                if (d.getCode() == 200) {
-                    Map<String, String> m = d.getObj();
-                    if (m != null) {
-                        AdConfig.setAppName(m.get("appName"));
-                        AdConfig.setHuawei(m.get("huawei"));
-                        AdConfig.setVivo(m.get("vivo"));
-                        AdConfig.setXiaomi(m.get("xiaomi"));
-                        AdConfig.setOppo(m.get("oppo"));
-                        AdConfig.setThree(m.get("three"));
+                if (config.getCode() == 200) {
+                    Map<String, String> values = config.getObj();
+                    if (values != null) {
+                        AdConfig.setAppName(values.get("appName"));
+                        AdConfig.setHuawei(values.get("huawei"));
+                        AdConfig.setVivo(values.get("vivo"));
+                        AdConfig.setXiaomi(values.get("xiaomi"));
+                        AdConfig.setOppo(values.get("oppo"));
+                        AdConfig.setThree(values.get("three"));
                         // Same channel rule as requestAdConfig, but without the status "0"
                         // shortcut.
                         if ("huawei".equals(getString(R.string.channel)) || "vivo".equals(getString(R.string.channel))) {
-                            if (d.getCloseAd() == -1) {
-                                closeAd = "1.1".equalsIgnoreCase(m.get(getString(R.string.channel)));
+                            if (config.getCloseAd() == -1) {
+                                closeAd = "1.1".equalsIgnoreCase(values.get(getString(R.string.channel)));
                             } else {
-                                closeAd = d.getCloseAd() == 1;
+                                closeAd = config.getCloseAd() == 1;
                             }
                         } else {
-                            closeAd = "1.1".equalsIgnoreCase(m.get(getString(R.string.channel)));
+                            closeAd = "1.1".equalsIgnoreCase(values.get(getString(R.string.channel)));
                         }
 
                         AdConfig.adClosed = closeAd;
-                        AdConfig.vacation = d.getVacation();
-                        if ("0".equals(m.get("status"))) {
+                        AdConfig.vacation = config.getVacation();
+                        if ("0".equals(values.get("status"))) {
                             AdConfig.vacation = 0;
                         }
-                        String meizu = m.get("meizu");
+                        String meizu = values.get("meizu");
                         if ("1".equals(meizu)) {
                             AdConfig.vacation = 1;
                         } else if ("2".equals(meizu)) {
                             AdConfig.vacation = 2;
                         }
 
-                        String baidu = m.get("baidu");
+                        String baidu = values.get("baidu");
                         if (!TextUtils.isEmpty(baidu)) {
                             try {
                                 BaseActivity.adIntervalMillis = Integer.parseInt(baidu) * 60 * 1000;
@@ -356,11 +356,11 @@ public class LauncherActivity extends AppContext {
                             }
                         }
                     } else {
-                        closeAd = d.getCloseAd() == 1;
+                        closeAd = config.getCloseAd() == 1;
                         AdConfig.adClosed = closeAd;
                     }
                 } else {
-                    closeAd = d.getCloseAd() == 1;
+                    closeAd = config.getCloseAd() == 1;
                     AdConfig.adClosed = closeAd;
                 }
                 proceedAfterConfig();
