@@ -52,15 +52,14 @@ public final class LocalVideoActivity extends BaseActivity {
         loadVideos();
         initBannerView(((FrameLayout) findCachedViewById(ViewIds.bannerView)), ((FrameLayout) findCachedViewById(ViewIds.bannerView2)));
         adapter = new LocalVideoAdapter();
-        RecyclerView list2 = (RecyclerView) findCachedViewById(ViewIds.list);
-        list2.setLayoutManager(new LinearLayoutManager(activity));
-        RecyclerView list3 = (RecyclerView) findCachedViewById(ViewIds.list);
+        RecyclerView list = (RecyclerView) findCachedViewById(ViewIds.list);
+        list.setLayoutManager(new LinearLayoutManager(activity));
 
-        list3.setAdapter(adapter);
+        list.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int i) {
-                LocalVideoInfo info = (LocalVideoInfo) adapter.getItem(i);
+            public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
+                LocalVideoInfo info = adapter.getItem(position);
                 SimplePlayer.Companion.play(activity, info.getName(), info.getUrl());
                 // The play time is stored on the entry and saved, and DbUpdate tells other screens
                 // the data changed.
@@ -76,14 +75,14 @@ public final class LocalVideoActivity extends BaseActivity {
     private void loadVideos() {
         // Looked up here on the main thread: the view cache is not shared with the scan's thread.
         final RecyclerView list = (RecyclerView) findCachedViewById(ViewIds.list);
-        final Runnable r = new Runnable() {
+        final Runnable scan = new Runnable() {
             @Override
             public final void run() {
                 // The file scan runs off the main thread. The list is handed back through a post
                 // on the RecyclerView, so the adapter is only touched on the main thread.
                 List videos = FileUtils.getLocalVideos();
 
-                list.post((Runnable) new Runnable() {
+                list.post(new Runnable() {
                     @Override
                     public final void run() {
                         adapter.setNewInstance(videos);
@@ -91,7 +90,7 @@ public final class LocalVideoActivity extends BaseActivity {
                 });
             }
         };
-        new Thread(r).start();
+        new Thread(scan).start();
     }
 
     // 按 id 缓存 findViewById 的结果

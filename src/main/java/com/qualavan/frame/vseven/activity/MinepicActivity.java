@@ -67,18 +67,17 @@ public final class MinepicActivity extends BaseActivity {
 
         this.adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // The preview is given the activity and the tapped picture's path before start() is
                 // called.
                 ImagePreview preview = ImagePreview.getInstance();
                 preview.setContext(MinepicActivity.this.activity);
-                Object item = MinepicActivity.this.adapter.getItem(i);
-                Picture pic = (Picture) item;
+                Picture pic = MinepicActivity.this.adapter.getItem(position);
                 preview.setImage(pic.getPath());
                 preview.setEnableClickClose(true);
                 preview.setShowCloseButton(false);
                 preview.start();
-                selectedPosition = i;
+                selectedPosition = position;
                 openSelected();
             }
         });
@@ -91,16 +90,16 @@ public final class MinepicActivity extends BaseActivity {
             @Override
             public final void onResult(ArrayList<Album> albums) {
                 // A null album list gives an empty result, which the empty view then shows.
-                final ArrayList res = new ArrayList();
+                final ArrayList pictures = new ArrayList();
                 if (albums != null) {
-                    res.addAll(AlbumUtils.getPictures(albums));
+                    pictures.addAll(AlbumUtils.getPictures(albums));
 
                 }
 
-                ((RecyclerView) findCachedViewById(ViewIds.recyclerView)).post((Runnable) new Runnable() {
+                ((RecyclerView) findCachedViewById(ViewIds.recyclerView)).post(new Runnable() {
                     @Override
                     public final void run() {
-                        adapter.setNewInstance(res);
+                        adapter.setNewInstance(pictures);
                     }
                 });
             }
