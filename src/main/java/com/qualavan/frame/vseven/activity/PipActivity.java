@@ -74,15 +74,15 @@ public class PipActivity extends BaseActivity {
 
     // Hides the system bars in landscape and shows them again otherwise.
     private void updateSystemBars(Configuration configuration) {
-        WindowInsetsControllerCompat decorView = ViewCompat.getWindowInsetsController(getWindow().getDecorView());
-        if (decorView == null) {
+        WindowInsetsControllerCompat insetsController = ViewCompat.getWindowInsetsController(getWindow().getDecorView());
+        if (insetsController == null) {
             return;
         }
         boolean landscape = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
         if (landscape) {
-            decorView.hide(WindowInsetsCompat.Type.systemBars());
+            insetsController.hide(WindowInsetsCompat.Type.systemBars());
         } else {
-            decorView.show(WindowInsetsCompat.Type.systemBars());
+            insetsController.show(WindowInsetsCompat.Type.systemBars());
         }
     }
 

@@ -78,8 +78,8 @@ public class PrivacyActivity extends AppContext {
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 PrivacyActivity.this.webView.evaluateJavascript("setCompany('" + getString(R.string.companyname) + "')", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {

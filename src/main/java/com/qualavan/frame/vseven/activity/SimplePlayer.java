@@ -50,22 +50,22 @@ public final class SimplePlayer extends BaseActivity {
         SimplePlayer.this.finish();
       }
     });
-    String it = this.getIntent().getStringExtra("VIDEO");
-    if (it == null) {
-      it = "";
+    String extra = this.getIntent().getStringExtra("VIDEO");
+    if (extra == null) {
+      extra = "";
     }
 
-    this.videoPath = it;
+    this.videoPath = extra;
 
-    if (it.length() == 0) {
+    if (extra.length() == 0) {
       this.finish();
     } else {
-      it = this.getIntent().getStringExtra("title");
-      if (it == null) {
-        it = "";
+      extra = this.getIntent().getStringExtra("title");
+      if (extra == null) {
+        extra = "";
       }
 
-      this.title = it;
+      this.title = extra;
       QMUITopBarLayout topBar = (QMUITopBarLayout) this.findCachedView(ViewIds.topBar);
       topBar.setTitle(this.title);
       NiceVideoPlayer player = (NiceVideoPlayer) this.findCachedView(ViewIds.videoPlayer);
