@@ -102,8 +102,7 @@ class LocalAudioActivity : BaseActivity(), LocalAudioAdapter.LocalAudioListener 
 
         // Change animations are turned off so that refreshing a row's selection does not make it
         // cross-fade.
-        val itemAnimator = findViewById<RecyclerView>(R.id.recycler_audio)!!.itemAnimator
-        (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        (findViewById<RecyclerView>(R.id.recycler_audio)!!.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         // Storage is requested only after the adapter exists, because the result callbacks write
         // into it.
@@ -149,8 +148,7 @@ class LocalAudioActivity : BaseActivity(), LocalAudioAdapter.LocalAudioListener 
         if (model.duration > 1000 * 60 * 3) {
             val builder = QMUIDialog.MessageDialogBuilder(this)
             builder.setMessage("非常抱歉，暂时只支持3分钟以内的音频转文字！")
-            val listener = DismissListener.instance
-            builder.addAction("确定", listener)
+            builder.addAction("确定", DismissListener.instance)
             builder.show()
         }
     }

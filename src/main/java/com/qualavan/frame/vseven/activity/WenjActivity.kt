@@ -66,8 +66,8 @@ class WenjActivity : BaseActivity() {
             // The buttons are told apart by identity against the views looked up by id.
             if (v === findViewById<View?>(ViewIds.iv_copy)) {
                 // Copy replaces the earlier snapshot instead of adding to it.
-                selectedModels!!.clear()
-                selectedModels!!.addAll(fileModels)
+                selectedModels.clear()
+                selectedModels.addAll(fileModels)
             } else if (v === findViewById<View?>(ViewIds.iv_delete)) {
                 showConfirmDialog(object : QMUIDialogAction.ActionListener {
                     override fun onClick(dialog: QMUIDialog?, index: Int) {
@@ -161,19 +161,17 @@ class WenjActivity : BaseActivity() {
                     val fileModels =
                         fileAdapter.getSelectedFiles()
                     if (fileModels == null || fileModels.size == 0) {
-                        val toast =
-                            Toast.makeText(this@WenjActivity, "请先选择", Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(this@WenjActivity, "请先选择", Toast.LENGTH_SHORT).show()
                         return
                     }
                     // The folder paths are joined with "' '" between them. For example, paths a
                     // and b give "a' 'b".
-                    var sb = ""
+                    var paths = ""
                     for (fileModel in fileModels!!) {
-                        if (TextUtils.isEmpty(sb)) {
-                            sb = fileModel.folderPath
+                        if (TextUtils.isEmpty(paths)) {
+                            paths = fileModel.folderPath
                         } else {
-                            sb = sb + "' '" + fileModel.folderPath
+                            paths = paths + "' '" + fileModel.folderPath
                         }
                     }
 
@@ -359,8 +357,8 @@ class WenjActivity : BaseActivity() {
                 // Dot-prefixed entries and the entry named exactly "Android" (case-sensitive) are
                 // left out of the list.
                 if (!fileName.startsWith(".") && !"Android".equals(fileName)) {
-                    val p = currentFile.absolutePath + "/" + fileName
-                    val childFile = File(p)
+                    val childPath = currentFile.absolutePath + "/" + fileName
+                    val childFile = File(childPath)
                     if (childFile.exists()) {
                         list.add(createFileModel(fileName, childFile))
                     }
@@ -371,23 +369,23 @@ class WenjActivity : BaseActivity() {
     }
 
     private fun createFileModel(fileName: String, childFile: File): HomeFileModel {
-        val m = HomeFileModel()
-        m.setFileName(fileName)
-        m.setFile(childFile)
-        m.setFolderPath(m.getFile().absolutePath)
+        val model = HomeFileModel()
+        model.setFileName(fileName)
+        model.setFile(childFile)
+        model.setFolderPath(model.getFile().absolutePath)
         // The date has day precision only; date sorting relies on this same string.
-        m.setTime(dateFormat.format(m.getFile().lastModified()))
-        if (m.getFile().isFile) {
-            m.setFlagAndIcon()
+        model.setTime(dateFormat.format(model.getFile().lastModified()))
+        if (model.getFile().isFile) {
+            model.setFlagAndIcon()
         } else {
-            val files: Array<String>? = m.getFile().list()
+            val files: Array<String>? = model.getFile().list()
             // The count uses the raw listing, so it includes the hidden and "Android" entries that
             // buildFileList drops. An unreadable folder shows "0项".
-            m.setCount(if (files != null) files.size.toString() + "项" else "0项")
-            m.setFlag(0)
-            m.setIcon(R.mipmap.ic_wjj)
+            model.setCount(if (files != null) files.size.toString() + "项" else "0项")
+            model.setFlag(0)
+            model.setIcon(R.mipmap.ic_wjj)
         }
-        return m
+        return model
     }
 
     /**
@@ -430,11 +428,11 @@ class WenjActivity : BaseActivity() {
             // "/storage/emulated/0/Download/a" becomes "/storage/emulated/0/Download". At the root
             // the header shows rootPath alone; elsewhere it gets the "返回上一级" prefix.
             val index = path.lastIndexOf("/")
-            val lastIndexOfSub = path.substring(0, index)
+            val parentPath = path.substring(0, index)
             findViewById<TextView?>(ViewIds.tv_home_folder)!!.setText(
-                if (lastIndexOfSub == rootPath) rootPath else "返回上一级\n" + lastIndexOfSub
+                if (parentPath == rootPath) rootPath else "返回上一级\n" + parentPath
             )
-            currentFile = File(lastIndexOfSub)
+            currentFile = File(parentPath)
             fileAdapter.setList(buildFileList())
             updateEmptyState()
             // scrollPositions works as a stack. Entering a folder pushes the clicked row's
