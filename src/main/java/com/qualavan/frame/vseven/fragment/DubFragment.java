@@ -65,8 +65,8 @@ public class DubFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onDownloaded(String str) {
-                        Log.d("123", "destAddr" + str);
+                    public void onDownloaded(String path) {
+                        Log.d("123", "destAddr" + path);
                         hideLoading();
                         showSuccessTip(list, "下载成功");
                     }
@@ -164,7 +164,7 @@ public class DubFragment extends BaseFragment {
      * Any previous player is released before a new one is created, so at most one player holds
      * resources.
      */
-    private void playAudio(String str) {
+    private void playAudio(String url) {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -180,7 +180,7 @@ public class DubFragment extends BaseFragment {
                 public void run() {
                     try {
                         player.reset();
-                        player.setDataSource(str);
+                        player.setDataSource(url);
                         player.prepare();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -191,8 +191,8 @@ public class DubFragment extends BaseFragment {
             // Playback starts and the loading indicator hides only once preparation completes.
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
-                public void onPrepared(MediaPlayer mediaPlayer2) {
-                    mediaPlayer2.start();
+                public void onPrepared(MediaPlayer preparedPlayer) {
+                    preparedPlayer.start();
                     hideLoading();
                 }
             });
@@ -224,10 +224,9 @@ public class DubFragment extends BaseFragment {
                 if (pendingAction == -1 || selectedAudio == null) {
                     return;
                 }
-                int i = pendingAction;
-                if (i == 1) {
+                if (pendingAction == 1) {
                     playAudio(selectedAudio.url);
-                } else if (i == 2) {
+                } else if (pendingAction == 2) {
                     downloadAudio();
                 }
             }
