@@ -133,7 +133,7 @@ public class VideoEditFrament extends BaseFragment {
     private void onButtonClick(BaseQuickAdapter adapter, View view, int position) {
         buttonAdapter.selectPosition(position);
         // The start button takes the icon of the chosen tool.
-        start.setImageResource(((TabModel) buttonAdapter.getItem(position)).icon);
+        start.setImageResource(buttonAdapter.getItem(position).icon);
         selectedTabIndex = position;
     }
 
@@ -144,20 +144,16 @@ public class VideoEditFrament extends BaseFragment {
                 // On first load nothing is pending, so a grant only grants; a picker opens only
                 // for a tool the user chose.
                 if (pendingRequestCode != -1) {
-                    int code = pendingRequestCode;
-                    ActivityResultLauncher launcher;
                     MediaPickerParameter parameter;
                     // Tools 9 and 12 work on an image, all others on a video
-                    if (code != 9 && code != 12) {
-                        launcher = pickerLauncher;
+                    if (pendingRequestCode != 9 && pendingRequestCode != 12) {
                         parameter = new MediaPickerParameter().video();
                     } else {
-                        launcher = pickerLauncher;
                         parameter = new MediaPickerParameter().image();
                     }
                     // The request code comes back in the result, which is how handlePickerResult
                     // picks the tool.
-                    launcher.launch(parameter.requestCode(pendingRequestCode));
+                    pickerLauncher.launch(parameter.requestCode(pendingRequestCode));
                 }
             }
         }, "android.permission.MANAGE_EXTERNAL_STORAGE");
