@@ -19,54 +19,54 @@ import com.qualavan.frame.vseven.R;
 public class PlayerFrament_ViewBinding implements Unbinder {
     private PlayerFrament target;
 
-    public PlayerFrament_ViewBinding(PlayerFrament source, View view) {
-        this.target = source;
-        View view2 = Utils.findRequiredView(view, R.id.add, "field 'add' and method 'onClick'");
-        source.add = Utils.castView(view2, R.id.add, "field 'add'", QMUIAlphaImageButton.class);
+    public PlayerFrament_ViewBinding(PlayerFrament target, View source) {
+        this.target = target;
+        View view = Utils.findRequiredView(source, R.id.add, "field 'add' and method 'onClick'");
+        target.add = Utils.castView(view, R.id.add, "field 'add'", QMUIAlphaImageButton.class);
         // DebouncingOnClickListener ignores clicks that arrive before it re-enables itself on the
         // next main-thread message, so a quick double tap calls onClick once.
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
-                source.onClick(view);
+                target.onClick(view);
             }
         });
 
-        source.topBar = Utils.findRequiredViewAsType(view, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
-        source.rv = Utils.findRequiredViewAsType(view, R.id.rv, "field 'rv'", RecyclerView.class);
+        target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
+        target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
 
-        Utils.findRequiredView(view, R.id.folder, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(source, R.id.folder, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
-                source.onClick(view);
+                target.onClick(view);
             }
         });
 
-        Utils.findRequiredView(view, R.id.audio, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(source, R.id.audio, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
-                source.onClick(view);
+                target.onClick(view);
             }
         });
 
-        Utils.findRequiredView(view, R.id.image, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(source, R.id.image, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
-                source.onClick(view);
+                target.onClick(view);
             }
         });
 
-        Utils.findRequiredView(view, R.id.video, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(source, R.id.video, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
-                source.onClick(view);
+                target.onClick(view);
             }
         });
 
-        Utils.findRequiredView(view, R.id.all, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(source, R.id.all, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
-                source.onClick(view);
+                target.onClick(view);
             }
         });
     }

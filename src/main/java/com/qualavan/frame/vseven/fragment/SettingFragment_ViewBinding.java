@@ -13,41 +13,41 @@ import com.qualavan.frame.vseven.R;
 public class SettingFragment_ViewBinding implements Unbinder {
   private SettingFragment target;
 
-  public SettingFragment_ViewBinding(SettingFragment source, View view) {
-    this.target = source;
+  public SettingFragment_ViewBinding(SettingFragment target, View source) {
+    this.target = target;
     // This layout's top bar uses the id topbar, not the topBar id bound in PlayerFrament, so each
     // layout must define its own id.
-    source.topBar = Utils.findRequiredViewAsType(view, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+    target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
 
     // qib_user_notice is both a field and a click target. feedback, policy and layoutPrivacy are
     // click targets only, and all of them route to viewClick.
-    View view2 = Utils.findRequiredView(view, R.id.qib_user_notice, "field 'qib_user_notice' and method 'viewClick'");
-    source.qib_user_notice = Utils.castView(view2, R.id.qib_user_notice, "field 'qib_user_notice'", ImageView.class);
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    View view = Utils.findRequiredView(source, R.id.qib_user_notice, "field 'qib_user_notice' and method 'viewClick'");
+    target.qib_user_notice = Utils.castView(view, R.id.qib_user_notice, "field 'qib_user_notice'", ImageView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        source.viewClick(view);
+        target.viewClick(view);
       }
     });
 
-    Utils.findRequiredView(view, R.id.feedback, "method 'viewClick'").setOnClickListener(new DebouncingOnClickListener() {
+    Utils.findRequiredView(source, R.id.feedback, "method 'viewClick'").setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        source.viewClick(view);
+        target.viewClick(view);
       }
     });
 
-    Utils.findRequiredView(view, R.id.policy, "method 'viewClick'").setOnClickListener(new DebouncingOnClickListener() {
+    Utils.findRequiredView(source, R.id.policy, "method 'viewClick'").setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        source.viewClick(view);
+        target.viewClick(view);
       }
     });
 
-    Utils.findRequiredView(view, R.id.layoutPrivacy, "method 'viewClick'").setOnClickListener(new DebouncingOnClickListener() {
+    Utils.findRequiredView(source, R.id.layoutPrivacy, "method 'viewClick'").setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        source.viewClick(view);
+        target.viewClick(view);
       }
     });
 
