@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -95,16 +94,16 @@ public class PlayerFrament extends BaseFragment {
     private void loadMedia() {
         MediaUtils.loadFolder(activity, App.getInstance().getStorageDir(), new MediaUtils.LoadListener() {
             @Override
-            public void onLoaded(ArrayList<MediaModel> arrayList) {
+            public void onLoaded(ArrayList<MediaModel> models) {
                 // This also ends any loading indicator shown while picked files were being
                 // imported.
                 hideLoading();
                 // With five files only the first three are shown. subList is a view backed by
-                // arrayList.
-                if (arrayList.size() >= 3) {
-                    playerAdapter.setNewInstance(arrayList.subList(0, 3));
+                // models.
+                if (models.size() >= 3) {
+                    playerAdapter.setNewInstance(models.subList(0, 3));
                 } else
-                    playerAdapter.setNewInstance(arrayList);
+                    playerAdapter.setNewInstance(models);
             }
         });
     }
@@ -124,7 +123,7 @@ public class PlayerFrament extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // performPendingAction plays the tapped file (and opens no screen) and then clears the selection.
-                selectedItem = (MediaModel) playerAdapter.getItem(position);
+                selectedItem = playerAdapter.getItem(position);
                 pendingType = -1;
                 requestPendingAction();
             }
@@ -148,37 +147,37 @@ public class PlayerFrament extends BaseFragment {
 
     @OnClick({R.id.add, R.id.folder, R.id.audio, R.id.image, R.id.video, R.id.all})
     public void onClick(View view) {
-        int i;
+        int type;
         // An unknown id keeps the previous pendingType and still requests the pending action.
         switch (view.getId()) {
             case R.id.add:
-                i = 4;
+                type = 4;
                 break;
             case R.id.all:
-                i = 5;
+                type = 5;
                 break;
             case R.id.audio:
-                i = 2;
+                type = 2;
                 break;
             case R.id.folder:
-                i = 3;
+                type = 3;
                 break;
             case R.id.image:
-                i = 1;
+                type = 1;
                 break;
             case R.id.video:
-                i = 0;
+                type = 0;
                 break;
             default:
                 requestPendingAction();
                 return;
         }
-        pendingType = i;
+        pendingType = type;
         requestPendingAction();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refsh(RefshEvent refshEvent) {
+    public void refsh(RefshEvent event) {
         loadMedia();
     }
 
@@ -202,29 +201,23 @@ public class PlayerFrament extends BaseFragment {
                     @Override
                     public void onGranted() {
                         if (pendingType != -1) {
-                            Fragment fragment;
                             Intent intent;
                             switch (pendingType) {
                                 case 0:
-                                    fragment = PlayerFrament.this;
                                     intent = new Intent(activity, LocalVideoActivity.class);
                                     break;
                                 case 1:
-                                    fragment = PlayerFrament.this;
                                     intent = new Intent(activity, MinepicActivity.class);
                                     break;
                                 case 2:
-                                    fragment = PlayerFrament.this;
                                     intent = new Intent(activity, LocalAudioActivity.class);
                                     break;
                                 case 3:
-                                    fragment = PlayerFrament.this;
                                     intent = new Intent(activity, WenjActivity.class);
                                     break;
                                 case 4:
                                     // handlePickerResult checks for request code 1, and at most
                                     // nine files can be picked.
-                                    ActivityResultLauncher pickerLauncher = PlayerFrament.this.pickerLauncher;
                                     PickerParameter option = new PickerParameter();
                                     option.applyDefaults();
                                     option.setMaxCount(9);
@@ -232,13 +225,12 @@ public class PlayerFrament extends BaseFragment {
                                     pickerLauncher.launch(option);
                                     return;
                                 case 5:
-                                    fragment = PlayerFrament.this;
                                     intent = new Intent(activity, AllActivity.class);
                                     break;
                                 default:
                                     return;
                             }
-                            fragment.startActivity(intent);
+                            startActivity(intent);
                         }
                     }
                 }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
