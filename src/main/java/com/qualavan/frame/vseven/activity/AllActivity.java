@@ -109,7 +109,7 @@ public class AllActivity extends BaseActivity {
      * MAIN thread mode keeps the adapter reload on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refsh(RefshEvent event) {
+    public void refresh(RefshEvent event) {
         loadList();
     }
 

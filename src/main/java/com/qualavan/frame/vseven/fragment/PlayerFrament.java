@@ -177,7 +177,7 @@ public class PlayerFrament extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refsh(RefshEvent event) {
+    public void refresh(RefshEvent event) {
         loadMedia();
     }
 
