@@ -24,7 +24,7 @@ import com.qualavan.frame.vseven.MainActivity;
 import com.qualavan.frame.vseven.R;
 import com.qualavan.frame.vseven.ad.AdConfig;
 import com.qualavan.frame.vseven.ad.ScreenUtils;
-import com.qualavan.frame.vseven.ad.SettingsPrefs;
+import com.qualavan.frame.vseven.ad.AdManagerHolder;
 import com.qualavan.frame.vseven.base.AppContext;
 import com.qualavan.frame.vseven.base.BaseActivity;
 import com.qualavan.frame.vseven.entity.AdConfigModel;
@@ -207,7 +207,7 @@ public class LauncherActivity extends AppContext {
                 Log.i("广告TAG", "初始化成功1");
                 loadSplashAd2();
             } else {
-                SettingsPrefs.init(new TTAdSdk.InitCallback() {
+                AdManagerHolder.init(new TTAdSdk.InitCallback() {
                     @Override
                     public void success() {
                         Log.i("广告TAG", "初始化成功");
@@ -246,7 +246,7 @@ public class LauncherActivity extends AppContext {
                 .setImageAcceptedSize(width, height)
                 .build();
 
-        SettingsPrefs.getAdManager().createAdNative(this).loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
+        AdManagerHolder.getAdManager().createAdNative(this).loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
             @Override
             public void onSplashLoadSuccess() {
             }

@@ -8,9 +8,9 @@ import com.qualavan.frame.vseven.App;
 /**
  * Holds the ad SDK: its start and its manager.
  */
-public final class SettingsPrefs {
+public final class AdManagerHolder {
 
-    private SettingsPrefs() {
+    private AdManagerHolder() {
     }
 
     public static void init(TTAdSdk.InitCallback callback) {
