@@ -14,7 +14,7 @@ public class TabAdapter extends BaseQuickAdapter<TabModel, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, TabModel item) {
-        // item.img is a drawable resource id, not a URL.
-        helper.setImageResource(R.id.img, item.img);
+        // item.tabImage is a drawable resource id, not a URL.
+        helper.setImageResource(R.id.img, item.tabImage);
     }
 }

@@ -18,7 +18,7 @@ public class TabAdapter2 extends SelectableAdapter<TabModel, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder holder, TabModel item) {
-        holder.setImageResource(R.id.img, item.image);
+        holder.setImageResource(R.id.img, item.buttonImage);
         // The check is shown only on the selected row.
         holder.getView(R.id.check).setVisibility(selectedPosition == getItemPosition(item) ? View.VISIBLE : View.GONE);
     }

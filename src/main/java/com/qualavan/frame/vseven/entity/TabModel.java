@@ -6,16 +6,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TabModel {
-    public int img; // 图片
-    public int image; // 图片
+    public int tabImage; // 图片
+    public int buttonImage; // 图片
     public int icon; // 图标
 
     /**
      * Each argument is a resource id, stored exactly as given.
      */
-    public TabModel(int img, int image, int icon) {
-        this.img = img;
-        this.image = image;
+    public TabModel(int tabImage, int buttonImage, int icon) {
+        this.tabImage = tabImage;
+        this.buttonImage = buttonImage;
         this.icon = icon;
     }
 
