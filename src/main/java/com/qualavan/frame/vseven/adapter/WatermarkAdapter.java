@@ -14,7 +14,6 @@ import com.qualavan.frame.vseven.entity.WatermarkLocationModel;
 import com.qualavan.frame.vseven.entity.WatermarkModel;
 
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -70,25 +69,25 @@ public final class WatermarkAdapter extends BaseMultiItemQuickAdapter<WatermarkM
     private String getWeekdayName(int dayOfWeek) {
         String weekday;
         switch(dayOfWeek) {
-            case 1:
+            case Calendar.SUNDAY:
                 weekday = "星期日";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 weekday = "星期一";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 weekday = "星期二";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 weekday = "星期三";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 weekday = "星期四";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 weekday = "星期五";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 weekday = "星期六";
                 break;
             default:
@@ -100,7 +99,6 @@ public final class WatermarkAdapter extends BaseMultiItemQuickAdapter<WatermarkM
 
     @Override
     protected void convert(BaseViewHolder holder, WatermarkModel item) {
-        String format;
         switch (item.getItemType()) {
             case R.layout.item_watermark01:
                 break;
@@ -118,24 +116,17 @@ public final class WatermarkAdapter extends BaseMultiItemQuickAdapter<WatermarkM
                 this.dateFormat.applyPattern("HH:mm");
                 holder.setText(R.id.tv_item1, this.dateFormat.format(calendar.getTime()));
                 this.dateFormat.applyPattern("yyyy.MM.dd");
-                format = this.dateFormat.format(calendar.getTime());
-                holder.setText(R.id.tv_item2, format);
+                holder.setText(R.id.tv_item2, this.dateFormat.format(calendar.getTime()));
                 break;
             }
             case R.layout.item_watermark05: {
                 Calendar calendar = Calendar.getInstance();
-                format = "%02d";
                 // Calendar.MONTH counts from 0, so January becomes 0 + 1, shown as "01".
-                Object[] args = new Object[]{calendar.get(2) + 1};
-                format = String.format(format, Arrays.copyOf(args, args.length));
-                holder.setText(R.id.tv_item1, format);
-                // Field 1 is YEAR, written without padding.
-                holder.setText(R.id.tv_item2, String.valueOf(calendar.get(1)));
-                format = "%02d";
-                // Field 5 is DAY_OF_MONTH, padded to two digits, so 7 becomes "07".
-                args = new Object[]{calendar.get(5)};
-                format = String.format(format, Arrays.copyOf(args, args.length));
-                holder.setText(R.id.tv_item3, format);
+                holder.setText(R.id.tv_item1, String.format("%02d", calendar.get(Calendar.MONTH) + 1));
+                // The year is written without padding.
+                holder.setText(R.id.tv_item2, String.valueOf(calendar.get(Calendar.YEAR)));
+                // The day of the month is padded to two digits, so 7 becomes "07".
+                holder.setText(R.id.tv_item3, String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH)));
                 break;
             }
             case R.layout.item_watermark06: {
@@ -144,25 +135,20 @@ public final class WatermarkAdapter extends BaseMultiItemQuickAdapter<WatermarkM
                 this.dateFormat.applyPattern("yyyy-MM-dd");
                 holder.setText(R.id.tv_item2, this.dateFormat.format(calendar.getTime()));
                 this.dateFormat.applyPattern("HH:mm");
-                format = this.dateFormat.format(calendar.getTime());
-                holder.setText(R.id.tv_item3, format);
+                holder.setText(R.id.tv_item3, this.dateFormat.format(calendar.getTime()));
                 break;
             }
             case R.layout.item_watermark07: {
                 Calendar calendar = Calendar.getInstance();
-                holder.setText(R.id.tv_item1, this.getWeekdayName(calendar.get(7)));
-                format = "%02d";
-                Object[] args = new Object[]{calendar.get(5)};
-                format = String.format(format, Arrays.copyOf(args, args.length));
-                holder.setText(R.id.tv_item2, format);
+                holder.setText(R.id.tv_item1, this.getWeekdayName(calendar.get(Calendar.DAY_OF_WEEK)));
+                holder.setText(R.id.tv_item2, String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH)));
                 break;
             }
             case R.layout.item_watermark08: {
                 holder.setText(R.id.tv_item1, this.location.getProvince());
                 Calendar calendar = Calendar.getInstance();
                 this.dateFormat.applyPattern("yyyy.MM.dd");
-                format = this.dateFormat.format(calendar.getTime()) + ' ' + this.getWeekdayName(calendar.get(7));
-                holder.setText(R.id.tv_item2, format);
+                holder.setText(R.id.tv_item2, this.dateFormat.format(calendar.getTime()) + ' ' + this.getWeekdayName(calendar.get(Calendar.DAY_OF_WEEK)));
                 break;
             }
         }
@@ -178,9 +164,9 @@ public final class WatermarkAdapter extends BaseMultiItemQuickAdapter<WatermarkM
         }
 
         public final void scheduleNextTick() {
-            // Field 13 is SECOND, 0 to 59, which gives a delay of 1 to 60 seconds to the next
+            // SECOND is 0 to 59, which gives a delay of 1 to 60 seconds to the next
             // whole minute. At 12:34:45 the delay is 15 s.
-            int seconds = 60 - Calendar.getInstance().get(13);
+            int seconds = 60 - Calendar.getInstance().get(Calendar.SECOND);
             this.sendEmptyMessageDelayed(0, (long)seconds * 1000L);
         }
 
