@@ -1,5 +1,6 @@
 package com.qualavan.frame.vseven.adapter;
 
+import android.graphics.Color;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -18,15 +19,15 @@ public final class ColorFilterAdapter extends SelectableAdapter<Integer, BaseVie
 
     @Override
     public void convert(BaseViewHolder helper, Integer item) {
-        bindColor(helper, ((Number) item).intValue());
+        bindColor(helper, item);
     }
 
     protected void bindColor(BaseViewHolder helper, int item) {
         ((ImageView) helper.getView(R.id.iv_item2)).setColorFilter(item);
         // The selected mark is shown by comparing the position found for this color value with
         // selectedPosition.
-        helper.setVisible(R.id.iv_item1, this.selectedPosition == this.getItemPosition(Integer.valueOf(item)));
-        // The extra view v_item is shown only for the color -16777216.
-        helper.setVisible(R.id.v_item, item == -16777216);
+        helper.setVisible(R.id.iv_item1, this.selectedPosition == this.getItemPosition(item));
+        // The extra view v_item is shown only for black.
+        helper.setVisible(R.id.v_item, item == Color.BLACK);
     }
 }

@@ -21,7 +21,7 @@ public class CompressAdapter extends SelectableAdapter<String,BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder holder, String item) {
         holder.setText(R.id.tv_item, item);
-        ImageView check = (ImageView)holder.getView(R.id.check);
+        ImageView check = holder.getView(R.id.check);
         // ys_sel marks the selected row, and ys_nor marks every other row.
         check.setImageResource(this.selectedPosition == this.getItemPosition(item) ? R.mipmap.ys_sel : R.mipmap.ys_nor);
     }

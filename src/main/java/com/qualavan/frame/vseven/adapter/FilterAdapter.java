@@ -1,5 +1,6 @@
 package com.qualavan.frame.vseven.adapter;
 
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -23,12 +24,11 @@ public class FilterAdapter extends SelectableAdapter<FilterModel,BaseViewHolder>
     @Override
     protected void convert(BaseViewHolder holder, FilterModel item) {
         holder.setImageResource(R.id.qiv2_item, item.getIcon());
-        TextView tv = (TextView)holder.getView(R.id.tv_item);
+        TextView tv = holder.getView(R.id.tv_item);
         tv.setText(item.getTitle());
-        // The selected title uses the given color. Others use -1, which is the color int for
-        // opaque white.
+        // The selected title uses the given color. Others use white.
         tv.setTextColor(
-                this.selectedPosition == this.getItemPosition(item) ? this.selectedColor : -1
+                this.selectedPosition == this.getItemPosition(item) ? this.selectedColor : Color.WHITE
         );
     }
 }

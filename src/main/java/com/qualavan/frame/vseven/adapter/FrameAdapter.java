@@ -33,8 +33,8 @@ public final class FrameAdapter extends SelectableAdapter<Integer, BaseViewHolde
 
     @Override
     public void convert(BaseViewHolder helper, Integer item) {
-        // Items are resource ids, so a non-Number item throws ClassCastException.
-        bindImage(helper, ((Number) item).intValue());
+        // Items are resource ids.
+        bindImage(helper, item);
     }
 
     protected void bindImage(BaseViewHolder helper, int item) {
@@ -47,7 +47,6 @@ public final class FrameAdapter extends SelectableAdapter<Integer, BaseViewHolde
     public final int getBigFrame() {
         // selectedPosition must be within 0..17, or ArrayList.get throws
         // IndexOutOfBoundsException.
-        Object obj = this.bigFrames.get(this.selectedPosition);
-        return ((Number) obj).intValue();
+        return this.bigFrames.get(this.selectedPosition);
     }
 }

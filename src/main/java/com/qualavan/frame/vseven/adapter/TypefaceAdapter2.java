@@ -21,7 +21,7 @@ public final class TypefaceAdapter2 extends SelectableAdapter<TypefaceItem,BaseV
     protected void convert(BaseViewHolder holder, TypefaceItem item) {
         // v_item marks the selected row. Its name is drawn in its own typeface.
         holder.setVisible(R.id.v_item, this.selectedPosition == this.getItemPosition(item));
-        TextView tv = (TextView)holder.getView(R.id.tv_item);
+        TextView tv = holder.getView(R.id.tv_item);
         tv.setTypeface(item.getTypeface());
         tv.setText(item.getName());
     }

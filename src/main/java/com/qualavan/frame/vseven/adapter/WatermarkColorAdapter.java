@@ -19,7 +19,7 @@ public final class WatermarkColorAdapter extends SelectableAdapter<Integer, Base
     @Override
     public void convert(BaseViewHolder holder, Integer item) {
         // Items must be numeric color values.
-        this.bindColor(holder, ((Number)item).intValue());
+        this.bindColor(holder, item);
     }
 
     protected void bindColor(BaseViewHolder holder, int item) {
