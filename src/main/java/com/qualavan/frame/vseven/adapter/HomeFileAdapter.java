@@ -91,14 +91,14 @@ public class HomeFileAdapter extends BaseQuickAdapter<HomeFileModel, BaseViewHol
             tv.setVisibility(View.VISIBLE);
             tv.setText(item.getCount());
         }
-        ImageView iv_check = holder.getView(R.id.iv_item_home_file_check);
-        iv_check.setVisibility(View.VISIBLE);
+        ImageView checkIv = holder.getView(R.id.iv_item_home_file_check);
+        checkIv.setVisibility(View.VISIBLE);
         // The check level is set from selectedFiles on every bind, so recycled rows don't keep
         // another item's state.
-        iv_check.setImageLevel(selectedFiles.contains(item) ? 2 : 1);
+        checkIv.setImageLevel(selectedFiles.contains(item) ? 2 : 1);
         // Listeners are set again on each bind so they refer to the item now shown in this row.
         holder.getView(R.id.ll_item_home_file).setOnClickListener(v -> notifyItemClick(item, v));
-        holder.getView(R.id.iv_item_home_file_check).setOnClickListener(v -> toggleSelection(item, iv_check, v));
+        holder.getView(R.id.iv_item_home_file_check).setOnClickListener(v -> toggleSelection(item, checkIv, v));
         holder.getView(R.id.ll_item_home_file).setOnLongClickListener(v -> notifyItemLongClick(item, v));
     }
 

@@ -73,10 +73,10 @@ public class LocalAudioAdapter extends BaseQuickAdapter<MediaModel, BaseViewHold
      * Redraws only the old and new rows, and skips -1 for either one.
      */
     public void setSelectedPosition(int position) {
-        int op = selectedPosition;
+        int oldPosition = selectedPosition;
         selectedPosition = position;
-        if (op != -1) {
-            notifyItemChanged(op);
+        if (oldPosition != -1) {
+            notifyItemChanged(oldPosition);
         }
         if (selectedPosition != -1) {
             notifyItemChanged(selectedPosition);

@@ -20,11 +20,11 @@ public class MoreItemAdapter extends BaseQuickAdapter<List<AudioModel>, BaseView
     private MoreItemListener listener;
 
     /**
-     * The listener is used without a null check, so l must not be null.
+     * The listener is used without a null check, so it must not be null.
      */
-    public MoreItemAdapter(List<List<AudioModel>> list, MoreItemListener l) {
+    public MoreItemAdapter(List<List<AudioModel>> list, MoreItemListener listener) {
         super(R.layout.item_more_item, list);
-        listener = l;
+        this.listener = listener;
     }
 
     public interface MoreItemListener {
