@@ -83,7 +83,7 @@ class WenjActivity : BaseActivity() {
                                 if (model.file.isFile) {
                                     success = FileUtils.deleteFile(model.file.absolutePath)
                                 } else {
-                                    success = FileUtils.deleteFolder2(model.file.absolutePath)
+                                    success = FileUtils.deleteFolder(model.file.absolutePath)
                                 }
                                 if (success) {
                                     // A row is removed only after its file or folder is gone from

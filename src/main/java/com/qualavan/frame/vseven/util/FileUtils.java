@@ -31,7 +31,7 @@ public class FileUtils {
      */
     public static void clearCache(Context ctx) {
         FileUtils.deleteRecursively(ctx.getCacheDir());
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             FileUtils.deleteRecursively(ctx.getExternalCacheDir());
         }
     }
@@ -40,22 +40,22 @@ public class FileUtils {
      * Steps are powers of 1024. Examples: 512 gives "512.00B", 1536 gives "1.50KB". Rounding can
      * reach the next step: 1048575 gives "1024.00KB". A negative size falls in the B branch.
      */
-    public static String formatFileSize(long fileS) {
+    public static String formatFileSize(long size) {
         String wrongSize = "0B";
-        if (fileS == 0) {
+        if (size == 0) {
             return wrongSize;
         }
         DecimalFormat df = new DecimalFormat("#.00");
-        if (fileS < 1024) {
-            return df.format((double) fileS) + "B";
+        if (size < 1024) {
+            return df.format((double) size) + "B";
         }
-        if (fileS < 1048576) {
-            return df.format((double) fileS / 1024.0) + "KB";
+        if (size < 1048576) {
+            return df.format((double) size / 1024.0) + "KB";
         }
-        if (fileS < 1073741824) {
-            return df.format((double) fileS / 1048576.0) + "MB";
+        if (size < 1073741824) {
+            return df.format((double) size / 1048576.0) + "MB";
         }
-        return df.format((double) fileS / 1.073741824E9) + "GB";
+        return df.format((double) size / 1.073741824E9) + "GB";
     }
 
     /**
@@ -73,12 +73,11 @@ public class FileUtils {
                  FileOutputStream fos = new FileOutputStream(outPath)) {
                 byte[] buffer = new byte[1024];
                 while (true) {
-                    int i = fis.read(buffer);
-                    int c = i;
-                    if (i == -1) {
+                    int read = fis.read(buffer);
+                    if (read == -1) {
                         break;
                     }
-                    fos.write(buffer, 0, c);
+                    fos.write(buffer, 0, read);
                 }
                 fos.flush();
             }
@@ -180,7 +179,7 @@ public class FileUtils {
     /**
      * Same walk as deleteDirectory, but it logs through Log.d instead of standard output.
      */
-    public static boolean deleteFolder2(String dir) {
+    public static boolean deleteFolder(String dir) {
 
         if (!dir.endsWith(File.separator))
             dir = dir + File.separator;
@@ -198,7 +197,7 @@ public class FileUtils {
                     if (!flag)
                         break;
                 } else if (files[i].isDirectory()) {
-                    flag = deleteFolder2(files[i].getAbsolutePath());
+                    flag = deleteFolder(files[i].getAbsolutePath());
                     if (!flag)
                         break;
                 }
