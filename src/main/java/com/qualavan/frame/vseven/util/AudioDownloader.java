@@ -6,7 +6,6 @@ import android.util.Log;
 import com.qualavan.frame.vseven.App;
 
 import java.io.File;
-import java.util.Arrays;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -23,13 +22,9 @@ public final class AudioDownloader {
          * .mp3 of that name calls onCached on the calling thread and nothing is fetched.
          */
         public final void download(Activity activity, String sourceUrl, String title, DownloadListener listener) {
-            Object[] args = new Object[1];
-            args[0] = title;
-            String fileName = String.format("%s.mp3", Arrays.copyOf(args, 1));
-            App app = App.getContext();
-            String targetPath = app.getDownloadPath() + "/" + fileName;
-            App appForFolder = App.getContext();
-            String folder = appForFolder.getDownloadPath();
+            String fileName = String.format("%s.mp3", title);
+            String targetPath = App.getContext().getDownloadPath() + "/" + fileName;
+            String folder = App.getContext().getDownloadPath();
             // The download folder must exist; File.list returns null for a missing path.
             String[] files = new File(folder).list(Mp3Filter.INSTANCE);
             for (String name : files) {

@@ -27,7 +27,7 @@ public final class DownloadCallback implements Callback {
     }
 
     @Override
-    public void onFailure(Call call, IOException p) {
+    public void onFailure(Call call, IOException e) {
         activity.runOnUiThread(listener::onFailed);
     }
 
@@ -55,8 +55,7 @@ public final class DownloadCallback implements Callback {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                            DownloadCallback callback = DownloadCallback.this;
-                            callback.listener.onDownloaded(callback.path);
+                            listener.onDownloaded(path);
                         }
                     });
                     break;
@@ -86,8 +85,8 @@ public final class DownloadCallback implements Callback {
             if (output != null) {
                 try {
                     output.close();
-                } catch (IOException ioException2) {
-                    ioException2.printStackTrace();
+                } catch (IOException ioException) {
+                    ioException.printStackTrace();
                 }
             }
         }

@@ -19,20 +19,20 @@ public class ImageSplitter {
      */
     public static List<ImagePiece> splitBitmap(Bitmap bitmap, int xPiece, int yPiece) {
         int pieceNum = xPiece * yPiece;
-        List<ImagePiece> ipList = new ArrayList<ImagePiece>(pieceNum);
+        List<ImagePiece> pieces = new ArrayList<ImagePiece>(pieceNum);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int pieceWidth = width / xPiece;
         int pieceHeight = height / yPiece;
         for (int i = 0; i < yPiece; i++) {
             for (int j = 0; j < xPiece; j++) {
-                ImagePiece ip = new ImagePiece();
-                ip.index = (i * xPiece + j);
-                ip.bitmap = Bitmap.createBitmap(bitmap, j * pieceWidth, i
+                ImagePiece piece = new ImagePiece();
+                piece.index = (i * xPiece + j);
+                piece.bitmap = Bitmap.createBitmap(bitmap, j * pieceWidth, i
                         * pieceHeight, pieceWidth, pieceHeight);
-                ipList.add(ip);
+                pieces.add(piece);
             }
         }
-        return ipList;
+        return pieces;
     }
 }

@@ -13,7 +13,7 @@ final class Mp3Filter implements FilenameFilter {
     }
 
     @Override
-    public final boolean accept(File file, String it) {
-        return it.endsWith(".mp3");
+    public final boolean accept(File dir, String name) {
+        return name.endsWith(".mp3");
     }
 }
