@@ -15,7 +15,7 @@ import com.qualavan.frame.vseven.R;
 public class PrivacyDialog extends Dialog {
 
     public interface OnClickBottomListener {
-        void onNegtiveClick();
+        void onNegativeClick();
 
         void onPositiveClick();
     }
@@ -57,7 +57,7 @@ public class PrivacyDialog extends Dialog {
         });
         findViewById(R.id.btn_disagree).setOnClickListener(v -> {
             dismiss();
-            listener.onNegtiveClick();
+            listener.onNegativeClick();
         });
     }
 }
