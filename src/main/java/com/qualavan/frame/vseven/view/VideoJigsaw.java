@@ -19,7 +19,7 @@ public class VideoJigsaw extends ViewGroup {
 
     /** Told once every video of setVideos is ready to play. */
     public interface LoadOverListener {
-        void onloadOver();
+        void onLoadOver();
     }
 
     /** The cells of each model, {left, top, right, bottom} as parts of the side, in video order. */
@@ -60,7 +60,7 @@ public class VideoJigsaw extends ViewGroup {
                 protected void onPlayStateChanged(int playState) {
                     if (playState == NiceVideoPlayer.STATE_PREPARED && ++prepared == getChildCount()
                             && loadOverListener != null) {
-                        loadOverListener.onloadOver();
+                        loadOverListener.onLoadOver();
                     } else if (playState == NiceVideoPlayer.STATE_COMPLETED) {
                         player.restart();
                     }

@@ -104,7 +104,7 @@ class JigsawActivity : BaseFunctionActivity() {
 
         // The loading indicator is dismissed once the preview has finished loading its videos.
         jigsaw_mode.setLoadOverListener(object : VideoJigsaw.LoadOverListener {
-            override fun onloadOver() {
+            override fun onLoadOver() {
                 hideLoading()
             }
         })
