@@ -24,10 +24,10 @@ class MediaSelectAdapter(parameter: MediaPickerParameter, listener: MediaItemLis
     override fun convert(holder: BaseViewHolder, item: MediaModel) {
         val position = getItemPosition(item)
         val imageView = holder.getView<QMUIRadiusImageView2>(PickerViewIds.image)
-        // Type 3 items get only a tint on the image view, and only when a non-default colour is
+        // Audio items get only a tint on the image view, and only when a non-default colour is
         // configured. Other types clear a tint left by a recycled audio row and load a thumbnail
         // from their path.
-        if (item.type == 3) {
+        if (item.type == MediaModel.TYPE_AUDIO) {
             if (parameter.audioIconColorRes != PickerColors.audioIconDefault) {
                 imageView.setColorFilter(
                     ContextCompat.getColor(
@@ -41,20 +41,20 @@ class MediaSelectAdapter(parameter: MediaPickerParameter, listener: MediaItemLis
             Glide.with(this.context).load(item.path)
                 .into(imageView)
         }
-        if (item.type == 2 || item.type == 3) {
+        if (item.type == MediaModel.TYPE_VIDEO || item.type == MediaModel.TYPE_AUDIO) {
             holder.setText(PickerViewIds.duration, item.durationTransform)
         } else {
             holder.setText(PickerViewIds.duration, "")
         }
         val checkBox = holder.getView<CheckBox>(PickerViewIds.checkBox)
-        val cb_mask = holder.getView<View>(PickerViewIds.checkMask)
+        val checkMask = holder.getView<View>(PickerViewIds.checkMask)
         val numberView = holder.getView<TextView>(PickerViewIds.numberText)
         val countView = holder.getView<TextView>(PickerViewIds.countText)
         val selectIcon = holder.getView<ImageView>(PickerViewIds.stateIcon)
         // Rows are recycled, so every visibility is reset before it is set again for this item's
         // state.
         checkBox.visibility = View.GONE
-        cb_mask.visibility = View.GONE
+        checkMask.visibility = View.GONE
         checkBox.isChecked = selectedList.contains(item)
         numberView.visibility = View.GONE
         countView.visibility = View.GONE
@@ -73,7 +73,7 @@ class MediaSelectAdapter(parameter: MediaPickerParameter, listener: MediaItemLis
             ), ContextCompat.getColor(context, parameter.numBorderColorRes)
         )
         numberView.background = background
-        if (item.type == 3) {
+        if (item.type == MediaModel.TYPE_AUDIO) {
             selectIcon.visibility = View.VISIBLE
             // The playing icon goes only on the row whose adapter position equals playingPosition.
             selectIcon.setImageResource(if (playingPosition == position) PickerDrawables.audioPlaying else PickerDrawables.audioPaused)
@@ -90,11 +90,11 @@ class MediaSelectAdapter(parameter: MediaPickerParameter, listener: MediaItemLis
                     // selected, removing A makes B number 1 and C number 2, so each later row is
                     // redrawn to update its badge.
                     if (selectedList.contains(item)) {
-                        val temp = selectedList.indexOf(item)
-                        selectedList.removeAt(temp)
-                        for (i in temp until selectedList.size) {
-                            val pos = selectedList[i]
-                            notifyItemChanged(getItemPosition(pos))
+                        val removedIndex = selectedList.indexOf(item)
+                        selectedList.removeAt(removedIndex)
+                        for (i in removedIndex until selectedList.size) {
+                            val shifted = selectedList[i]
+                            notifyItemChanged(getItemPosition(shifted))
                         }
                         countView.text = ""
                     } else {
@@ -118,14 +118,14 @@ class MediaSelectAdapter(parameter: MediaPickerParameter, listener: MediaItemLis
                 }
             } else {
                 checkBox.visibility = View.VISIBLE
-                cb_mask.visibility = View.VISIBLE
-                cb_mask.setOnClickListener {
+                checkMask.visibility = View.VISIBLE
+                checkMask.setOnClickListener {
                     if (selectedList.contains(item)) {
-                        val temp = selectedList.indexOf(item)
-                        selectedList.removeAt(temp)
-                        for (i in temp until selectedList.size) {
-                            val pos = selectedList[i]
-                            notifyItemChanged(getItemPosition(pos))
+                        val removedIndex = selectedList.indexOf(item)
+                        selectedList.removeAt(removedIndex)
+                        for (i in removedIndex until selectedList.size) {
+                            val shifted = selectedList[i]
+                            notifyItemChanged(getItemPosition(shifted))
                         }
                         checkBox.isChecked = false
                     } else {
@@ -158,12 +158,12 @@ class MediaSelectAdapter(parameter: MediaPickerParameter, listener: MediaItemLis
             // Here a tap on the image itself toggles selection.
             imageView.setOnClickListener {
                 if (selectedList.contains(item)) {
-                    val temp = selectedList.indexOf(item)
-                    selectedList.removeAt(temp)
+                    val removedIndex = selectedList.indexOf(item)
+                    selectedList.removeAt(removedIndex)
 
-                    for (i in temp until selectedList.size) {
-                        val pos = selectedList[i]
-                        notifyItemChanged(getItemPosition(pos))
+                    for (i in removedIndex until selectedList.size) {
+                        val shifted = selectedList[i]
+                        notifyItemChanged(getItemPosition(shifted))
                     }
                     checkBox.isChecked = false
                     numberView.visibility = View.GONE
