@@ -110,8 +110,8 @@ public class HomeFileAdapter extends BaseQuickAdapter<HomeFileModel, BaseViewHol
         return selectedFiles;
     }
 
-    public void setListener(HomeFileListener v) {
-        listener = v;
+    public void setListener(HomeFileListener listener) {
+        this.listener = listener;
     }
 
     public interface HomeFileListener {

@@ -64,8 +64,8 @@ public class LocalAudioAdapter extends BaseQuickAdapter<MediaModel, BaseViewHold
         void onDelete(MediaModel item);
     }
 
-    public LocalAudioAdapter setListener(LocalAudioListener v) {
-        listener = v;
+    public LocalAudioAdapter setListener(LocalAudioListener listener) {
+        this.listener = listener;
         return this;
     }
 
