@@ -26,14 +26,15 @@ public class ImagePreviewActivity extends Activity {
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         image.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra(IMAGE)));
         if (getIntent().getBooleanExtra(CLICK_CLOSE, false)) image.setOnClickListener(v -> finish());
-        root.addView(image, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         TextView close = new TextView(this);
         close.setText("关闭");
         close.setTextColor(Color.WHITE);
         close.setPadding(32, 32, 32, 32);
         close.setOnClickListener(v -> finish());
         close.setVisibility(getIntent().getBooleanExtra(CLOSE_BUTTON, false) ? View.VISIBLE : View.GONE);
-        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+                Gravity.TOP | Gravity.END));
         setContentView(root);
     }
 }
