@@ -4,6 +4,7 @@ package com.jaygoo.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -78,7 +79,7 @@ public class RangeSeekBar extends View {
         float y = getHeight() / 3f;
         float radius = getHeight() / 8f;
         paint.setStrokeWidth(radius / 2);
-        paint.setColor(0xFFCCCCCC);
+        paint.setColor(Color.LTGRAY);
         canvas.drawLine(xOf(MIN), y, xOf(MAX), y, paint);
         paint.setColor(0xFF2D6CDF);
         canvas.drawLine(xOf(MIN), y, xOf(leftSeekBar.progress), y, paint);
