@@ -142,7 +142,7 @@ class LocalAudioActivity : BaseActivity(), LocalAudioAdapter.LocalAudioListener 
         }
     }
 
-    override fun onDelete(model: MediaModel) {
+    override fun onTranscribe(model: MediaModel) {
         // 1000 * 60 * 3 = 180000, or three minutes if duration is in milliseconds. Shorter items
         // do nothing here.
         if (model.duration > 1000 * 60 * 3) {

@@ -24,8 +24,8 @@ public class LocalAudioAdapter extends BaseQuickAdapter<MediaModel, BaseViewHold
     }
 
 
-    private void onDeleteClick(MediaModel item, View view) {
-        listener.onDelete(item);
+    private void onTranscribeClick(MediaModel item, View view) {
+        listener.onTranscribe(item);
     }
 
     private void onPlayClick(MediaModel item, int position, View view) {
@@ -53,7 +53,7 @@ public class LocalAudioAdapter extends BaseQuickAdapter<MediaModel, BaseViewHold
         // Click handlers are set only if a listener was set before this row was bound. Rows bound
         // earlier get them only when they are bound again.
         if (listener != null) {
-            holder.getView(R.id.tv_item3).setOnClickListener(v -> onDeleteClick(item, v));
+            holder.getView(R.id.tv_item3).setOnClickListener(v -> onTranscribeClick(item, v));
             iv.setOnClickListener(v -> onPlayClick(item, pos, v));
         }
     }
@@ -61,7 +61,7 @@ public class LocalAudioAdapter extends BaseQuickAdapter<MediaModel, BaseViewHold
     public interface LocalAudioListener {
         void onSelect(MediaModel item, int oldPosition, int position);
 
-        void onDelete(MediaModel item);
+        void onTranscribe(MediaModel item);
     }
 
     public LocalAudioAdapter setListener(LocalAudioListener listener) {
