@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qualavan.frame.vseven.R;
@@ -34,7 +33,7 @@ import kotlin.TuplesKt;
  */
 public final class CutImgActivity extends BaseActivity {
     public static final Companion Companion = new Companion();
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private String imagePath;
     // Grid size used when cutting the image; defaults to 3x3
     private int columnCount = 3;
@@ -43,8 +42,8 @@ public final class CutImgActivity extends BaseActivity {
     /**
      * Static bridge so the anonymous listener can reach the private cutAndSaveImages.
      */
-    public static final void access$cutAndSaveImages(CutImgActivity $this) {
-        $this.cutAndSaveImages();
+    public static final void cutAndSaveImages(CutImgActivity activity) {
+        activity.cutAndSaveImages();
     }
 
     // Splits the image into the selected grid and saves each piece as a PNG on a background thread
@@ -58,13 +57,13 @@ public final class CutImgActivity extends BaseActivity {
                 try {
                     // The grid size is read when the task runs, so the last grid button pressed
                     // before saving decides the cut.
-                    List<ImagePiece> result = ImageSplitter.splitBitmap(BitmapFactory.decodeFile(CutImgActivity.this.imagePath),
+                    List<ImagePiece> pieces = ImageSplitter.splitBitmap(BitmapFactory.decodeFile(CutImgActivity.this.imagePath),
                             CutImgActivity.this.columnCount, CutImgActivity.this.rowCount);
                     // One prefix is shared by every piece, so a 3x2 cut gives six files named
                     // prefix_index.png.
-                    String path = ImageUtils.getFileNamePrefix();
-                    for (ImagePiece piece : result) {
-                        ImageUtils.saveBitmapAndGetPath(CutImgActivity.this.activity, piece.bitmap, path + "_" + piece.index + ".png");
+                    String prefix = ImageUtils.getFileNamePrefix();
+                    for (ImagePiece piece : pieces) {
+                        ImageUtils.saveBitmapAndGetPath(CutImgActivity.this.activity, piece.bitmap, prefix + "_" + piece.index + ".png");
                         Log.d("89757", "cutImg: " + CutImgActivity.this.imagePath);
                         // Adds 300 ms per piece, so a 3x3 cut waits at least 2.7 s on top of the
                         // saves themselves.
@@ -86,7 +85,7 @@ public final class CutImgActivity extends BaseActivity {
                         @Override
                         public final void run() {
                             CutImgActivity.this.hideLoading();
-                            CutImgActivity.this.showErrorTip(CutImgActivity.this._$_findCachedViewById(R.id.topbar), "切图失败，图片有误或格式不支持！");
+                            CutImgActivity.this.showErrorTip(CutImgActivity.this.findCachedView(R.id.topbar), "切图失败，图片有误或格式不支持！");
                         }
                     });
                 }
@@ -101,66 +100,64 @@ public final class CutImgActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(R.id.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 CutImgActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topbar)).setTitle("九宫格封面");
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topbar)).addRightTextButton("保存", R.id.qmui_dialog_edit_right_icon).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(R.id.topbar)).setTitle("九宫格封面");
+        ((QMUITopBarLayout) findCachedView(R.id.topbar)).addRightTextButton("保存", R.id.qmui_dialog_edit_right_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                CutImgActivity.access$cutAndSaveImages(CutImgActivity.this);
+                CutImgActivity.cutAndSaveImages(CutImgActivity.this);
             }
         });
-        String stringExtra = getIntent().getStringExtra("path");
+        String path = getIntent().getStringExtra("path");
         // A missing "path" extra fails here, before anything is loaded.
-        Objects.requireNonNull(stringExtra);
-        this.imagePath = stringExtra;
-        RequestManager requestManager = Glide.with(this);
-        String str = this.imagePath;
-        requestManager.load(str).into((ImageView) _$_findCachedViewById(ViewIds.ivImage));
-        ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.btnGridNine)).setOnClickListener(new View.OnClickListener() {
+        Objects.requireNonNull(path);
+        this.imagePath = path;
+        Glide.with(this).load(this.imagePath).into((ImageView) findCachedView(ViewIds.ivImage));
+        ((QMUIAlphaImageButton) findCachedView(ViewIds.btnGridNine)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Each grid button sets the overlay and the column and row counts together so they
                 // stay in step.
-                CutImgActivity.this._$_findCachedViewById(ViewIds.gridOverlay).setBackgroundResource(R.mipmap.ic_grid_nine);
+                CutImgActivity.this.findCachedView(ViewIds.gridOverlay).setBackgroundResource(R.mipmap.ic_grid_nine);
                 CutImgActivity.this.columnCount = 3;
                 CutImgActivity.this.rowCount = 3;
             }
         });
-        ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.btnGridSix)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) findCachedView(ViewIds.btnGridSix)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                CutImgActivity.this._$_findCachedViewById(ViewIds.gridOverlay).setBackgroundResource(R.mipmap.ic_grid_six);
+                CutImgActivity.this.findCachedView(ViewIds.gridOverlay).setBackgroundResource(R.mipmap.ic_grid_six);
                 CutImgActivity.this.columnCount = 3;
                 CutImgActivity.this.rowCount = 2;
             }
         });
-        ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.btnGridFour)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) findCachedView(ViewIds.btnGridFour)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                CutImgActivity.this._$_findCachedViewById(ViewIds.gridOverlay).setBackgroundResource(R.mipmap.ic_grid_four);
+                CutImgActivity.this.findCachedView(ViewIds.gridOverlay).setBackgroundResource(R.mipmap.ic_grid_four);
                 CutImgActivity.this.columnCount = 2;
                 CutImgActivity.this.rowCount = 2;
             }
         });
-        initBannerView((FrameLayout) _$_findCachedViewById(ViewIds.firstContainer), (FrameLayout) _$_findCachedViewById(ViewIds.secondContainer));
+        initBannerView((FrameLayout) findCachedView(ViewIds.firstContainer), (FrameLayout) findCachedView(ViewIds.secondContainer));
     }
 
     /**
      * Views found by id are cached; ids that find nothing are looked up again on every call.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
