@@ -165,12 +165,12 @@ public final class GifActivity extends BaseFunctionActivity {
     /**
      * Static setters that take the instance. The radio listeners write the fields through them.
      */
-    public static final void setFrameRate(GifActivity $this, String frameRate) {
-        $this.frameRate = frameRate;
+    public static final void setFrameRate(GifActivity activity, String frameRate) {
+        activity.frameRate = frameRate;
     }
 
-    public static final void setLoopCount(GifActivity $this, String loopCount) {
-        $this.loopCount = loopCount;
+    public static final void setLoopCount(GifActivity activity, String loopCount) {
+        activity.loopCount = loopCount;
     }
 
     public static final class Companion {
@@ -188,7 +188,7 @@ public final class GifActivity extends BaseFunctionActivity {
         /**
          * The marker argument is ignored. This constructor only forwards to the private one.
          */
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
