@@ -121,7 +121,7 @@ public final class SplicingActivity extends BaseFunctionActivity {
         }
         showProgress("正在导出");
 
-        String videoPath = App.getContext().getVideoDir() + "/VID_" + FileUtils.createDefaultUniqueName() + ".mp4";
+        String outputPath = App.getContext().getVideoDir() + "/VID_" + FileUtils.createDefaultUniqueName() + ".mp4";
 
         // concat需要filter，使用以下命令
         // setdar按顺序设置各视频的分辨率比例，例 [0:v]setdar=1280/720[outv0]
@@ -135,9 +135,9 @@ public final class SplicingActivity extends BaseFunctionActivity {
         // needs matching frames. Example with two inputs at 1280x720:
         // "[0:v]scale=1280:720,setdar=1280/720[outv0];[1:v]...[outv1];[outv0][outv1]concat=n=2:v=1:a=0[outv]".
         for (int i = 0; i < getVideoPaths().size(); i++) {
-            String videoPath1 = getVideoPaths().get(i);
+            String inputPath = getVideoPaths().get(i);
 
-            cmdList.append("-i").append(videoPath1);
+            cmdList.append("-i").append(inputPath);
             // filter
             filterBuilder.append("[" + i + ":v]scale=" + videoWidth + ":" + videoHeight + ",");
             filterBuilder.append("setdar=" + videoWidth + "/" + videoHeight + "[outv" + i + "];");
@@ -173,7 +173,7 @@ public final class SplicingActivity extends BaseFunctionActivity {
         }
         // superfast favours encoding speed over compression.
         cmdList.append("-preset").append("superfast");
-        cmdList.append(videoPath);
+        cmdList.append(outputPath);
 
 
         for (String cmd : cmdList.build()) {
@@ -181,7 +181,7 @@ public final class SplicingActivity extends BaseFunctionActivity {
         }
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(cmdList.build())
-                .subscribe(createExportObserver(videoPath));
+                .subscribe(createExportObserver(outputPath));
     }
 
     @Override
@@ -356,24 +356,24 @@ public final class SplicingActivity extends BaseFunctionActivity {
     /**
      * Static accessors that take the instance and read or call private members.
      */
-    public static final int access$getItemHeight$p(SplicingActivity $this) {
-        return $this.itemHeight;
+    public static final int getItemHeight(SplicingActivity activity) {
+        return activity.itemHeight;
     }
 
-    public static final int access$getItemWidth$p(SplicingActivity $this) {
-        return $this.itemWidth;
+    public static final int getItemWidth(SplicingActivity activity) {
+        return activity.itemWidth;
     }
 
-    public static final int access$getCurrentIndex$p(SplicingActivity $this) {
-        return $this.currentIndex;
+    public static final int getCurrentIndex(SplicingActivity activity) {
+        return activity.currentIndex;
     }
 
-    public static final void access$highlightItem(SplicingActivity $this, int index) {
-        $this.highlightItem(index);
+    public static final void highlightItem(SplicingActivity activity, int index) {
+        activity.highlightItem(index);
     }
 
-    public static final void access$showTip(SplicingActivity $this, View tipTarget, String message) {
-        $this.showTip(tipTarget, message);
+    public static final void showTip(SplicingActivity activity, View tipTarget, String message) {
+        activity.showTip(tipTarget, message);
     }
 
     public static final class Companion {
@@ -387,7 +387,7 @@ public final class SplicingActivity extends BaseFunctionActivity {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
