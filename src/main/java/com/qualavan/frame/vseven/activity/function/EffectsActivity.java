@@ -56,7 +56,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
   private int buttonSize = 22;
 
   private LocalImageAdapter listAdapter;
-  private ArrayList<String> videoPaths = new ArrayList<>();
+  private ArrayList<String> samplePaths = new ArrayList<>();
   private int videoWidth;
   private int videoHeight;
 
@@ -76,36 +76,18 @@ public final class EffectsActivity extends BaseFunctionActivity {
     ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).setTitle("视频特效");
     // Bundled sample clips shown in the horizontal list. Tapping one adds it to the splicing
     // strip; the strip itself starts with getVideoPath().
-    ArrayList<String> paths = this.videoPaths;
-    App app = App.getContext();
-    paths.add(app.getAssetsPath() + "/v1.mp4");
-    paths = this.videoPaths;
-    app = App.getContext();
-    paths.add(app.getAssetsPath() + "/v2.mp4");
-    paths = this.videoPaths;
-    app = App.getContext();
-    paths.add(app.getAssetsPath() + "/v6.mp4");
-    paths = this.videoPaths;
-    app = App.getContext();
-    paths.add(app.getAssetsPath() + "/v7.mp4");
-    paths = this.videoPaths;
-    app = App.getContext();
-    paths.add(app.getAssetsPath() + "/v9.mp4");
+    this.samplePaths.add(App.getContext().getAssetsPath() + "/v1.mp4");
+    this.samplePaths.add(App.getContext().getAssetsPath() + "/v2.mp4");
+    this.samplePaths.add(App.getContext().getAssetsPath() + "/v6.mp4");
+    this.samplePaths.add(App.getContext().getAssetsPath() + "/v7.mp4");
+    this.samplePaths.add(App.getContext().getAssetsPath() + "/v9.mp4");
     this.initBannerView((FrameLayout) this.findCachedView(ViewIds.fl_container1), (FrameLayout) this.findCachedView(ViewIds.fl_container2));
     RecyclerView list = (RecyclerView) this.findCachedView(ViewIds.list1);
-    // 0 is LinearLayoutManager.HORIZONTAL, so the sample list scrolls sideways.
-    list.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
+    list.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
     this.listAdapter = new LocalImageAdapter(null);
-    list = (RecyclerView) this.findCachedView(ViewIds.list1);
-    LocalImageAdapter adapter = this.listAdapter;
-
-    list.setAdapter(adapter);
-    adapter = this.listAdapter;
-
-    adapter.addData(this.videoPaths);
-    adapter = this.listAdapter;
-
-    adapter.setOnItemClickListener(new OnItemClickListener() {
+    list.setAdapter(this.listAdapter);
+    this.listAdapter.addData(this.samplePaths);
+    this.listAdapter.setOnItemClickListener(new OnItemClickListener() {
       @Override
       public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // The tap is refused once the strip holds three clips. Otherwise the clip goes to the
@@ -113,9 +95,9 @@ public final class EffectsActivity extends BaseFunctionActivity {
         if(EffectsActivity.this.getVideoPaths().size() >= 3) {
           showTip(EffectsActivity.this, (QMUITopBarLayout) EffectsActivity.this.findCachedView(ViewIds.topbar), "已添加了特效");
         } else if(EffectsActivity.getSplicingMode(EffectsActivity.this) == 0) {
-          EffectsActivity.this.insertVideoFirst(true, (String) EffectsActivity.getListAdapter(EffectsActivity.this).getItem(position));
+          EffectsActivity.this.insertVideoFirst(true, EffectsActivity.getListAdapter(EffectsActivity.this).getItem(position));
         } else {
-          EffectsActivity.this.appendVideo(true, (String) EffectsActivity.getListAdapter(EffectsActivity.this).getItem(position));
+          EffectsActivity.this.appendVideo(true, EffectsActivity.getListAdapter(EffectsActivity.this).getItem(position));
         }
       }
     });
@@ -176,9 +158,8 @@ public final class EffectsActivity extends BaseFunctionActivity {
       this.showTip((QMUITopBarLayout) this.findCachedView(ViewIds.topbar), "未拼接视频，无需导出");
     } else {
       showLoading("正在导出");
-      App app = App.getContext();
       // Output name: save path + "/VID_" + unique name + ".mp4".
-      String outFName = app.getSaveDir() + "/" + "VID_" + FileUtils.createDefaultUniqueName() + ".mp4";
+      String outFName = App.getContext().getSaveDir() + "/" + "VID_" + FileUtils.createDefaultUniqueName() + ".mp4";
       RxFFmpegCommandList cmdList = new RxFFmpegCommandList();
       StringBuilder filterBuilder = new StringBuilder();
       int i = 0;
@@ -188,9 +169,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
       // sees identical frames. With two clips at 1280x720 this gives
       // "[0:v]scale=1280:720,setdar=1280/720[outv0];[1:v]...[outv1];".
       for(Iterator iterator = this.getVideoPaths().iterator(); iterator.hasNext(); ++i) {
-        Object next = iterator.next();
-
-        path = (String) next;
+        path = (String) iterator.next();
         cmdList.append("-i").append(path);
         filterBuilder.append("[" + i + ":v]scale=" + this.videoWidth + ":" + this.videoHeight + ",");
         filterBuilder.append("setdar=" + this.videoWidth + "/" + this.videoHeight + "[outv" + i + "];");
@@ -239,12 +218,11 @@ public final class EffectsActivity extends BaseFunctionActivity {
       cmdList.append("-preset").append("superfast");
       cmdList.append(outFName);
       String[] args = cmdList.build();
-      String[] parts = args;
       i = args.length;
 
       // Prints every argument of the command to stdout.
       for(int k = 0; k < i; ++k) {
-        path = parts[k];
+        path = args[k];
         System.out.println(path);
       }
 
@@ -268,9 +246,8 @@ public final class EffectsActivity extends BaseFunctionActivity {
   @Override
   protected void onExportSuccess(String savePath) {
     MediaFileUtils.scanFile(this.activity, savePath);
-    // 0 is Toast.LENGTH_SHORT. The activity closes after a successful export.
-    Toast toast = Toast.makeText(this, "导出成功~", 0);
-    toast.show();
+    // The activity closes after a successful export.
+    Toast.makeText(this, "导出成功~", Toast.LENGTH_SHORT).show();
     this.finish();
   }
 
@@ -287,10 +264,10 @@ public final class EffectsActivity extends BaseFunctionActivity {
    */
   private final void insertVideoFirst(boolean needRemove, final String addPath) {
     final QMUILinearLayout item = new QMUILinearLayout(this.activity);
-    // -2 is WRAP_CONTENT, so the width grows as frame thumbnails arrive. 0 below is HORIZONTAL.
-    item.setLayoutParams(new LinearLayout.LayoutParams(-2, this.itemHeight));
+    // WRAP_CONTENT lets the width grow as frame thumbnails arrive.
+    item.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, this.itemHeight));
     item.setRadius(QMUIDisplayHelper.dp2px(this.activity, 5));
-    item.setOrientation(0);
+    item.setOrientation(LinearLayout.HORIZONTAL);
     item.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
@@ -323,13 +300,13 @@ public final class EffectsActivity extends BaseFunctionActivity {
         ((HorizontalScrollView) EffectsActivity.this.findCachedView(ViewIds.scroll_splicing)).postDelayed(new Runnable() {
           @Override
           public final void run() {
-            // 66 == View.FOCUS_RIGHT: scroll to the end of the strip
-            ((HorizontalScrollView) EffectsActivity.this.findCachedView(ViewIds.scroll_splicing)).fullScroll(66);
+            // scroll to the end of the strip
+            ((HorizontalScrollView) EffectsActivity.this.findCachedView(ViewIds.scroll_splicing)).fullScroll(View.FOCUS_RIGHT);
           }
         }, 200L);
       }
     });
-    int i;
+    int childCount;
     if(needRemove) {
       final QMUIAlphaImageButton closeBtn = new QMUIAlphaImageButton(this.activity);
       closeBtn.setLayoutParams(new LinearLayout.LayoutParams(this.buttonSize, this.buttonSize));
@@ -362,8 +339,8 @@ public final class EffectsActivity extends BaseFunctionActivity {
     }
 
     LinearLayout splicingLayout = (LinearLayout) this.findCachedView(ViewIds.ll_splicing);
-    i = splicingLayout.getChildCount();
-    Log.i("8989", "addVideo: " + i);
+    childCount = splicingLayout.getChildCount();
+    Log.i("8989", "addVideo: " + childCount);
     ((LinearLayout) this.findCachedView(ViewIds.ll_splicing)).addView(item, 0);
     // Inserting at 0 keeps the path order matching the thumbnail order, and moves the playing
     // clip one place up.
@@ -391,9 +368,9 @@ public final class EffectsActivity extends BaseFunctionActivity {
    */
   private final void appendVideo(boolean needRemove, final String addPath) {
     final QMUILinearLayout item = new QMUILinearLayout(this.activity);
-    item.setLayoutParams(new LinearLayout.LayoutParams(-2, this.itemHeight));
+    item.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, this.itemHeight));
     item.setRadius(QMUIDisplayHelper.dp2px(this.activity, 5));
-    item.setOrientation(0);
+    item.setOrientation(LinearLayout.HORIZONTAL);
     item.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
@@ -424,8 +401,8 @@ public final class EffectsActivity extends BaseFunctionActivity {
         ((HorizontalScrollView) EffectsActivity.this.findCachedView(ViewIds.scroll_splicing)).postDelayed(new Runnable() {
           @Override
           public final void run() {
-            // 66 == View.FOCUS_RIGHT: scroll to the end of the strip
-            ((HorizontalScrollView) EffectsActivity.this.findCachedView(ViewIds.scroll_splicing)).fullScroll(66);
+            // scroll to the end of the strip
+            ((HorizontalScrollView) EffectsActivity.this.findCachedView(ViewIds.scroll_splicing)).fullScroll(View.FOCUS_RIGHT);
           }
         }, 200L);
       }
@@ -520,14 +497,14 @@ public final class EffectsActivity extends BaseFunctionActivity {
         View child = ((LinearLayout) this.findCachedView(ViewIds.ll_splicing)).getChildAt(i);
         if(child instanceof QMUILinearLayout) {
           QMUILinearLayout layout = (QMUILinearLayout) child;
-          layout.setBorderColor(0);
+          layout.setBorderColor(Color.TRANSPARENT);
           layout.setBorderWidth(0);
         }
       }
     }
 
     this.currentIndex = index;
-    ((NiceVideoFilterPlayer) this.findCachedView(ViewIds.video_player)).setUpStart((String) this.getVideoPaths().get(this.currentIndex));
+    ((NiceVideoFilterPlayer) this.findCachedView(ViewIds.video_player)).setUpStart(this.getVideoPaths().get(this.currentIndex));
     View selector = ((LinearLayout) this.findCachedView(ViewIds.ll_splicing)).getChildAt(this.currentIndex * 2);
     if(selector instanceof QMUILinearLayout) {
       QMUILinearLayout selectedLayout = (QMUILinearLayout) selector;
@@ -544,7 +521,6 @@ public final class EffectsActivity extends BaseFunctionActivity {
     if(this.videoWidth == 0 || this.videoHeight == 0) {
       NiceVideoFilterPlayer player = (NiceVideoFilterPlayer) this.findCachedView(ViewIds.video_player);
       this.videoWidth = player.getVideoWidth();
-      player = (NiceVideoFilterPlayer) this.findCachedView(ViewIds.video_player);
       this.videoHeight = player.getVideoHeight();
     }
 
