@@ -2,6 +2,7 @@ package com.qualavan.frame.vseven.activity.function;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,9 +27,9 @@ import com.qualavan.frame.vseven.util.FrameExtractor;
 import com.qualavan.frame.vseven.util.ImageUtils;
 import com.qualavan.frame.vseven.util.MediaFileUtils;
 import com.qualavan.frame.vseven.view.MyHorizontalScrollView;
-import com.xiao.nicevideoplayer.INiceVideoPlayer;
 import com.xiao.nicevideoplayer.NiceUtil;
 import com.xiao.nicevideoplayer.NiceVideoFilterPlayer;
+import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.NoneVideoPlayerController;
 
 import kotlin.Pair;
@@ -92,14 +93,13 @@ public final class ToImageActivity extends BaseVideoActivity {
             if (scrollSyncEnabled) {
                 NiceVideoFilterPlayer player = (NiceVideoFilterPlayer) ToImageActivity.this.findViewCached(ViewIds.video_filter_player);
                 // one second of video takes 50dp of the strip
-                double d1 = player.getCurrentPosition() / 1000.0 * QMUIDisplayHelper.dp2px(activity, 50);
-                ((MyHorizontalScrollView) ToImageActivity.this.findViewCached(ViewIds.scroll_frames)).smoothScrollTo((int) d1, 0);
+                double offset = player.getCurrentPosition() / 1000.0 * QMUIDisplayHelper.dp2px(activity, 50);
+                ((MyHorizontalScrollView) ToImageActivity.this.findViewCached(ViewIds.scroll_frames)).smoothScrollTo((int) offset, 0);
             }
             NiceVideoFilterPlayer player = (NiceVideoFilterPlayer) ToImageActivity.this.findViewCached(ViewIds.video_filter_player);
-            // The loop ends only when the player is not playing and a() is false.
+            // The loop ends only when the player is not playing and isBufferingPlaying() is false.
             if (!player.isPlaying()) {
-                NiceVideoFilterPlayer player2 = (NiceVideoFilterPlayer) ToImageActivity.this.findViewCached(ViewIds.video_filter_player);
-                if (!player2.isBufferingPlaying()) {
+                if (!player.isBufferingPlaying()) {
                     return;
                 }
             }
@@ -124,8 +124,7 @@ public final class ToImageActivity extends BaseVideoActivity {
             public final void onClick(View it) {
                 NiceVideoFilterPlayer player = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
                 if (!player.isPlaying()) {
-                    NiceVideoFilterPlayer player2 = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
-                    if (!player2.isBufferingPlaying()) {
+                    if (!player.isBufferingPlaying()) {
                         ((NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player)).restart();
                         return;
                     }
@@ -147,7 +146,6 @@ public final class ToImageActivity extends BaseVideoActivity {
         // Starting muted would leave nothing to restore, so half the max is used instead; for
         // example, a max of 15 gives 7 by integer division.
         if (savedVolume == 0) {
-            player = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
             savedVolume = player.getMaxVolume() / 2;
             targetView = (QMUIAlphaTextView) findViewCached(ViewIds.qtv_mute);
             iconRes = R.mipmap.ic_beautify_mute;
@@ -165,13 +163,12 @@ public final class ToImageActivity extends BaseVideoActivity {
                 // 0.
                 if (current != 0) {
                     savedVolume = current;
-                    NiceVideoFilterPlayer niceVideoFilterPlayer = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
-                    niceVideoFilterPlayer.setVolume(0);
+                    player.setVolume(0);
                     QMUIAlphaTextView muteView = (QMUIAlphaTextView) findViewCached(ViewIds.qtv_mute);
                     updateVolumeIcon(muteView, R.mipmap.ic_beautify_mute, activeColor);
                     QMUIAlphaTextView voiceView = (QMUIAlphaTextView) findViewCached(ViewIds.qtv_voice);
-                    // -1 is 0xFFFFFFFF, opaque white, used for the inactive button.
-                    updateVolumeIcon(voiceView, R.mipmap.ic_beautify_voice, -1);
+                    // White is used for the inactive button.
+                    updateVolumeIcon(voiceView, R.mipmap.ic_beautify_voice, Color.WHITE);
                 }
             }
         });
@@ -181,10 +178,9 @@ public final class ToImageActivity extends BaseVideoActivity {
                 NiceVideoFilterPlayer player = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
                 // Does nothing when the volume already equals the stored level.
                 if (player.getVolume() != savedVolume) {
-                    NiceVideoFilterPlayer player2 = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
-                    player2.setVolume(savedVolume);
+                    player.setVolume(savedVolume);
                     QMUIAlphaTextView muteView = (QMUIAlphaTextView) findViewCached(ViewIds.qtv_mute);
-                    updateVolumeIcon(muteView, R.mipmap.ic_beautify_mute, -1);
+                    updateVolumeIcon(muteView, R.mipmap.ic_beautify_mute, Color.WHITE);
                     QMUIAlphaTextView voiceView = (QMUIAlphaTextView) findViewCached(ViewIds.qtv_voice);
                     updateVolumeIcon(voiceView, R.mipmap.ic_beautify_voice, activeColor);
                 }
@@ -218,10 +214,9 @@ public final class ToImageActivity extends BaseVideoActivity {
             public final void onScrollChanged(MyHorizontalScrollView.ScrollType scrollType, int scrollX) {
                 // Any scroll event pauses playback, so the seek below is not overtaken by the
                 // running video.
-                NiceVideoFilterPlayer player2 = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
-                if (!player2.isPlaying()) {
-                    NiceVideoFilterPlayer player3 = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
-                    if (player3.isBufferingPlaying()) {
+                NiceVideoFilterPlayer player = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
+                if (!player.isPlaying()) {
+                    if (player.isBufferingPlaying()) {
                         ((NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player)).pause();
                     }
                 } else {
@@ -232,16 +227,14 @@ public final class ToImageActivity extends BaseVideoActivity {
                     switch (scrollType) {
                         case IDLE:
                             // scroll offset to milliseconds, 50dp per second
-                            long seekMillis = (long) (((double) (scrollX * 1)) / ((double) QMUIDisplayHelper.dp2px(ToImageActivity.this, 50)) * 1000);
-                            // Integer division truncates, so 2999 ms gives second 2; the double
-                            // casts do not change the value.
-                            seekSecond = (int) (((double) (seekMillis / 1000)));
+                            long seekMillis = (long) (((double) scrollX) / ((double) QMUIDisplayHelper.dp2px(ToImageActivity.this, 50)) * 1000);
+                            // Integer division truncates, so 2999 ms gives second 2.
+                            seekSecond = (int) (seekMillis / 1000);
                             Log.d("89757", "滑动: " + seekMillis);
                             Log.d("89757", "checkPos: " + seekSecond);
                             ((NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player)).seekTo(seekMillis);
                             TextView tv_time = (TextView) findViewCached(ViewIds.tv_time);
                             String format = NiceUtil.formatTime(seekMillis);
-                            NiceVideoFilterPlayer player = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
                             tv_time.setText(format + "/" + NiceUtil.formatTime(player.getDuration()));
                             handled = true;
                             break;
@@ -282,10 +275,10 @@ public final class ToImageActivity extends BaseVideoActivity {
     private void addBitmapItem(Bitmap bitmap) {
         View view = LayoutInflater.from(this).inflate(R.layout.item_baeutify, (LinearLayout) findViewCached(ViewIds.ll_beautify_frame), false);
         ((ImageView) view.findViewById(ViewIds.iv_item)).setImageBitmap(bitmap);
-        LinearLayout ll_beautify_frame2 = (LinearLayout) findViewCached(ViewIds.ll_beautify_frame);
+        LinearLayout ll_beautify_frame = (LinearLayout) findViewCached(ViewIds.ll_beautify_frame);
         // The child count is read before addView, so the first frame is labelled 1000 ms, and with
         // 3 frames already shown the new one gets 4000 ms. This assumes one frame per second.
-        long millis = (long) ((ll_beautify_frame2.getChildCount() + 1) * 1000);
+        long millis = (ll_beautify_frame.getChildCount() + 1) * 1000;
         TextView tv_item = view.findViewById(ViewIds.tv_item);
         tv_item.setText(MediaFileUtils.formatTime(millis));
         ((LinearLayout) findViewCached(ViewIds.ll_beautify_frame)).addView(view);
@@ -294,10 +287,9 @@ public final class ToImageActivity extends BaseVideoActivity {
 
     @Override
     protected void doExport() {
-        NiceVideoFilterPlayer prevPlayer = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
-        if (!prevPlayer.isPlaying()) {
-            NiceVideoFilterPlayer prevPlayer1 = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
-            if (prevPlayer1.isBufferingPlaying()) {
+        NiceVideoFilterPlayer player = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
+        if (!player.isPlaying()) {
+            if (player.isBufferingPlaying()) {
                 ((NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player)).pause();
             }
         } else {
@@ -351,59 +343,48 @@ public final class ToImageActivity extends BaseVideoActivity {
             protected void updateProgress() {
                 TextView tv_time = (TextView) findViewCached(ViewIds.tv_time);
                 String format = NiceUtil.formatTime(mNiceVideoPlayer.getCurrentPosition());
-                INiceVideoPlayer niceVideoPlayer = mNiceVideoPlayer;
-                tv_time.setText(format + "/" + NiceUtil.formatTime(niceVideoPlayer.getDuration()));
+                tv_time.setText(format + "/" + NiceUtil.formatTime(mNiceVideoPlayer.getDuration()));
             }
 
             @Override
             protected void onPlayStateChanged(int playState) {
                 switch (playState) {
-                    case 2:
+                    case NiceVideoPlayer.STATE_PREPARED:
                         startUpdateProgressTimer();
                         break;
-                    case 8:
+                    case NiceVideoPlayer.STATE_VIDEO_SIZE:
                         FrameLayout fl_beautify = (FrameLayout) findViewCached(ViewIds.fl_beautify);
                         android.view.ViewGroup.LayoutParams params = fl_beautify.getLayoutParams();
                         //获取视频的宽度
                         NiceVideoFilterPlayer video_filter_player = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
                         float videoWidth = video_filter_player.getVideoWidth();
-                        NiceVideoFilterPlayer video_filter_player1 = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
                         //计算长宽比
-                        float videoRatio = videoWidth / video_filter_player1.getVideoHeight();
-                        NiceVideoFilterPlayer video_filter_player2 = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
-                        ToImageActivity.this.videoWidth = video_filter_player2.getVideoWidth();
-                        NiceVideoFilterPlayer video_filter_player3 = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
-                        ToImageActivity.this.videoHeight = video_filter_player3.getVideoHeight();// 获取视频的高度
+                        float videoRatio = videoWidth / video_filter_player.getVideoHeight();
+                        ToImageActivity.this.videoWidth = video_filter_player.getVideoWidth();
+                        ToImageActivity.this.videoHeight = video_filter_player.getVideoHeight();// 获取视频的高度
                         layoutReady = true;
-                        FrameLayout fl_beautify2 = (FrameLayout) findViewCached(ViewIds.fl_beautify);
-                        float containerWidth = fl_beautify2.getWidth();
-                        FrameLayout fl_beautify3 = (FrameLayout) findViewCached(ViewIds.fl_beautify);
-                        float containerHeight = fl_beautify3.getHeight();
+                        float containerWidth = fl_beautify.getWidth();
+                        float containerHeight = fl_beautify.getHeight();
                         float containerRatio = containerWidth / containerHeight;
                         // Fits the video inside fl_beautify while keeping its ratio. For example,
                         // a 1920x1080 video (ratio 1.78) in a 1080x1080 container gets 1080 wide
                         // and 607 high.
                         if (videoRatio > containerRatio) {
                             //视频按容器宽度显示
-                            FrameLayout fl_beautify4 = (FrameLayout) findViewCached(ViewIds.fl_beautify);
-                            params.width = fl_beautify4.getWidth();
-                            FrameLayout fl_beautify5 = (FrameLayout) findViewCached(ViewIds.fl_beautify);
-                            params.height = (int) (fl_beautify5.getWidth() / videoRatio);
+                            params.width = fl_beautify.getWidth();
+                            params.height = (int) (fl_beautify.getWidth() / videoRatio);
 
                         } else {
                             //视频按容器高度显示
-                            FrameLayout fl_beautify6 = (FrameLayout) findViewCached(ViewIds.fl_beautify);
-                            params.width = (int) (videoRatio * fl_beautify6.getHeight());
-                            FrameLayout fl_beautify7 = (FrameLayout) findViewCached(ViewIds.fl_beautify);
-                            params.height = fl_beautify7.getHeight();
+                            params.width = (int) (videoRatio * fl_beautify.getHeight());
+                            params.height = fl_beautify.getHeight();
                         }
 
-                        fl_beautify = (FrameLayout) findViewCached(ViewIds.fl_beautify);
                         fl_beautify.setLayoutParams(params);
                         break;
 
                     case 5:
-                    case 3:
+                    case NiceVideoPlayer.STATE_PLAYING:
                         ((QMUIAlphaImageButton) findViewCached(ViewIds.qib_play)).setImageResource(R.mipmap.ic_pause);
                         // Pending ticks are removed before a new one is sent, so only one
                         // self-resending chain runs; without this, each repeated transition would
@@ -413,14 +394,14 @@ public final class ToImageActivity extends BaseVideoActivity {
                         break;
 
                     case 6:
-                    case 4:
+                    case NiceVideoPlayer.STATE_PAUSED:
                         ((QMUIAlphaImageButton) findViewCached(ViewIds.qib_play)).setImageResource(R.mipmap.ic_play);
                         // Removing the pending tick stops the auto-scroll loop.
                         progressHandler.removeMessages(0);
                         break;
 
-                    case 7:
-                    case -1:
+                    case NiceVideoPlayer.STATE_COMPLETED:
+                    case NiceVideoPlayer.STATE_ERROR:
                         ((QMUIAlphaImageButton) findViewCached(ViewIds.qib_play)).setImageResource(R.mipmap.ic_play);
                         progressHandler.removeMessages(0);
                         cancelUpdateProgressTimer();
