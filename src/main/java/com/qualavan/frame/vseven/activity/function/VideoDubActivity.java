@@ -105,15 +105,15 @@ public class VideoDubActivity extends BaseActivity {
 
             recorder.n(new h.d.a.a.d_2() {
                 @Override
-                public void a(int i) {
+                public void a(int value) {
                 }
 
                 @Override
-                public void c(int i) {
+                public void c(int value) {
                 }
 
                 @Override
-                public void b(String s) {
+                public void b(String message) {
                     showTip(topbar, "抱歉，录音出错了，请重试！");
                 }
 
@@ -163,10 +163,10 @@ public class VideoDubActivity extends BaseActivity {
         // -an drops every audio stream and -codec copy remuxes without re-encoding, so
         // tempVideoPath gets the same pictures with no soundtrack. -y overwrites an existing file
         // of that name.
-        String[] order = {
+        String[] commands = {
             "-i", selectedModel.getPath(), "-y", "-an", "-codec", "copy", "-q:v", "1", tempVideoPath};
         EpEditor.execCmd(
-            order,
+            commands,
             VideoUitls.getDuration(selectedModel.getPath()),
             createDubCallback(tempVideoPath));
     }
@@ -251,14 +251,14 @@ public class VideoDubActivity extends BaseActivity {
      * deletes the partial temp file.
      */
     private OnEditorListener createDubCallback(
-        String finalTempVideoPath) {
+        String outputPath) {
         return new OnEditorListener() {
 
 
             // 处理成功
-            private void handleSuccess(String finalTempVideoPath) {
+            private void handleSuccess(String path) {
                 MediaFileUtils.scanFile(
-                    activity, finalTempVideoPath);
+                    activity, path);
                 if (dubMode == 2) {
                     mergeAudioAndVideo();
                 } else {
@@ -271,10 +271,10 @@ public class VideoDubActivity extends BaseActivity {
             }
 
             // 处理失败
-            private void handleFailure(String finalTempVideoPath) {
+            private void handleFailure(String path) {
                 MediaFileUtils.deleteMedia(
-                    activity, finalTempVideoPath);
-                FileUtils.deleteFile(finalTempVideoPath);
+                    activity, path);
+                FileUtils.deleteFile(path);
                 Toast.makeText(
                     activity,
                     "处理失败，可能格式不支持或已处理过！",
@@ -290,7 +290,7 @@ public class VideoDubActivity extends BaseActivity {
             @Override
             public void onSuccess() {
                 System.out.println("onSuccess: ");
-                runOnUiThread(() -> handleSuccess(finalTempVideoPath));
+                runOnUiThread(() -> handleSuccess(outputPath));
             }
 
             @Override
@@ -298,7 +298,7 @@ public class VideoDubActivity extends BaseActivity {
                 hideLoading();
                 System.out.println("onFailure: ");
 
-                runOnUiThread(() -> handleFailure(finalTempVideoPath));
+                runOnUiThread(() -> handleFailure(outputPath));
             }
         };
     }
@@ -335,10 +335,10 @@ public class VideoDubActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFail(String code, String s) {
+                public void onFail(String message, String outputPath) {
                     Log.d(
                         "myRxFFmpegSubscriber",
-                        "onFail" + code);
+                        "onFail" + message);
                     hideLoading();
                     // A failed merge deletes its partial output and closes the screen, leaving the
                     // temp file and the copied recording in place.
@@ -352,7 +352,7 @@ public class VideoDubActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(String code) {
+                public void onSuccess(String outputPath) {
                     hideLoading();
                     MediaFileUtils.scanFile(activity, videoPath);
                     // After a successful merge, the soundless copy and the copied recording are
