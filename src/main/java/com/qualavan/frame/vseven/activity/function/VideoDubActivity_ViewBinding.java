@@ -49,7 +49,7 @@ public class VideoDubActivity_ViewBinding implements Unbinder {
         // so a double tap does not toggle recording twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onClick();
             }
         });
