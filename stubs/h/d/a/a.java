@@ -13,7 +13,7 @@ import Jni.FFmpegCmd;
 public final class a {
 
     private final File dir;
-    private d_2 listener;
+    private Listener listener;
     private long startedAt = -1;
     private String path = "";
 
@@ -22,59 +22,59 @@ public final class a {
     }
 
     /** The builder; its settings (h, g, j, i) are the real recorder's, a silent clip needs none of them. */
-    public static final class c {
+    public static final class Builder {
         private final Context context;
 
-        public c(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public c h(int value) {
+        public Builder h(int value) {
             return this;
         }
 
-        public c g(int value) {
+        public Builder g(int value) {
             return this;
         }
 
-        public c j(int value) {
+        public Builder j(int value) {
             return this;
         }
 
-        public c i(int value) {
+        public Builder i(int value) {
             return this;
         }
 
-        public a f() {
+        public a build() {
             return new a(context);
         }
     }
 
-    /** The recorder's events: b(message) on an error, start() and stop() with the recording. */
-    public interface d_2 {
+    /** The recorder's events: onError(message) on an error, start() and stop() with the recording. */
+    public interface Listener {
         void a(int value);
 
         void c(int value);
 
-        void b(String message);
+        void onError(String message);
 
         void start();
 
         void stop();
     }
 
-    public void n(d_2 listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 
     /** Starts a recording (a running one starts afresh). */
-    public void o() {
+    public void start() {
         startedAt = SystemClock.elapsedRealtime();
         if (listener != null) listener.start();
     }
 
-    /** Stops the running recording and writes it to k(); without one it does nothing. */
-    public void p() {
+    /** Stops the running recording and writes it to getPath(); without one it does nothing. */
+    public void stop() {
         if (startedAt < 0) return;
         double seconds = (SystemClock.elapsedRealtime() - startedAt) / 1000.0;
         startedAt = -1;
@@ -87,17 +87,17 @@ public final class a {
             path = out;
             if (listener != null) listener.stop();
         } catch (Exception e) {
-            if (listener != null) listener.b(e.getMessage());
+            if (listener != null) listener.onError(e.getMessage());
         }
     }
 
     /** The path of the last recording ("" before the first). */
-    public String k() {
+    public String getPath() {
         return path;
     }
 
     /** Releases the recorder: a running recording is dropped. */
-    public void m() {
+    public void release() {
         startedAt = -1;
     }
 }

@@ -96,14 +96,14 @@ public class VideoDubActivity extends BaseActivity {
 
     private void initRecorder() {
         if (recorder == null) {
-            h.d.a.a.c builder = new h.d.a.a.c(activity);
+            h.d.a.a.Builder builder = new h.d.a.a.Builder(activity);
             builder.h(1);
             builder.g(2);
             builder.j(4);
             builder.i(500);
-            recorder = builder.f();
+            recorder = builder.build();
 
-            recorder.n(new h.d.a.a.d_2() {
+            recorder.setListener(new h.d.a.a.Listener() {
                 @Override
                 public void a(int value) {
                 }
@@ -113,7 +113,7 @@ public class VideoDubActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b(String message) {
+                public void onError(String message) {
                     showTip(topbar, "抱歉，录音出错了，请重试！");
                 }
 
@@ -142,11 +142,11 @@ public class VideoDubActivity extends BaseActivity {
     }
 
     private void prepareDubbing() {
-        recorder.p();
+        recorder.stop();
         // This local shadows the field; the field gets the copied path further down. Worked:
         // "/a/rec/x.wav" gives fileName "x.wav", and a path with no '/' gives lastIndexOf -1, so
         // the whole string is kept.
-        String audioPath = recorder.k();
+        String audioPath = recorder.getPath();
         String fileName = audioPath.substring(audioPath.lastIndexOf("/") + 1);
         String dir = App.getInstance().getAudioDir();
         String newAudioPath = dir + "/" + fileName;
@@ -178,7 +178,7 @@ public class VideoDubActivity extends BaseActivity {
     private void onStopClicked(View view) {
         if (recording) {
             Toast.makeText(activity, "录音结束", Toast.LENGTH_SHORT).show();
-            recorder.p();
+            recorder.stop();
         }
         // Until the start button has begun a pass, export stops here with a toast and nothing is
         // saved.
@@ -211,7 +211,7 @@ public class VideoDubActivity extends BaseActivity {
                         // both use MediaPlayer milliseconds, so a 12 s clip gives a max of 12000.
                         mediaPlayer.seekTo(0);
                         if (recording) {
-                            recorder.o();
+                            recorder.start();
                         }
                         seekbar.setMax(media.getDuration());
                         sb_video_progress.setText(MediaFileUtils.formatTime(
@@ -230,7 +230,7 @@ public class VideoDubActivity extends BaseActivity {
                         // next tap start a new pass, which rewinds to 0.
                         if (recording) {
                             Toast.makeText(activity, "录音结束", Toast.LENGTH_SHORT).show();
-                            recorder.p();
+                            recorder.stop();
                         }
                         mediaPlayer.pause();
                         recording = false;
@@ -388,7 +388,7 @@ public class VideoDubActivity extends BaseActivity {
             mediaPlayer.start();
             progressHandler.sendEmptyMessage(0);
         }
-        recorder.o();
+        recorder.start();
     }
 
     /**
@@ -438,7 +438,7 @@ public class VideoDubActivity extends BaseActivity {
             mediaPlayer.release();
         }
         if (recorder != null) {
-            recorder.m();
+            recorder.release();
         }
     }
 
@@ -454,7 +454,7 @@ public class VideoDubActivity extends BaseActivity {
                 public void onGranted() {
                     if (recording) {
                         recording = false;
-                        recorder.p();
+                        recorder.stop();
                         if (mediaPlayer != null) {
                             mediaPlayer.pause();
                         }

@@ -74,7 +74,7 @@ public class VideoDubActivityTest {
         Field field = VideoDubActivity.class.getDeclaredField("recorder");
         field.setAccessible(true);
         h.d.a.a recorder = (h.d.a.a) field.get(dub);
-        recorder.p();
-        assertEquals("", recorder.k());
+        recorder.stop();
+        assertEquals("", recorder.getPath());
     }
 }
