@@ -351,7 +351,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
   }
 
   // Default arguments: bit 0 of mask sets needRemove to true, bit 1 uses the current video path.
-  static void insertVideoFirst$default(EffectsActivity activity, boolean needRemove, String addPath, int mask, Object marker) {
+  static void insertVideoFirstWithDefaults(EffectsActivity activity, boolean needRemove, String addPath, int mask, Object marker) {
     if((mask & 1) != 0) {
       needRemove = true;
     }
@@ -440,7 +440,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
   }
 
   // Default arguments: bit 0 of mask sets needRemove to true, bit 1 uses the current video path.
-  static void appendVideo$default(EffectsActivity activity, boolean needRemove, String addPath, int mask, Object marker) {
+  static void appendVideoWithDefaults(EffectsActivity activity, boolean needRemove, String addPath, int mask, Object marker) {
     if((mask & 1) != 0) {
       needRemove = true;
     }
