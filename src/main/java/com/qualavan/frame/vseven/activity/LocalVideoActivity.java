@@ -10,7 +10,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qualavan.frame.vseven.R;
-import com.qualavan.frame.vseven.ViewIds;
 import com.qualavan.frame.vseven.base.BaseActivity;
 import com.qualavan.frame.vseven.adapter.LocalVideoAdapter;
 import com.qualavan.frame.vseven.entity.DbUpdate;
@@ -39,9 +38,9 @@ public final class LocalVideoActivity extends BaseActivity {
     @Override
     protected void initViews() {
         //设置标题
-        ((QMUITopBarLayout) findCachedViewById(ViewIds.topBar)).setTitle("我的视频");
+        ((QMUITopBarLayout) findCachedViewById(R.id.topBar)).setTitle("我的视频");
         //添加左上角返回按钮事件
-        ((QMUITopBarLayout) findCachedViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedViewById(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 LocalVideoActivity.this.finish();
@@ -50,9 +49,9 @@ public final class LocalVideoActivity extends BaseActivity {
         // Called before the adapter exists. This works because the result is applied in a posted
         // runnable, which runs after initViews has assigned adapter.
         loadVideos();
-        initBannerView(((FrameLayout) findCachedViewById(ViewIds.bannerView)), ((FrameLayout) findCachedViewById(ViewIds.bannerView2)));
+        initBannerView(((FrameLayout) findCachedViewById(R.id.bannerView)), ((FrameLayout) findCachedViewById(R.id.bannerView2)));
         adapter = new LocalVideoAdapter();
-        RecyclerView list = (RecyclerView) findCachedViewById(ViewIds.list);
+        RecyclerView list = (RecyclerView) findCachedViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(activity));
 
         list.setAdapter(adapter);
@@ -74,7 +73,7 @@ public final class LocalVideoActivity extends BaseActivity {
 
     private void loadVideos() {
         // Looked up here on the main thread: the view cache is not shared with the scan's thread.
-        final RecyclerView list = (RecyclerView) findCachedViewById(ViewIds.list);
+        final RecyclerView list = (RecyclerView) findCachedViewById(R.id.list);
         final Runnable scan = new Runnable() {
             @Override
             public final void run() {

@@ -11,7 +11,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import cc.shinichi.library.ImagePreview;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qualavan.frame.vseven.R;
-import com.qualavan.frame.vseven.ViewIds;
 import com.qualavan.frame.vseven.base.BaseActivity;
 import com.qualavan.frame.vseven.adapter.PictureAdapter;
 import com.qualavan.frame.vseven.entity.Album;
@@ -44,15 +43,15 @@ public final class MinepicActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) findCachedViewById(ViewIds.topBar)).setTitle("我的图片");
-        ((QMUITopBarLayout) findCachedViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedViewById(R.id.topBar)).setTitle("我的图片");
+        ((QMUITopBarLayout) findCachedViewById(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MinepicActivity.this.finish();
             }
         });
-        ((RecyclerView) findCachedViewById(ViewIds.recyclerView)).setLayoutManager(new GridLayoutManager(activity, 3));
-        ((RecyclerView) findCachedViewById(ViewIds.recyclerView)).setAdapter(this.adapter);
+        ((RecyclerView) findCachedViewById(R.id.recyclerView)).setLayoutManager(new GridLayoutManager(activity, 3));
+        ((RecyclerView) findCachedViewById(R.id.recyclerView)).setAdapter(this.adapter);
         PermissionHelper.request(activity, new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
@@ -81,7 +80,7 @@ public final class MinepicActivity extends BaseActivity {
                 openSelected();
             }
         });
-        initBannerView((FrameLayout) findCachedViewById(ViewIds.bannerView), (FrameLayout) findCachedViewById(ViewIds.bannerView2));
+        initBannerView((FrameLayout) findCachedViewById(R.id.bannerView), (FrameLayout) findCachedViewById(R.id.bannerView2));
     }
 
 
@@ -96,7 +95,7 @@ public final class MinepicActivity extends BaseActivity {
 
                 }
 
-                ((RecyclerView) findCachedViewById(ViewIds.recyclerView)).post(new Runnable() {
+                ((RecyclerView) findCachedViewById(R.id.recyclerView)).post(new Runnable() {
                     @Override
                     public final void run() {
                         adapter.setNewInstance(pictures);

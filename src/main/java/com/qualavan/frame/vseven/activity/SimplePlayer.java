@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qualavan.frame.vseven.R;
-import com.qualavan.frame.vseven.ViewIds;
 import com.qualavan.frame.vseven.base.BaseActivity;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.TxVideoPlayerController;
@@ -44,7 +43,7 @@ public final class SimplePlayer extends BaseActivity {
 
   @Override
   protected void initViews() {
-    ((QMUITopBarLayout) this.findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+    ((QMUITopBarLayout) this.findCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
         SimplePlayer.this.finish();
@@ -66,17 +65,17 @@ public final class SimplePlayer extends BaseActivity {
       }
 
       this.title = extra;
-      QMUITopBarLayout topBar = (QMUITopBarLayout) this.findCachedView(ViewIds.topBar);
+      QMUITopBarLayout topBar = (QMUITopBarLayout) this.findCachedView(R.id.topBar);
       topBar.setTitle(this.title);
-      NiceVideoPlayer player = (NiceVideoPlayer) this.findCachedView(ViewIds.videoPlayer);
+      NiceVideoPlayer player = (NiceVideoPlayer) this.findCachedView(R.id.videoPlayer);
       player.setUp(this.videoPath, null);
       TxVideoPlayerController controller = new TxVideoPlayerController(this);
       controller.setTitle("");
-      player = (NiceVideoPlayer) this.findCachedView(ViewIds.videoPlayer);
+      player = (NiceVideoPlayer) this.findCachedView(R.id.videoPlayer);
       player.setController(controller);
-      player = (NiceVideoPlayer) this.findCachedView(ViewIds.videoPlayer);
+      player = (NiceVideoPlayer) this.findCachedView(R.id.videoPlayer);
       player.start();
-      this.initBannerView((FrameLayout) this.findCachedView(ViewIds.bannerView), (FrameLayout) this.findCachedView(ViewIds.bannerView2));
+      this.initBannerView((FrameLayout) this.findCachedView(R.id.bannerView), (FrameLayout) this.findCachedView(R.id.bannerView2));
     }
   }
 
@@ -99,7 +98,7 @@ public final class SimplePlayer extends BaseActivity {
 
   @Override
   protected void onDestroy() {
-    NiceVideoPlayer player = (NiceVideoPlayer) this.findCachedView(ViewIds.videoPlayer);
+    NiceVideoPlayer player = (NiceVideoPlayer) this.findCachedView(R.id.videoPlayer);
     if (null != player) {
       player.release();
     }
@@ -110,15 +109,15 @@ public final class SimplePlayer extends BaseActivity {
   @Override
   protected void onPause() {
     super.onPause();
-    NiceVideoPlayer player = (NiceVideoPlayer) this.findCachedView(ViewIds.videoPlayer);
+    NiceVideoPlayer player = (NiceVideoPlayer) this.findCachedView(R.id.videoPlayer);
     player.pause();
   }
 
   @Override
   public void onBackPressed() {
-    NiceVideoPlayer player = (NiceVideoPlayer) this.findCachedView(ViewIds.videoPlayer);
+    NiceVideoPlayer player = (NiceVideoPlayer) this.findCachedView(R.id.videoPlayer);
     if (null != player && player.isFullScreen()) {
-      player = (NiceVideoPlayer) this.findCachedView(ViewIds.videoPlayer);
+      player = (NiceVideoPlayer) this.findCachedView(R.id.videoPlayer);
       if (player != null) {
         player.exitFullScreen();
       }

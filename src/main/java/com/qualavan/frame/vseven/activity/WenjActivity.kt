@@ -15,7 +15,6 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.qualavan.frame.vseven.R
-import com.qualavan.frame.vseven.ViewIds
 import com.qualavan.frame.vseven.adapter.HomeFileAdapter
 import com.qualavan.frame.vseven.base.BaseActivity
 import com.qualavan.frame.vseven.entity.Acfinish
@@ -64,11 +63,11 @@ class WenjActivity : BaseActivity() {
                 return@OnClickListener
             }
             // The buttons are told apart by identity against the views looked up by id.
-            if (v === findViewById<View?>(ViewIds.iv_copy)) {
+            if (v === findViewById<View?>(R.id.iv_copy)) {
                 // Copy replaces the earlier snapshot instead of adding to it.
                 selectedModels.clear()
                 selectedModels.addAll(fileModels)
-            } else if (v === findViewById<View?>(ViewIds.iv_delete)) {
+            } else if (v === findViewById<View?>(R.id.iv_delete)) {
                 showConfirmDialog(object : QMUIDialogAction.ActionListener {
                     override fun onClick(dialog: QMUIDialog?, index: Int) {
                         dialog!!.dismiss()
@@ -115,8 +114,8 @@ class WenjActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        findViewById<QMUITopBarLayout?>(ViewIds.top_bar)!!.setTitle("我的文件")
-        findViewById<QMUITopBarLayout?>(ViewIds.top_bar)!!
+        findViewById<QMUITopBarLayout?>(R.id.top_bar)!!.setTitle("我的文件")
+        findViewById<QMUITopBarLayout?>(R.id.top_bar)!!
             .addLeftBackImageButton().setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     onBackPressed()
@@ -127,7 +126,7 @@ class WenjActivity : BaseActivity() {
         // takes the "path" extra.
         if (flag != 0 && flag != 1) rootPath = intent.getStringExtra("path")
         else rootPath = ColorLists.ROOT_PATH
-        findViewById<TextView?>(ViewIds.tv_home_folder)!!.setText(rootPath)
+        findViewById<TextView?>(R.id.tv_home_folder)!!.setText(rootPath)
 
         Executors.newSingleThreadExecutor()
         PermissionRequest.with(activity)
@@ -155,7 +154,7 @@ class WenjActivity : BaseActivity() {
             })
 
 
-        findViewById<QMUIAlphaTextView?>(ViewIds.tv_action)!!
+        findViewById<QMUIAlphaTextView?>(R.id.tv_action)!!
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     val fileModels =
@@ -179,8 +178,8 @@ class WenjActivity : BaseActivity() {
                 }
             })
         initBannerView(
-            findViewById<FrameLayout>(ViewIds.fl_container),
-            findViewById<FrameLayout>(ViewIds.fl_extra)
+            findViewById<FrameLayout>(R.id.fl_container),
+            findViewById<FrameLayout>(R.id.fl_extra)
         )
     }
 
@@ -189,7 +188,7 @@ class WenjActivity : BaseActivity() {
         // When the MANAGE_EXTERNAL_STORAGE check passes, the list is rebuilt for the folder being
         // shown, for example after coming back from the permission screen or from a file's app.
         if (PermissionRequest.isGranted(activity, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
-            findViewById<QMUIEmptyView?>(ViewIds.empty_view)!!
+            findViewById<QMUIEmptyView?>(R.id.empty_view)!!
                 .show(true, "正在加载", null, null, null)
             initRecycler()
         }
@@ -219,14 +218,14 @@ class WenjActivity : BaseActivity() {
                     // The position is recorded before the list is replaced, so navigateUp can use
                     // it later.
                     scrollPositions.addLast(position)
-                    findViewById<TextView?>(ViewIds.tv_home_folder)!!
+                    findViewById<TextView?>(R.id.tv_home_folder)!!
                         .setText("返回上一级\n" + model.folderPath)
                     currentFile = model.file
                     fileAdapter.setList(buildFileList())
                     fileAdapter.clearSelection()
                     // This is skipped for an empty folder, where position 0 does not exist.
                     if (fileAdapter.getItemCount() > 0) {
-                        findViewById<RecyclerView?>(ViewIds.recycler_home)!!
+                        findViewById<RecyclerView?>(R.id.recycler_home)!!
                             .scrollToPosition(0)
                     }
                     updateEmptyState()
@@ -236,41 +235,41 @@ class WenjActivity : BaseActivity() {
             }
         })
         val layoutManager = LinearLayoutManager(activity)
-        findViewById<RecyclerView?>(ViewIds.recycler_home)!!.setLayoutManager(layoutManager)
-        findViewById<RecyclerView?>(ViewIds.recycler_home)!!.setAdapter(fileAdapter)
+        findViewById<RecyclerView?>(R.id.recycler_home)!!.setLayoutManager(layoutManager)
+        findViewById<RecyclerView?>(R.id.recycler_home)!!.setAdapter(fileAdapter)
         updateEmptyState()
         bindClickListeners()
     }
 
     private fun bindClickListeners() {
-        findViewById<TextView?>(ViewIds.tv_home_folder)!!
+        findViewById<TextView?>(R.id.tv_home_folder)!!
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     navigateUp()
                 }
             })
-        findViewById<ImageView?>(ViewIds.iv_copy)!!.setOnClickListener(
+        findViewById<ImageView?>(R.id.iv_copy)!!.setOnClickListener(
             actionClickListener
         )
-        findViewById<ImageView?>(ViewIds.iv_move)!!.setOnClickListener(
+        findViewById<ImageView?>(R.id.iv_move)!!.setOnClickListener(
             actionClickListener
         )
-        findViewById<ImageView?>(ViewIds.iv_delete)!!.setOnClickListener(
+        findViewById<ImageView?>(R.id.iv_delete)!!.setOnClickListener(
             actionClickListener
         )
     }
 
     private fun updateEmptyState() {
         if (fileAdapter.getItemCount() > 0) {
-            findViewById<QMUIEmptyView?>(ViewIds.empty_view)!!.hide()
+            findViewById<QMUIEmptyView?>(R.id.empty_view)!!.hide()
         } else {
             // At rootPath the empty view has no button; inside a subfolder it offers a way back
             // up.
             if (currentFile.absolutePath == rootPath) {
-                findViewById<QMUIEmptyView?>(ViewIds.empty_view)!!
+                findViewById<QMUIEmptyView?>(R.id.empty_view)!!
                     .show("空文件夹", null)
             } else {
-                findViewById<QMUIEmptyView?>(ViewIds.empty_view)!!.show(
+                findViewById<QMUIEmptyView?>(R.id.empty_view)!!.show(
                     false,
                     "空文件夹",
                     null,
@@ -286,7 +285,7 @@ class WenjActivity : BaseActivity() {
     }
 
     private fun showPermissionEmpty() {
-        findViewById<QMUIEmptyView?>(ViewIds.empty_view)!!
+        findViewById<QMUIEmptyView?>(R.id.empty_view)!!
             .show(
                 false,
                 "未授予相关权限",
@@ -325,7 +324,7 @@ class WenjActivity : BaseActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
                 showTip(
-                    findViewById<TextView>(ViewIds.tv_home_folder),
+                    findViewById<TextView>(R.id.tv_home_folder),
                     "未找到能打开当前文件的程序！"
                 )
             }
@@ -429,7 +428,7 @@ class WenjActivity : BaseActivity() {
             // the header shows rootPath alone; elsewhere it gets the "返回上一级" prefix.
             val index = path.lastIndexOf("/")
             val parentPath = path.substring(0, index)
-            findViewById<TextView?>(ViewIds.tv_home_folder)!!.setText(
+            findViewById<TextView?>(R.id.tv_home_folder)!!.setText(
                 if (parentPath == rootPath) rootPath else "返回上一级\n" + parentPath
             )
             currentFile = File(parentPath)
@@ -439,7 +438,7 @@ class WenjActivity : BaseActivity() {
             // position, and going up pops it, so the parent list returns to the folder that was
             // opened. The pop only happens when the stack is non-empty.
             if (scrollPositions.size > 0) {
-                findViewById<RecyclerView?>(ViewIds.recycler_home)!!
+                findViewById<RecyclerView?>(R.id.recycler_home)!!
                     .scrollToPosition(scrollPositions.getLast())
                 scrollPositions.removeLast()
             }

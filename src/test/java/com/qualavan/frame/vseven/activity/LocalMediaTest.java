@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qualavan.frame.vseven.HostMedia;
 import com.qualavan.frame.vseven.Hosts;
 import com.qualavan.frame.vseven.R;
-import com.qualavan.frame.vseven.ViewIds;
 
 import cc.shinichi.library.ImagePreviewActivity;
 
@@ -58,11 +57,11 @@ public class LocalMediaTest {
         HostMedia.Store.add("video", empty, 0);
 
         LocalVideoActivity screen = Robolectric.buildActivity(LocalVideoActivity.class).setup().get();
-        Hosts.runUntil(() -> HostMedia.rows(screen, ViewIds.list) > 0, Duration.ofMillis(50));
-        assertEquals(1, HostMedia.rows(screen, ViewIds.list));
+        Hosts.runUntil(() -> HostMedia.rows(screen, R.id.list) > 0, Duration.ofMillis(50));
+        assertEquals(1, HostMedia.rows(screen, R.id.list));
 
         long before = System.currentTimeMillis();
-        HostMedia.tapRow(screen.findViewById(ViewIds.list), 0);
+        HostMedia.tapRow(screen.findViewById(R.id.list), 0);
         Intent play = shadowOf(screen).getNextStartedActivity();
         assertEquals(SimplePlayer.class.getName(), play.getComponent().getClassName());
         assertEquals(clip.getAbsolutePath(), play.getStringExtra("VIDEO"));
@@ -86,13 +85,13 @@ public class LocalMediaTest {
             HostMedia.Store.add("images", png, 0);
         }
         MinepicActivity screen = Robolectric.buildActivity(MinepicActivity.class).setup().get();
-        RecyclerView grid = screen.findViewById(ViewIds.recyclerView);
+        RecyclerView grid = screen.findViewById(R.id.recyclerView);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         // the all-files screen comes back without access: the grid stays empty
         Intent settings = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(settings, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(0, HostMedia.rows(screen, ViewIds.recyclerView));
+        assertEquals(0, HostMedia.rows(screen, R.id.recyclerView));
 
         screen = Robolectric.buildActivity(MinepicActivity.class).setup().get();
         settings = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -100,9 +99,9 @@ public class LocalMediaTest {
         shadowOf(screen).clearNextStartedActivities();
         shadowOf(screen).receiveResult(settings, Activity.RESULT_OK, null);
         MinepicActivity granted = screen;
-        Hosts.runUntil(() -> HostMedia.rows(granted, ViewIds.recyclerView) == 2, Duration.ofMillis(50));
+        Hosts.runUntil(() -> HostMedia.rows(granted, R.id.recyclerView) == 2, Duration.ofMillis(50));
 
-        HostMedia.tapRow(screen.findViewById(ViewIds.recyclerView), 1);
+        HostMedia.tapRow(screen.findViewById(R.id.recyclerView), 1);
         Intent preview = shadowOf(screen).getNextStartedActivity();
         assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertTrue(preview.getExtras().toString().contains(new File(pictures, "b.png").getAbsolutePath()));

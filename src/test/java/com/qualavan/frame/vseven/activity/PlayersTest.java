@@ -12,7 +12,6 @@ import android.widget.VideoView;
 
 import com.qualavan.frame.vseven.HostMedia;
 import com.qualavan.frame.vseven.R;
-import com.qualavan.frame.vseven.ViewIds;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 
 import org.junit.Test;
@@ -41,7 +40,7 @@ public class PlayersTest {
         SimplePlayer screen = Robolectric.buildActivity(SimplePlayer.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        NiceVideoPlayer player = screen.findViewById(ViewIds.videoPlayer);
+        NiceVideoPlayer player = screen.findViewById(R.id.videoPlayer);
         assertFalse(screen.isFinishing());
         assertTrue(player.isPlaying());
         assertEquals(duration, player.getDuration());

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualavan.frame.vseven.HostMedia;
 import com.qualavan.frame.vseven.Hosts;
-import com.qualavan.frame.vseven.ViewIds;
+import com.qualavan.frame.vseven.R;
 import com.qualavan.frame.vseven.adapter.HomeFileAdapter;
 import com.qualavan.frame.vseven.util.ColorLists;
 
@@ -54,13 +54,13 @@ public class WenjActivityTest {
         Intent settings = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).clearNextStartedActivities();
         shadowOf(screen).receiveResult(settings, Activity.RESULT_CANCELED, null);
-        HostMedia.clickText(screen.findViewById(ViewIds.empty_view), "去授权");
+        HostMedia.clickText(screen.findViewById(R.id.empty_view), "去授权");
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(screen).getNextStartedActivity().getAction());
 
         HostMedia.grant(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         controller.pause().resume();
-        RecyclerView list = screen.findViewById(ViewIds.recycler_home);
-        TextView header = screen.findViewById(ViewIds.tv_home_folder);
+        RecyclerView list = screen.findViewById(R.id.recycler_home);
+        TextView header = screen.findViewById(R.id.tv_home_folder);
         assertEquals(root.getAbsolutePath(), header.getText().toString());
         assertEquals(2, list.getAdapter().getItemCount());
 
@@ -82,7 +82,7 @@ public class WenjActivityTest {
         for (int i = 0; i < 2; i++) {
             list.findViewHolderForAdapterPosition(i).itemView.findViewById(com.qualavan.frame.vseven.R.id.iv_item_home_file_check).performClick();
         }
-        screen.findViewById(ViewIds.iv_delete).performClick();
+        screen.findViewById(R.id.iv_delete).performClick();
         HostMedia.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         // the loading shows while the files go
         assertTrue(Hosts.dialogShows("正在删除..."));

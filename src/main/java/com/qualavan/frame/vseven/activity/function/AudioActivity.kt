@@ -22,7 +22,6 @@ import com.qmuiteam.qmui.arch.SwipeBackLayout
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qualavan.frame.vseven.App
 import com.qualavan.frame.vseven.R
-import com.qualavan.frame.vseven.ViewIds
 import com.qualavan.frame.vseven.base.BaseActivity
 import com.qualavan.frame.vseven.util.FileUtils
 import com.qualavan.frame.vseven.util.PermissionHelper
@@ -65,8 +64,8 @@ class AudioActivity : BaseActivity(), CropView.Listener {
             // Seek bar progress is relative to the crop start. For example, crop start 5000 ms and
             // position 7300 ms give progress 2300.
             if (mediaPlayer.isPlaying && pos < cropEnd) {
-                findViewById<TextView>(ViewIds.tv_play).text = "播放：" + MediaFileUtils.formatTime(pos)
-                findViewById<SeekBar>(ViewIds.sb_music).progress = pos - cropStart
+                findViewById<TextView>(R.id.tv_play).text = "播放：" + MediaFileUtils.formatTime(pos)
+                findViewById<SeekBar>(R.id.sb_music).progress = pos - cropStart
             } else if (pos < cropEnd) {
                 // Paused inside the range: the position stays for resume and seeks, and the timer
                 // stops until play starts it again.
@@ -75,10 +74,10 @@ class AudioActivity : BaseActivity(), CropView.Listener {
                 if (mediaPlayer.isPlaying)
                     mediaPlayer.pause()
                 mediaPlayer.seekTo(cropStart)
-                findViewById<QMUIAlphaImageButton>(ViewIds.qib_play).setImageResource(R.mipmap.ic_play)
+                findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_play)
 
-                findViewById<TextView>(ViewIds.tv_play).text = "播放：" + MediaFileUtils.formatTime(cropStart)
-                findViewById<SeekBar>(ViewIds.sb_music).progress = 0
+                findViewById<TextView>(R.id.tv_play).text = "播放：" + MediaFileUtils.formatTime(cropStart)
+                findViewById<SeekBar>(R.id.sb_music).progress = 0
             }
         }
     }
@@ -95,15 +94,15 @@ class AudioActivity : BaseActivity(), CropView.Listener {
             // loading a new file.
             if (!prepared) {
                 val time = MediaFileUtils.formatTime(mediaPlayer.duration)
-                findViewById<TextView>(ViewIds.tv_crop).text = "已选：$time"
-                findViewById<TextView>(ViewIds.tv_play).text = "播放：00:00:00"
-                findViewById<TextView>(ViewIds.tv_all).text = "全部：$time"
-                findViewById<TextView>(ViewIds.tv_time1).text = "00:00:00"
-                findViewById<TextView>(ViewIds.tv_time2).text = time
-                findViewById<SeekBar>(ViewIds.sb_music).max = mediaPlayer.duration
-                findViewById<SeekBar>(ViewIds.sb_music).progress = 0
+                findViewById<TextView>(R.id.tv_crop).text = "已选：$time"
+                findViewById<TextView>(R.id.tv_play).text = "播放：00:00:00"
+                findViewById<TextView>(R.id.tv_all).text = "全部：$time"
+                findViewById<TextView>(R.id.tv_time1).text = "00:00:00"
+                findViewById<TextView>(R.id.tv_time2).text = time
+                findViewById<SeekBar>(R.id.sb_music).max = mediaPlayer.duration
+                findViewById<SeekBar>(R.id.sb_music).progress = 0
 
-                findViewById<CropView>(ViewIds.crop_view).setListener(mediaPlayer.duration, this)
+                findViewById<CropView>(R.id.crop_view).setListener(mediaPlayer.duration, this)
                 // The whole file is selected until the crop view reports a range.
                 cropEnd = mediaPlayer.duration
 
@@ -111,25 +110,25 @@ class AudioActivity : BaseActivity(), CropView.Listener {
             }
         }
         mediaPlayer.setOnCompletionListener {
-            findViewById<QMUIAlphaImageButton>(ViewIds.qib_play).setImageResource(R.mipmap.ic_play)
+            findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_play)
         }
 
-        findViewById<TextView>(ViewIds.tv_title).text = mediaModel.name
-        findViewById<QMUIAlphaImageButton>(ViewIds.qib_play).setOnClickListener {
+        findViewById<TextView>(R.id.tv_title).text = mediaModel.name
+        findViewById<QMUIAlphaImageButton>(R.id.qib_play).setOnClickListener {
             if (mediaPlayer.isPlaying) {
-                findViewById<QMUIAlphaImageButton>(ViewIds.qib_play).setImageResource(R.mipmap.ic_play)
+                findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_play)
                 mediaPlayer.pause()
             } else {
-                findViewById<QMUIAlphaImageButton>(ViewIds.qib_play).setImageResource(R.mipmap.ic_pause)
+                findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_pause)
                 mediaPlayer.start()
                 startProgressTimer()
             }
         }
 
-        findViewById<SeekBar>(ViewIds.sb_music).setOnSeekBarChangeListener(object :
+        findViewById<SeekBar>(R.id.sb_music).setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                findViewById<TextView>(ViewIds.tv_time1).text = MediaFileUtils.formatTime(progress)
+                findViewById<TextView>(R.id.tv_time1).text = MediaFileUtils.formatTime(progress)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -139,15 +138,15 @@ class AudioActivity : BaseActivity(), CropView.Listener {
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 seeking = false
                 // Progress is added to the crop start to turn it back into an absolute position.
-                mediaPlayer.seekTo(findViewById<SeekBar>(ViewIds.sb_music).progress + cropStart)
+                mediaPlayer.seekTo(findViewById<SeekBar>(R.id.sb_music).progress + cropStart)
             }
         })
 
-        findViewById<QMUIAlphaImageButton>(ViewIds.qib_extract).setOnClickListener {
+        findViewById<QMUIAlphaImageButton>(R.id.qib_extract).setOnClickListener {
             // The ffmpeg arguments are in whole seconds, so a range under 1000 ms would give a
             // duration of 0.
             if ((cropEnd - cropStart) < 1000) {
-                this.showTip(findViewById(ViewIds.topbar), "裁剪时长最短1秒钟")
+                this.showTip(findViewById(R.id.topbar), "裁剪时长最短1秒钟")
             } else {
                 PermissionHelper.request(this, object : PermissionHelper.PermissionCallback {
                     override fun onGranted() {
@@ -180,7 +179,7 @@ class AudioActivity : BaseActivity(), CropView.Listener {
         ffmpegSubscriber = object : RxFFmpegSubscriber() {
             override fun onError(message: String?) {
                 hideLoading()
-                showErrorTip(findViewById(ViewIds.topbar), "音频有误或已被处理过！")
+                showErrorTip(findViewById(R.id.topbar), "音频有误或已被处理过！")
             }
 
             override fun onFinish() {
@@ -247,8 +246,8 @@ class AudioActivity : BaseActivity(), CropView.Listener {
 
 
     override fun initViews() {
-        findViewById<QMUITopBarLayout>(ViewIds.topbar).setTitle("音频提取")
-        findViewById<QMUITopBarLayout>(ViewIds.topbar).addLeftBackImageButton().setOnClickListener {
+        findViewById<QMUITopBarLayout>(R.id.topbar).setTitle("音频提取")
+        findViewById<QMUITopBarLayout>(R.id.topbar).addLeftBackImageButton().setOnClickListener {
             finish()
         }
 
@@ -266,13 +265,13 @@ class AudioActivity : BaseActivity(), CropView.Listener {
                 .setEnableSwipeBack(false)
         }
 
-        findViewById<CropView>(ViewIds.crop_view).setCropMusicResource(
+        findViewById<CropView>(R.id.crop_view).setCropMusicResource(
             R.mipmap.icon_wave
         )
 
         // Posting defers the refresh until the view is attached and laid out.
-        findViewById<CropView>(ViewIds.crop_view).post {
-            findViewById<CropView>(ViewIds.crop_view).refreshView()
+        findViewById<CropView>(R.id.crop_view).post {
+            findViewById<CropView>(R.id.crop_view).refreshView()
         }
 
         val pickerLauncher = registerForActivityResult(MediaPickerContract()) { result ->
@@ -286,7 +285,7 @@ class AudioActivity : BaseActivity(), CropView.Listener {
                 }
             }
         }
-        findViewById<LinearLayout>(ViewIds.ll_pick).setOnClickListener(
+        findViewById<LinearLayout>(R.id.ll_pick).setOnClickListener(
             VideoPickerClickListener(
                 pickerLauncher
             )
@@ -294,7 +293,7 @@ class AudioActivity : BaseActivity(), CropView.Listener {
 
 
         initBannerView(
-            findViewById<FrameLayout>(ViewIds.bannerView),
+            findViewById<FrameLayout>(R.id.bannerView),
             findViewById(R.id.bannerView2)
         )
     }
@@ -302,7 +301,7 @@ class AudioActivity : BaseActivity(), CropView.Listener {
 
     override fun onReady() {
         super.onReady()
-        findViewById<QMUITopBarLayout>(ViewIds.topbar).post {
+        findViewById<QMUITopBarLayout>(R.id.topbar).post {
             extractAudio()
         }
     }
@@ -319,7 +318,7 @@ class AudioActivity : BaseActivity(), CropView.Listener {
 
     override fun onPause() {
         if (mediaPlayer.isPlaying) {
-            findViewById<QMUIAlphaImageButton>(ViewIds.qib_play).setImageResource(R.mipmap.ic_play)
+            findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_play)
             // The position is saved only when playing. onResume seeks to the last saved value,
             // which is 0 before any pause.
             pausedPosition = mediaPlayer.currentPosition
@@ -347,10 +346,10 @@ class AudioActivity : BaseActivity(), CropView.Listener {
         if (cropEnd != end) {
             cropEnd = end
         }
-        findViewById<TextView>(ViewIds.tv_time2).text = MediaFileUtils.formatTime(cropEnd - cropStart)
-        findViewById<TextView>(ViewIds.tv_crop).text = "已选：" + findViewById<TextView>(ViewIds.tv_time2).text
-        findViewById<TextView>(ViewIds.tv_play).text = "播放：" + MediaFileUtils.formatTime(cropStart)
-        findViewById<SeekBar>(ViewIds.sb_music).max = cropEnd - cropStart
+        findViewById<TextView>(R.id.tv_time2).text = MediaFileUtils.formatTime(cropEnd - cropStart)
+        findViewById<TextView>(R.id.tv_crop).text = "已选：" + findViewById<TextView>(R.id.tv_time2).text
+        findViewById<TextView>(R.id.tv_play).text = "播放：" + MediaFileUtils.formatTime(cropStart)
+        findViewById<SeekBar>(R.id.sb_music).max = cropEnd - cropStart
     }
 
 

@@ -44,7 +44,6 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.quexin.pickmedialib.MediaUtils
 import com.qualavan.frame.vseven.App
 import com.qualavan.frame.vseven.R
-import com.qualavan.frame.vseven.ViewIds
 import com.qualavan.frame.vseven.adapter.FrameAdapter2
 import com.qualavan.frame.vseven.adapter.ColorPaletteAdapter
 import com.qualavan.frame.vseven.adapter.FilterAdapter
@@ -118,10 +117,10 @@ class BeautifyActivity : BaseActivity() {
                 // The strip moves QMUIDisplayHelper.dp2px(activity, 50) pixels per second of playback, the inverse
                 // of the seek mapping in initSeekAndCover. If that value is 150, position 2500 ms
                 // scrolls to 375 px.
-                val scrollX = findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).currentPosition / 1000.0 * QMUIDisplayHelper.dp2px(activity, 50)
-                findViewById<MyHorizontalScrollView>(ViewIds.hsv_beautify).smoothScrollTo(scrollX.toInt(), 0)
+                val scrollX = findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).currentPosition / 1000.0 * QMUIDisplayHelper.dp2px(activity, 50)
+                findViewById<MyHorizontalScrollView>(R.id.hsv_beautify).smoothScrollTo(scrollX.toInt(), 0)
             }
-            if (findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).isPlaying || findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).isBufferingPlaying) {
+            if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isPlaying || findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isBufferingPlaying) {
                 scheduleTick()
             }
         }
@@ -137,24 +136,24 @@ class BeautifyActivity : BaseActivity() {
             finish()
             return
         }
-        findViewById<QMUITopBarLayout>(ViewIds.topbar).addLeftBackImageButton().setOnClickListener {
+        findViewById<QMUITopBarLayout>(R.id.topbar).addLeftBackImageButton().setOnClickListener {
             onBackPressed()
         }
-        findViewById<QMUITopBarLayout>(ViewIds.topbar).addRightImageButton(R.mipmap.ic_export, R.id.top_bar_right_image).setOnClickListener {
+        findViewById<QMUITopBarLayout>(R.id.topbar).addRightImageButton(R.mipmap.ic_export, R.id.top_bar_right_image).setOnClickListener {
             // Export starts only after MANAGE_EXTERNAL_STORAGE is granted through
             // PermissionHelper.
             PermissionHelper.request(this, {
                 startProcess()
             }, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         }
-        findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).setController(createPlayerController())
-        findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).setUpStart(path)
-        findViewById<QMUIAlphaImageButton>(ViewIds.qib_play).setOnClickListener {
-            val player = findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player)
+        findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).setController(createPlayerController())
+        findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).setUpStart(path)
+        findViewById<QMUIAlphaImageButton>(R.id.qib_play).setOnClickListener {
+            val player = findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player)
             if (player.isPlaying || player.isBufferingPlaying) {
-                findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).pause()
+                findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).pause()
             } else {
-                findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).restart()
+                findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).restart()
             }
         }
         initVolumeControl()
@@ -173,28 +172,28 @@ class BeautifyActivity : BaseActivity() {
                 if (!newPath.isNullOrEmpty()) {
                     this.edited = true
                     this.path = newPath
-                    findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).setUpStart(this.path)
+                    findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).setUpStart(this.path)
                 }
             } else {
                 // Playback was released with releasePlayer() when the mosaic screen was launched.
-                findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).start()
+                findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).start()
             }
         }
-        findViewById<QMUIAlphaTextView>(ViewIds.qtv_mosaic).setOnClickListener {
+        findViewById<QMUIAlphaTextView>(R.id.qtv_mosaic).setOnClickListener {
             // The player pauses after launch. The result callback restarts it unless a new file is
             // loaded.
             mosaicLauncher.launch(BeautifyMosaicActivity.createIntent(this, path))
-            findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player)?.releasePlayer()
+            findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player)?.releasePlayer()
         }
 
         // Type 1 opens the sticker panel through its normal click handler, so the pending-graffiti
         // check still runs.
         type = intent.getIntExtra("type", 0)
         if (type == 1) {
-            findViewById<QMUIAlphaTextView>(ViewIds.qtv_sticker).performClick()
+            findViewById<QMUIAlphaTextView>(R.id.qtv_sticker).performClick()
         }
 
-        initBannerView(findViewById<FrameLayout>(ViewIds.fl_container1), findViewById<FrameLayout>(ViewIds.fl_container2))
+        initBannerView(findViewById<FrameLayout>(R.id.fl_container1), findViewById<FrameLayout>(R.id.fl_container2))
     }
 
 
@@ -204,11 +203,11 @@ class BeautifyActivity : BaseActivity() {
      * after both are resolved.
      */
     override fun onReady() {
-        findViewById<QMUITopBarLayout>(ViewIds.topbar).post {
-            if (findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).isPlaying) {
-                findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).pause()
-            } else if (findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).isBufferingPlaying) {
-                findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).pause()
+        findViewById<QMUITopBarLayout>(R.id.topbar).post {
+            if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isPlaying) {
+                findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).pause()
+            } else if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isBufferingPlaying) {
+                findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).pause()
             }
             pendingGraffitiAction {
                 pendingStickerAction {
@@ -227,7 +226,7 @@ class BeautifyActivity : BaseActivity() {
     override fun onDestroy() {
         // Removing message 0 and disposing the FFmpeg subscriber keeps the tick loop and export
         // callbacks from running against this activity after destroy.
-        findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player)?.release()
+        findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player)?.release()
         progressHandler.removeMessages(0)
         exportSubscriber?.dispose()
         videoComposer?.cancel()
@@ -236,7 +235,7 @@ class BeautifyActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).pause()
+        findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).pause()
 
     }
 
@@ -244,16 +243,16 @@ class BeautifyActivity : BaseActivity() {
      * Closes only the first visible panel, checked in this order, then still calls super.onBackPressed().
      */
     override fun onBackPressed() {
-        if (findViewById<ConstraintLayout>(ViewIds.cl_filter).visibility == View.VISIBLE) {
-            hidePanel(findViewById<ConstraintLayout>(ViewIds.cl_filter))
-        } else if (findViewById<ConstraintLayout>(ViewIds.cl_frame).visibility == View.VISIBLE) {
-            hidePanel(findViewById<ConstraintLayout>(ViewIds.cl_frame))
-        } else if (findViewById<ConstraintLayout>(ViewIds.cl_sticker).visibility == View.VISIBLE) {
-            hidePanel(findViewById<ConstraintLayout>(ViewIds.cl_sticker))
-        } else if (findViewById<ConstraintLayout>(ViewIds.cl_text).visibility == View.VISIBLE) {
-            hidePanel(findViewById<ConstraintLayout>(ViewIds.cl_text))
-        } else if (findViewById<ConstraintLayout>(ViewIds.cl_graffiti).visibility == View.VISIBLE) {
-            hidePanel(findViewById<ConstraintLayout>(ViewIds.cl_graffiti))
+        if (findViewById<ConstraintLayout>(R.id.cl_filter).visibility == View.VISIBLE) {
+            hidePanel(findViewById<ConstraintLayout>(R.id.cl_filter))
+        } else if (findViewById<ConstraintLayout>(R.id.cl_frame).visibility == View.VISIBLE) {
+            hidePanel(findViewById<ConstraintLayout>(R.id.cl_frame))
+        } else if (findViewById<ConstraintLayout>(R.id.cl_sticker).visibility == View.VISIBLE) {
+            hidePanel(findViewById<ConstraintLayout>(R.id.cl_sticker))
+        } else if (findViewById<ConstraintLayout>(R.id.cl_text).visibility == View.VISIBLE) {
+            hidePanel(findViewById<ConstraintLayout>(R.id.cl_text))
+        } else if (findViewById<ConstraintLayout>(R.id.cl_graffiti).visibility == View.VISIBLE) {
+            hidePanel(findViewById<ConstraintLayout>(R.id.cl_graffiti))
         }
         super.onBackPressed()
     }
@@ -264,11 +263,11 @@ class BeautifyActivity : BaseActivity() {
      */
     private fun addItemView(bitmap: Bitmap) {
         val inflater = LayoutInflater.from(this)
-        val itemView = inflater.inflate(R.layout.item_baeutify, findViewById<LinearLayout>(ViewIds.ll_beautify_frame), false)
-        itemView.findViewById<ImageView>(ViewIds.iv_item)!!.setImageBitmap(bitmap)
-        val time = (findViewById<LinearLayout>(ViewIds.ll_beautify_frame).childCount + 1) * 1000L
-        itemView.findViewById<TextView>(ViewIds.tv_item)!!.text = MediaFileUtils.formatTime(time)
-        findViewById<LinearLayout>(ViewIds.ll_beautify_frame).addView(itemView)
+        val itemView = inflater.inflate(R.layout.item_baeutify, findViewById<LinearLayout>(R.id.ll_beautify_frame), false)
+        itemView.findViewById<ImageView>(R.id.iv_item)!!.setImageBitmap(bitmap)
+        val time = (findViewById<LinearLayout>(R.id.ll_beautify_frame).childCount + 1) * 1000L
+        itemView.findViewById<TextView>(R.id.tv_item)!!.text = MediaFileUtils.formatTime(time)
+        findViewById<LinearLayout>(R.id.ll_beautify_frame).addView(itemView)
     }
 
     /**
@@ -276,7 +275,7 @@ class BeautifyActivity : BaseActivity() {
      * hide the graffiti view before the action runs, so the caller never sees unapplied graffiti.
      */
     private inline fun pendingGraffitiAction(crossinline action: () -> Unit) {
-        if (findViewById<GraffitiView>(ViewIds.graffiti_view).visibility != View.VISIBLE) {
+        if (findViewById<GraffitiView>(R.id.graffiti_view).visibility != View.VISIBLE) {
             action()
             return
         }
@@ -286,17 +285,17 @@ class BeautifyActivity : BaseActivity() {
             .setMessage("是否应用当前涂鸦")
             .addAction("不应用") { dialog, _ ->
                 dialog.dismiss()
-                findViewById<GraffitiView>(ViewIds.graffiti_view).clear()
-                findViewById<GraffitiView>(ViewIds.graffiti_view).visibility = View.GONE
+                findViewById<GraffitiView>(R.id.graffiti_view).clear()
+                findViewById<GraffitiView>(R.id.graffiti_view).visibility = View.GONE
                 action()
             }
             .addAction("应用") { dialog, _ ->
                 dialog.dismiss()
                 // The drawing is captured and merged into v_mask before clear() wipes it.
-                val bitmapDraw = Bitmap.createBitmap(findViewById<GraffitiView>(ViewIds.graffiti_view).paintBit)
+                val bitmapDraw = Bitmap.createBitmap(findViewById<GraffitiView>(R.id.graffiti_view).paintBit)
                 applyMaskBitmap(bitmapDraw)
-                findViewById<GraffitiView>(ViewIds.graffiti_view).clear()
-                findViewById<GraffitiView>(ViewIds.graffiti_view).visibility = View.GONE
+                findViewById<GraffitiView>(R.id.graffiti_view).clear()
+                findViewById<GraffitiView>(R.id.graffiti_view).visibility = View.GONE
                 action()
             }
             .show()
@@ -307,7 +306,7 @@ class BeautifyActivity : BaseActivity() {
      * stickers in place and just continues.
      */
     private inline fun pendingStickerAction(crossinline action: () -> Unit) {
-        if (findViewById<StickerView>(ViewIds.sticker_view).isEmpty) {
+        if (findViewById<StickerView>(R.id.sticker_view).isEmpty) {
             action()
             return
         }
@@ -319,11 +318,11 @@ class BeautifyActivity : BaseActivity() {
             .addAction("应用") { dialog, _ ->
                 dialog.dismiss()
                 // Locked while rendering. After removeAllStickers() the stickers exist only inside v_mask.
-                findViewById<StickerView>(ViewIds.sticker_view).setLocked(true)
-                val bitmap = findViewById<StickerView>(ViewIds.sticker_view).createBitmap()
+                findViewById<StickerView>(R.id.sticker_view).setLocked(true)
+                val bitmap = findViewById<StickerView>(R.id.sticker_view).createBitmap()
                 applyMaskBitmap(bitmap)
-                findViewById<StickerView>(ViewIds.sticker_view).removeAllStickers()
-                findViewById<StickerView>(ViewIds.sticker_view).setLocked(false)
+                findViewById<StickerView>(R.id.sticker_view).removeAllStickers()
+                findViewById<StickerView>(R.id.sticker_view).setLocked(false)
                 action()
             }
             .show()
@@ -390,7 +389,7 @@ class BeautifyActivity : BaseActivity() {
                 println("beauty-onError")
                 if (videoPath != path) FileUtils.deleteFile(videoPath)
                 hideLoading()
-                showErrorTip(findViewById<QMUITopBarLayout>(ViewIds.topbar), "导出失败，可能视频被处理过或格式支持")
+                showErrorTip(findViewById<QMUITopBarLayout>(R.id.topbar), "导出失败，可能视频被处理过或格式支持")
             }
         }
         RxFFmpegInvoke.getInstance().runCommandRxJava(commands.build()).subscribe(exportSubscriber!!)
@@ -402,7 +401,7 @@ class BeautifyActivity : BaseActivity() {
      * kept so onDestroy can cancel it.
      */
     private fun applyFilter() {
-        val params = findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).comproserParams
+        val params = findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).comproserParams
         params.destPath = App.getContext().getVideoDir() + "/" + FileUtils.createDefaultUniqueName() + ".mp4"
         val composer = VideoComposer(params)
         composer.setListener(object : VideoComposer.Listener {
@@ -420,7 +419,7 @@ class BeautifyActivity : BaseActivity() {
                 runOnUiThread {
                     hideLoading()
                     FileUtils.deleteFile(params.destPath)
-                    showErrorTip(findViewById<QMUITopBarLayout>(ViewIds.topbar), "保存失败！视频格式不支持或被处理过")
+                    showErrorTip(findViewById<QMUITopBarLayout>(R.id.topbar), "保存失败！视频格式不支持或被处理过")
                 }
             }
         })
@@ -441,7 +440,7 @@ class BeautifyActivity : BaseActivity() {
         } else if (videoPath == path && !edited) {
             runOnUiThread {
                 hideLoading()
-                showTip(findViewById<QMUITopBarLayout>(ViewIds.topbar), "未修改视频，无需导出")
+                showTip(findViewById<QMUITopBarLayout>(R.id.topbar), "未修改视频，无需导出")
             }
         } else {
             thread { saveCopy(videoPath) }
@@ -464,19 +463,19 @@ class BeautifyActivity : BaseActivity() {
      */
     private fun composeFrameBitmap(): String? {
         var mixBitmap: Bitmap? = null
-        val frameDrawable = findViewById<View>(ViewIds.v_frame).background
+        val frameDrawable = findViewById<View>(R.id.v_frame).background
         if (frameDrawable is BitmapDrawable) {
             mixBitmap = frameDrawable.bitmap
         }
-        val maskDrawable = findViewById<View>(ViewIds.v_mask).background
+        val maskDrawable = findViewById<View>(R.id.v_mask).background
         if (maskDrawable is BitmapDrawable) {
             val maskBitmap = maskDrawable.bitmap
             mixBitmap = if (mixBitmap != null) {
                 ImageUtils.mergeBitmap(
                     mixBitmap,
                     maskBitmap,
-                    findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).videoWidth,
-                    findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).videoHeight
+                    findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).videoWidth,
+                    findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).videoHeight
                 )
             } else {
                 maskBitmap
@@ -484,8 +483,8 @@ class BeautifyActivity : BaseActivity() {
         }
         if (mixBitmap != null) {
             val matrix = Matrix()
-            val scaleX = findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).videoWidth * 1.0f / mixBitmap.width
-            val scaleY = findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).videoHeight * 1.0f / mixBitmap.height
+            val scaleX = findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).videoWidth * 1.0f / mixBitmap.width
+            val scaleY = findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).videoHeight * 1.0f / mixBitmap.height
             matrix.postScale(scaleX, scaleY)
             val bitmap = Bitmap.createBitmap(
                 mixBitmap,
@@ -505,7 +504,7 @@ class BeautifyActivity : BaseActivity() {
         override fun onPlayStateChanged(playState: Int) {
             when (playState) {
                 NiceVideoPlayer.STATE_ERROR, NiceVideoPlayer.STATE_COMPLETED -> {
-                    this@BeautifyActivity.findViewById<QMUIAlphaImageButton>(ViewIds.qib_play).setImageResource(R.mipmap.ic_play)
+                    this@BeautifyActivity.findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_play)
                     // Both the tick loop and the progress timer stop.
                     progressHandler.removeMessages(0)
                     cancelUpdateProgressTimer()
@@ -514,13 +513,13 @@ class BeautifyActivity : BaseActivity() {
                     startUpdateProgressTimer()
                 }
                 NiceVideoPlayer.STATE_PLAYING, 5 -> {
-                    this@BeautifyActivity.findViewById<QMUIAlphaImageButton>(ViewIds.qib_play).setImageResource(R.mipmap.ic_pause)
+                    this@BeautifyActivity.findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_pause)
                     // Clearing first ensures repeated states never start a second tick chain.
                     progressHandler.removeMessages(0)
                     progressHandler.scheduleTick()
                 }
                 NiceVideoPlayer.STATE_PAUSED, 6 -> {
-                    this@BeautifyActivity.findViewById<QMUIAlphaImageButton>(ViewIds.qib_play).setImageResource(R.mipmap.ic_play)
+                    this@BeautifyActivity.findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_play)
                     // The tick loop stops, but the progress timer keeps running.
                     progressHandler.removeMessages(0)
                 }
@@ -529,34 +528,34 @@ class BeautifyActivity : BaseActivity() {
                 // gets height 607. A 720×1280 video in a 1080×1000 area keeps height 1000 and gets
                 // width 562.
                 NiceVideoPlayer.STATE_VIDEO_SIZE -> {
-                    val layoutParams = this@BeautifyActivity.findViewById<FrameLayout>(ViewIds.fl_beautify)!!.layoutParams
-                    val videoWidth = this@BeautifyActivity.findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).videoWidth
-                    val videoHeight = this@BeautifyActivity.findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).videoHeight
+                    val layoutParams = this@BeautifyActivity.findViewById<FrameLayout>(R.id.fl_beautify)!!.layoutParams
+                    val videoWidth = this@BeautifyActivity.findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).videoWidth
+                    val videoHeight = this@BeautifyActivity.findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).videoHeight
                     val ratio = videoWidth.toFloat() / videoHeight
                     // 根据视频尺寸，计算出真正的全屏宽度高度
                     val realScreenSize = if (ratio >
-                        this@BeautifyActivity.findViewById<FrameLayout>(ViewIds.fl_beautify).width.toFloat() /
-                        this@BeautifyActivity.findViewById<FrameLayout>(ViewIds.fl_beautify).height
+                        this@BeautifyActivity.findViewById<FrameLayout>(R.id.fl_beautify).width.toFloat() /
+                        this@BeautifyActivity.findViewById<FrameLayout>(R.id.fl_beautify).height
                     ) {
                         Pair(
-                            this@BeautifyActivity.findViewById<FrameLayout>(ViewIds.fl_beautify).width,
-                            (this@BeautifyActivity.findViewById<FrameLayout>(ViewIds.fl_beautify).width / ratio).toInt()
+                            this@BeautifyActivity.findViewById<FrameLayout>(R.id.fl_beautify).width,
+                            (this@BeautifyActivity.findViewById<FrameLayout>(R.id.fl_beautify).width / ratio).toInt()
                         )
                     } else {
                         Pair(
-                            (ratio * this@BeautifyActivity.findViewById<FrameLayout>(ViewIds.fl_beautify).height).toInt(),
-                            (this@BeautifyActivity.findViewById<FrameLayout>(ViewIds.fl_beautify).height)
+                            (ratio * this@BeautifyActivity.findViewById<FrameLayout>(R.id.fl_beautify).height).toInt(),
+                            (this@BeautifyActivity.findViewById<FrameLayout>(R.id.fl_beautify).height)
                         )
                     }
                     layoutParams.width = realScreenSize.first
                     layoutParams.height = realScreenSize.second
-                    this@BeautifyActivity.findViewById<FrameLayout>(ViewIds.fl_beautify).layoutParams = layoutParams
+                    this@BeautifyActivity.findViewById<FrameLayout>(R.id.fl_beautify).layoutParams = layoutParams
                 }
             }
         }
 
         override fun updateProgress() {
-            this@BeautifyActivity.findViewById<TextView>(ViewIds.tv_time).text =
+            this@BeautifyActivity.findViewById<TextView>(R.id.tv_time).text =
                 "${NiceUtil.formatTime(mNiceVideoPlayer.currentPosition)}/${NiceUtil.formatTime(mNiceVideoPlayer.duration)}"
         }
     }
@@ -570,24 +569,24 @@ class BeautifyActivity : BaseActivity() {
      * what export uses.
      */
     private fun initFilterPanel() {
-        findViewById<QMUIAlphaTextView>(ViewIds.qtv_filter).setOnClickListener {
-            showPanel(findViewById<ConstraintLayout>(ViewIds.cl_filter))
+        findViewById<QMUIAlphaTextView>(R.id.qtv_filter).setOnClickListener {
+            showPanel(findViewById<ConstraintLayout>(R.id.cl_filter))
         }
-        findViewById<QMUIAlphaImageButton>(ViewIds.qib_filter_cancel).setOnClickListener {
-            hidePanel(findViewById<ConstraintLayout>(ViewIds.cl_filter))
+        findViewById<QMUIAlphaImageButton>(R.id.qib_filter_cancel).setOnClickListener {
+            hidePanel(findViewById<ConstraintLayout>(R.id.cl_filter))
         }
-        findViewById<QMUIAlphaImageButton>(ViewIds.qib_filter_confirm).setOnClickListener {
-            hidePanel(findViewById<ConstraintLayout>(ViewIds.cl_filter))
+        findViewById<QMUIAlphaImageButton>(R.id.qib_filter_confirm).setOnClickListener {
+            hidePanel(findViewById<ConstraintLayout>(R.id.cl_filter))
         }
         filterAdapter = FilterAdapter(ContextCompat.getColor(this, R.color.colorPrimary)).apply {
             setOnItemClickListener { _, _, position ->
                 if (selectPosition(position)) {
                     val model = getItem(position)
-                    findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).setFilter(FilterFactory.createFilter(model.filterType))
+                    findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).setFilter(FilterFactory.createFilter(model.filterType))
                 }
             }
         }
-        findViewById<RecyclerView>(ViewIds.recycler_filter).apply {
+        findViewById<RecyclerView>(R.id.recycler_filter).apply {
             layoutManager = LinearLayoutManager(this@BeautifyActivity, RecyclerView.HORIZONTAL, false)
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             adapter = filterAdapter
@@ -595,24 +594,24 @@ class BeautifyActivity : BaseActivity() {
     }
 
     private fun initFramePanel() {
-        findViewById<QMUIAlphaTextView>(ViewIds.qtv_frame).setOnClickListener {
-            showPanel(findViewById<ConstraintLayout>(ViewIds.cl_frame))
+        findViewById<QMUIAlphaTextView>(R.id.qtv_frame).setOnClickListener {
+            showPanel(findViewById<ConstraintLayout>(R.id.cl_frame))
         }
         // A transparent color replaces the frame bitmap, and composeFrameBitmap then ignores it.
-        findViewById<QMUIAlphaImageButton>(ViewIds.qib_frame_cancel).setOnClickListener {
-            findViewById<View>(ViewIds.v_frame).setBackgroundColor(Color.TRANSPARENT)
-            hidePanel(findViewById<ConstraintLayout>(ViewIds.cl_frame))
+        findViewById<QMUIAlphaImageButton>(R.id.qib_frame_cancel).setOnClickListener {
+            findViewById<View>(R.id.v_frame).setBackgroundColor(Color.TRANSPARENT)
+            hidePanel(findViewById<ConstraintLayout>(R.id.cl_frame))
         }
-        findViewById<QMUIAlphaImageButton>(ViewIds.qib_frame_confirm).setOnClickListener {
-            hidePanel(findViewById<ConstraintLayout>(ViewIds.cl_frame))
+        findViewById<QMUIAlphaImageButton>(R.id.qib_frame_confirm).setOnClickListener {
+            hidePanel(findViewById<ConstraintLayout>(R.id.cl_frame))
         }
         frameAdapter = FrameAdapter2().apply {
             setOnItemClickListener { _, _, position ->
                 val model = getItem(position)
-                findViewById<View>(ViewIds.v_frame).setBackgroundResource(model.iconBig)
+                findViewById<View>(R.id.v_frame).setBackgroundResource(model.iconBig)
             }
         }
-        findViewById<RecyclerView>(ViewIds.recycler_frame).apply {
+        findViewById<RecyclerView>(R.id.recycler_frame).apply {
             layoutManager = GridLayoutManager(this@BeautifyActivity, 4)
             adapter = frameAdapter
         }
@@ -623,23 +622,23 @@ class BeautifyActivity : BaseActivity() {
      * second seeks to 2500 ms.
      */
     private fun initSeekAndCover() {
-        findViewById<MyHorizontalScrollView>(ViewIds.hsv_beautify).setScrollViewListener { scrollType, scrollValue ->
+        findViewById<MyHorizontalScrollView>(R.id.hsv_beautify).setScrollViewListener { scrollType, scrollValue ->
             autoScrollEnabled = when (scrollType) {
                 MyHorizontalScrollView.ScrollType.IDLE -> {
                     val positionMs = (scrollValue * 1.0 / QMUIDisplayHelper.dp2px(this, 50) * 1000).toLong()
-                    findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).seekTo(positionMs)
-                    findViewById<TextView>(ViewIds.tv_time).text =
-                        "${NiceUtil.formatTime(positionMs)}/${NiceUtil.formatTime(findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).duration)}"
+                    findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).seekTo(positionMs)
+                    findViewById<TextView>(R.id.tv_time).text =
+                        "${NiceUtil.formatTime(positionMs)}/${NiceUtil.formatTime(findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).duration)}"
                     true
                 }
                 else -> false
             }
         }
-        findViewById<LinearLayout>(ViewIds.ll_beautify_frame).setPadding(0, 0, QMUIDisplayHelper.getScreenWidth(this) / 2, 0)
+        findViewById<LinearLayout>(R.id.ll_beautify_frame).setPadding(0, 0, QMUIDisplayHelper.getScreenWidth(this) / 2, 0)
         // Each frame is posted to the strip, so views are touched only on the main thread and in
         // arrival order.
         FrameExtractor.extractFrames(path) { bitmap ->
-            findViewById<LinearLayout>(ViewIds.ll_beautify_frame).post {
+            findViewById<LinearLayout>(R.id.ll_beautify_frame).post {
                 addItemView(bitmap)
             }
         }
@@ -650,38 +649,38 @@ class BeautifyActivity : BaseActivity() {
      * opens. So at most one kind of unapplied edit exists at a time.
      */
     private fun initGraffitiPanel() {
-        findViewById<QMUIAlphaTextView>(ViewIds.qtv_graffiti).setOnClickListener {
+        findViewById<QMUIAlphaTextView>(R.id.qtv_graffiti).setOnClickListener {
             pendingStickerAction {
-                showPanel(findViewById<ConstraintLayout>(ViewIds.cl_graffiti))
-                findViewById<GraffitiView>(ViewIds.graffiti_view).visibility = View.VISIBLE
+                showPanel(findViewById<ConstraintLayout>(R.id.cl_graffiti))
+                findViewById<GraffitiView>(R.id.graffiti_view).visibility = View.VISIBLE
             }
         }
-        findViewById<QMUIAlphaImageButton>(ViewIds.qib_graffiti_cancel).setOnClickListener {
-            hidePanel(findViewById<ConstraintLayout>(ViewIds.cl_graffiti))
+        findViewById<QMUIAlphaImageButton>(R.id.qib_graffiti_cancel).setOnClickListener {
+            hidePanel(findViewById<ConstraintLayout>(R.id.cl_graffiti))
         }
-        findViewById<QMUIAlphaImageButton>(ViewIds.qib_graffiti_confirm).setOnClickListener {
-            hidePanel(findViewById<ConstraintLayout>(ViewIds.cl_graffiti))
+        findViewById<QMUIAlphaImageButton>(R.id.qib_graffiti_confirm).setOnClickListener {
+            hidePanel(findViewById<ConstraintLayout>(R.id.cl_graffiti))
         }
         graffitiColorAdapter = ColorPaletteAdapter(buildColorList()).apply {
             setOnItemClickListener { _, _, position ->
                 if (selectPosition(position)) {
-                    findViewById<GraffitiView>(ViewIds.graffiti_view).setColor(selectedItem)
+                    findViewById<GraffitiView>(R.id.graffiti_view).setColor(selectedItem)
                 }
             }
         }
-        findViewById<RecyclerView>(ViewIds.recycler_color_graffiti).apply {
+        findViewById<RecyclerView>(R.id.recycler_color_graffiti).apply {
             layoutManager = LinearLayoutManager(this@BeautifyActivity, RecyclerView.HORIZONTAL, false)
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             adapter = graffitiColorAdapter
         }
         // Toggling syncs the seek bar to the width of the now-active tool, which is progress plus
         // 5.
-        findViewById<QMUIAlphaTextView>(ViewIds.qtv_eraser).setOnClickListener {
-            findViewById<QMUIAlphaTextView>(ViewIds.qtv_eraser).isSelected = !findViewById<QMUIAlphaTextView>(ViewIds.qtv_eraser).isSelected
-            findViewById<GraffitiView>(ViewIds.graffiti_view).setEraser(findViewById<QMUIAlphaTextView>(ViewIds.qtv_eraser).isSelected)
-            findViewById<SeekBar>(ViewIds.sb_size).progress = ((if (findViewById<GraffitiView>(ViewIds.graffiti_view).isEraser) findViewById<GraffitiView>(ViewIds.graffiti_view).eraserWidth else findViewById<GraffitiView>(ViewIds.graffiti_view).graffitiWidth) - 5).toInt()
+        findViewById<QMUIAlphaTextView>(R.id.qtv_eraser).setOnClickListener {
+            findViewById<QMUIAlphaTextView>(R.id.qtv_eraser).isSelected = !findViewById<QMUIAlphaTextView>(R.id.qtv_eraser).isSelected
+            findViewById<GraffitiView>(R.id.graffiti_view).setEraser(findViewById<QMUIAlphaTextView>(R.id.qtv_eraser).isSelected)
+            findViewById<SeekBar>(R.id.sb_size).progress = ((if (findViewById<GraffitiView>(R.id.graffiti_view).isEraser) findViewById<GraffitiView>(R.id.graffiti_view).eraserWidth else findViewById<GraffitiView>(R.id.graffiti_view).graffitiWidth) - 5).toInt()
         }
-        findViewById<SeekBar>(ViewIds.sb_size).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        findViewById<SeekBar>(R.id.sb_size).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
             }
 
@@ -690,54 +689,54 @@ class BeautifyActivity : BaseActivity() {
 
             // The width is applied only on release. Progress 10 gives a width of 15.0.
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                if (findViewById<GraffitiView>(ViewIds.graffiti_view).isEraser) {
-                    findViewById<GraffitiView>(ViewIds.graffiti_view).eraserWidth = findViewById<SeekBar>(ViewIds.sb_size).progress + 5.0f
+                if (findViewById<GraffitiView>(R.id.graffiti_view).isEraser) {
+                    findViewById<GraffitiView>(R.id.graffiti_view).eraserWidth = findViewById<SeekBar>(R.id.sb_size).progress + 5.0f
                 } else {
-                    findViewById<GraffitiView>(ViewIds.graffiti_view).graffitiWidth = findViewById<SeekBar>(ViewIds.sb_size).progress + 5.0f
+                    findViewById<GraffitiView>(R.id.graffiti_view).graffitiWidth = findViewById<SeekBar>(R.id.sb_size).progress + 5.0f
                 }
             }
         })
     }
 
     private fun initStickerPanel() {
-        findViewById<QMUIAlphaTextView>(ViewIds.qtv_sticker).setOnClickListener {
+        findViewById<QMUIAlphaTextView>(R.id.qtv_sticker).setOnClickListener {
             pendingGraffitiAction {
-                showPanel(findViewById<ConstraintLayout>(ViewIds.cl_sticker))
+                showPanel(findViewById<ConstraintLayout>(R.id.cl_sticker))
             }
         }
-        findViewById<QMUIAlphaImageButton>(ViewIds.qib_sticker_cancel).setOnClickListener {
-            hidePanel(findViewById<ConstraintLayout>(ViewIds.cl_sticker))
+        findViewById<QMUIAlphaImageButton>(R.id.qib_sticker_cancel).setOnClickListener {
+            hidePanel(findViewById<ConstraintLayout>(R.id.cl_sticker))
         }
-        findViewById<QMUIAlphaImageButton>(ViewIds.qib_sticker_confirm).setOnClickListener {
-            hidePanel(findViewById<ConstraintLayout>(ViewIds.cl_sticker))
+        findViewById<QMUIAlphaImageButton>(R.id.qib_sticker_confirm).setOnClickListener {
+            hidePanel(findViewById<ConstraintLayout>(R.id.cl_sticker))
         }
         stickerAdapter = FrameAdapter2(FrameModel.loadSticker()).apply {
             setOnItemClickListener { _, _, position ->
                 val model = getItem(position)
-                StickerHelper.addDrawableSticker(findViewById<StickerView>(ViewIds.sticker_view), model.iconBig)
+                StickerHelper.addDrawableSticker(findViewById<StickerView>(R.id.sticker_view), model.iconBig)
             }
         }
-        findViewById<RecyclerView>(ViewIds.recycler_sticker).apply {
+        findViewById<RecyclerView>(R.id.recycler_sticker).apply {
             layoutManager = GridLayoutManager(this@BeautifyActivity, 4)
             adapter = stickerAdapter
         }
     }
 
     private fun initTextPanel() {
-        findViewById<QMUIAlphaTextView>(ViewIds.qtv_text).setOnClickListener {
+        findViewById<QMUIAlphaTextView>(R.id.qtv_text).setOnClickListener {
             pendingGraffitiAction {
-                showPanel(findViewById<ConstraintLayout>(ViewIds.cl_text))
+                showPanel(findViewById<ConstraintLayout>(R.id.cl_text))
             }
         }
-        findViewById<QMUIAlphaImageButton>(ViewIds.qib_text_cancel).setOnClickListener {
-            hidePanel(findViewById<ConstraintLayout>(ViewIds.cl_text))
+        findViewById<QMUIAlphaImageButton>(R.id.qib_text_cancel).setOnClickListener {
+            hidePanel(findViewById<ConstraintLayout>(R.id.cl_text))
         }
-        findViewById<QMUIAlphaImageButton>(ViewIds.qib_text_confirm).setOnClickListener {
-            hidePanel(findViewById<ConstraintLayout>(ViewIds.cl_text))
+        findViewById<QMUIAlphaImageButton>(R.id.qib_text_confirm).setOnClickListener {
+            hidePanel(findViewById<ConstraintLayout>(R.id.cl_text))
         }
         // Empty text keeps the dialog open with a prompt. Alpha is progress * 2 + 55, so progress
         // 0 gives 55 and progress 100 gives 255.
-        findViewById<QMUIAlphaImageButton>(ViewIds.qib_add_text).setOnClickListener {
+        findViewById<QMUIAlphaImageButton>(R.id.qib_add_text).setOnClickListener {
             TextInputDialog(this).apply {
                 setOnInputListener(object : TextInputDialog.OnInputListener() {
                     override fun onConfirm(dialog: TextInputDialog) {
@@ -746,7 +745,7 @@ class BeautifyActivity : BaseActivity() {
                             Toast.makeText(this@BeautifyActivity, "请输入文字", Toast.LENGTH_SHORT).show()
                         } else {
                             dialog.dismiss()
-                            StickerHelper.addTextSticker(this@BeautifyActivity.findViewById<StickerView>(ViewIds.sticker_view), content, colorAdapter.selectedItem, typefaceAdapter.selectedItem, this@BeautifyActivity.findViewById<SeekBar>(ViewIds.sb_opacity).progress * 2 + 55)
+                            StickerHelper.addTextSticker(this@BeautifyActivity.findViewById<StickerView>(R.id.sticker_view), content, colorAdapter.selectedItem, typefaceAdapter.selectedItem, this@BeautifyActivity.findViewById<SeekBar>(R.id.sb_opacity).progress * 2 + 55)
                         }
                     }
                 })
@@ -755,15 +754,15 @@ class BeautifyActivity : BaseActivity() {
         typefaceAdapter = TypefaceAdapter().apply {
             setOnItemClickListener { _, _, position ->
                 if (selectPosition(position)) {
-                    (findViewById<StickerView>(ViewIds.sticker_view).currentSticker as? TextSticker)?.let {
+                    (findViewById<StickerView>(R.id.sticker_view).currentSticker as? TextSticker)?.let {
                         it.setTypeface(getItem(position))
                         it.resizeText()
-                        findViewById<StickerView>(ViewIds.sticker_view).invalidate()
+                        findViewById<StickerView>(R.id.sticker_view).invalidate()
                     }
                 }
             }
         }
-        findViewById<RecyclerView>(ViewIds.recycler_typeface).apply {
+        findViewById<RecyclerView>(R.id.recycler_typeface).apply {
             layoutManager = LinearLayoutManager(this@BeautifyActivity, RecyclerView.HORIZONTAL, false)
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             adapter = typefaceAdapter
@@ -771,40 +770,40 @@ class BeautifyActivity : BaseActivity() {
         colorAdapter = ColorPaletteAdapter(buildColorList()).apply {
             setOnItemClickListener { _, _, position ->
                 if (selectPosition(position)) {
-                    (findViewById<StickerView>(ViewIds.sticker_view).currentSticker as? TextSticker)?.let {
+                    (findViewById<StickerView>(R.id.sticker_view).currentSticker as? TextSticker)?.let {
                         it.setTextColor(getItem(position))
-                        findViewById<StickerView>(ViewIds.sticker_view).invalidate()
+                        findViewById<StickerView>(R.id.sticker_view).invalidate()
                     }
                 }
             }
         }
-        findViewById<RecyclerView>(ViewIds.recycler_color).apply {
+        findViewById<RecyclerView>(R.id.recycler_color).apply {
             layoutManager = LinearLayoutManager(this@BeautifyActivity, RecyclerView.HORIZONTAL, false)
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             adapter = colorAdapter
         }
         // Selecting a text sticker pulls its typeface, color and alpha back into the controls.
         // (alpha - 55) / 2 undoes the mapping, so 255 becomes progress 100.
-        findViewById<StickerView>(ViewIds.sticker_view).setOnCheckStickerListener {
+        findViewById<StickerView>(R.id.sticker_view).setOnCheckStickerListener {
             if (it is TextSticker) {
                 typefaceAdapter.selectPosition(typefaceAdapter.getItemPosition(it.typeface))
                 colorAdapter.selectPosition(colorAdapter.getItemPosition(it.textColor))
-                findViewById<SeekBar>(ViewIds.sb_opacity).progress = (it.textAlpha - 55) / 2
+                findViewById<SeekBar>(R.id.sb_opacity).progress = (it.textAlpha - 55) / 2
             }
         }
-        findViewById<SeekBar>(ViewIds.sb_opacity).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        findViewById<SeekBar>(R.id.sb_opacity).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // The label shows the mapped value live. The sticker changes only on release.
-                findViewById<TextView>(ViewIds.tv_opacity_v).text = (progress * 2 + 55).toString()
+                findViewById<TextView>(R.id.tv_opacity_v).text = (progress * 2 + 55).toString()
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                (findViewById<StickerView>(ViewIds.sticker_view).currentSticker as? TextSticker)?.let {
-                    it.setTextAlpha(findViewById<SeekBar>(ViewIds.sb_opacity).progress * 2 + 55)
-                    findViewById<StickerView>(ViewIds.sticker_view).invalidate()
+                (findViewById<StickerView>(R.id.sticker_view).currentSticker as? TextSticker)?.let {
+                    it.setTextAlpha(findViewById<SeekBar>(R.id.sb_opacity).progress * 2 + 55)
+                    findViewById<StickerView>(R.id.sticker_view).invalidate()
                 }
             }
         })
@@ -851,27 +850,27 @@ class BeautifyActivity : BaseActivity() {
      */
     private fun initVolumeControl() {
         val selectedColor = ContextCompat.getColor(this, R.color.colorPrimary)
-        volume = findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).volume
+        volume = findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).volume
         if (volume == 0) {
-            volume = findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).maxVolume / 2
-            updateTextIcon(findViewById<QMUIAlphaTextView>(ViewIds.qtv_mute), R.mipmap.ic_beautify_mute, selectedColor)
+            volume = findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).maxVolume / 2
+            updateTextIcon(findViewById<QMUIAlphaTextView>(R.id.qtv_mute), R.mipmap.ic_beautify_mute, selectedColor)
         } else {
-            updateTextIcon(findViewById<QMUIAlphaTextView>(ViewIds.qtv_voice), R.mipmap.ic_beautify_voice, selectedColor)
+            updateTextIcon(findViewById<QMUIAlphaTextView>(R.id.qtv_voice), R.mipmap.ic_beautify_voice, selectedColor)
         }
-        findViewById<QMUIAlphaTextView>(ViewIds.qtv_mute).setOnClickListener {
+        findViewById<QMUIAlphaTextView>(R.id.qtv_mute).setOnClickListener {
             // This guard keeps a second mute from overwriting the saved level with 0.
-            if (findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).volume != 0) {
-                volume = findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).volume
-                findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).volume = 0
-                updateTextIcon(findViewById<QMUIAlphaTextView>(ViewIds.qtv_mute), R.mipmap.ic_beautify_mute, selectedColor)
-                updateTextIcon(findViewById<QMUIAlphaTextView>(ViewIds.qtv_voice), R.mipmap.ic_beautify_voice, Color.WHITE)
+            if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).volume != 0) {
+                volume = findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).volume
+                findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).volume = 0
+                updateTextIcon(findViewById<QMUIAlphaTextView>(R.id.qtv_mute), R.mipmap.ic_beautify_mute, selectedColor)
+                updateTextIcon(findViewById<QMUIAlphaTextView>(R.id.qtv_voice), R.mipmap.ic_beautify_voice, Color.WHITE)
             }
         }
-        findViewById<QMUIAlphaTextView>(ViewIds.qtv_voice).setOnClickListener {
-            if (findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).volume != volume) {
-                findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).volume = volume
-                updateTextIcon(findViewById<QMUIAlphaTextView>(ViewIds.qtv_mute), R.mipmap.ic_beautify_mute, Color.WHITE)
-                updateTextIcon(findViewById<QMUIAlphaTextView>(ViewIds.qtv_voice), R.mipmap.ic_beautify_voice, selectedColor)
+        findViewById<QMUIAlphaTextView>(R.id.qtv_voice).setOnClickListener {
+            if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).volume != volume) {
+                findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).volume = volume
+                updateTextIcon(findViewById<QMUIAlphaTextView>(R.id.qtv_mute), R.mipmap.ic_beautify_mute, Color.WHITE)
+                updateTextIcon(findViewById<QMUIAlphaTextView>(R.id.qtv_voice), R.mipmap.ic_beautify_voice, selectedColor)
             }
         }
 
@@ -882,15 +881,15 @@ class BeautifyActivity : BaseActivity() {
      * with it at video size.
      */
     private fun applyMaskBitmap(bitmap: Bitmap) {
-        findViewById<View>(ViewIds.v_mask).background =
-            if (findViewById<View>(ViewIds.v_mask).background is BitmapDrawable) {
+        findViewById<View>(R.id.v_mask).background =
+            if (findViewById<View>(R.id.v_mask).background is BitmapDrawable) {
                 BitmapDrawable(
                     resources,
                     ImageUtils.mergeBitmap(
-                        (findViewById<View>(ViewIds.v_mask).background as BitmapDrawable).bitmap,
+                        (findViewById<View>(R.id.v_mask).background as BitmapDrawable).bitmap,
                         bitmap,
-                        findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).videoWidth,
-                        findViewById<NiceVideoFilterPlayer>(ViewIds.video_filter_player).videoHeight
+                        findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).videoWidth,
+                        findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).videoHeight
                     )
                 )
             } else {

@@ -13,7 +13,6 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.quexin.pickmedialib.MediaUtils
 import com.qualavan.frame.vseven.App
 import com.qualavan.frame.vseven.R
-import com.qualavan.frame.vseven.ViewIds
 import com.qualavan.frame.vseven.base.BaseActivity
 import com.qualavan.frame.vseven.util.FileUtils
 import com.qualavan.frame.vseven.util.PermissionHelper
@@ -52,10 +51,10 @@ class BeautifyMosaicActivity : BaseActivity() {
             finish()
             return
         }
-        findViewById<View>(ViewIds.backButton).setOnClickListener {
+        findViewById<View>(R.id.backButton).setOnClickListener {
             finish()
         }
-        findViewById<View>(ViewIds.exportButton).setOnClickListener {
+        findViewById<View>(R.id.exportButton).setOnClickListener {
             PermissionHelper.request(
                 this,
                 object : PermissionHelper.PermissionCallback {
@@ -66,7 +65,7 @@ class BeautifyMosaicActivity : BaseActivity() {
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE,
             )
         }
-        findViewById<NiceVideoFilterPlayer>(ViewIds.videoPlayer).apply {
+        findViewById<NiceVideoFilterPlayer>(R.id.videoPlayer).apply {
             //设置控制器
             setController(createPlayerController())
             setUpStart(videoPath)
@@ -76,7 +75,7 @@ class BeautifyMosaicActivity : BaseActivity() {
         builder.addAction("确定", DismissListener)
         builder.show()
 
-        initBannerView(findViewById(ViewIds.firstFrame), findViewById(ViewIds.secondFrame))
+        initBannerView(findViewById(R.id.firstFrame), findViewById(R.id.secondFrame))
     }
 
     private fun createPlayerController(): NoneVideoPlayerController {
@@ -84,13 +83,13 @@ class BeautifyMosaicActivity : BaseActivity() {
             override fun onPlayStateChanged(playState: Int) {
                 when (playState) {
                     NiceVideoPlayer.STATE_COMPLETED -> {
-                        this@BeautifyMosaicActivity.findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).restart()
+                        this@BeautifyMosaicActivity.findViewById<NiceVideoPlayer>(R.id.videoPlayer).restart()
                     }
                     NiceVideoPlayer.STATE_VIDEO_SIZE -> {
                         // Fit the crop view to the video's aspect ratio
-                        this@BeautifyMosaicActivity.findViewById<CropImageView>(ViewIds.cropView).apply {
+                        this@BeautifyMosaicActivity.findViewById<CropImageView>(R.id.cropView).apply {
                             val lp = layoutParams
-                            val aspectRatio = this@BeautifyMosaicActivity.findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).videoWidth.toFloat() / this@BeautifyMosaicActivity.findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).videoHeight
+                            val aspectRatio = this@BeautifyMosaicActivity.findViewById<NiceVideoPlayer>(R.id.videoPlayer).videoWidth.toFloat() / this@BeautifyMosaicActivity.findViewById<NiceVideoPlayer>(R.id.videoPlayer).videoHeight
                             // If the video is relatively wider than the view, keep the view width
                             // and shrink the height; otherwise keep the height and shrink the
                             // width. For example, a 1080x1080 view showing a 1920x1080 video
@@ -117,23 +116,23 @@ class BeautifyMosaicActivity : BaseActivity() {
     override fun onReady() {
         // Posting defers the command until after layout, so the crop view's width and height used
         // as divisors below have been measured.
-        findViewById<View>(ViewIds.backButton).post {
+        findViewById<View>(R.id.backButton).post {
             runMosaicCommand()
         }
     }
 
     private fun runMosaicCommand() {
-        if (findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).isPlaying || findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).isBufferingPlaying) {
-            findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).pause()
+        if (findViewById<NiceVideoPlayer>(R.id.videoPlayer).isPlaying || findViewById<NiceVideoPlayer>(R.id.videoPlayer).isBufferingPlaying) {
+            findViewById<NiceVideoPlayer>(R.id.videoPlayer).pause()
         }
         showLoading("")
         // 计算出实际裁剪区域
-        val x = (Edge.LEFT.coordinate * this.findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).videoWidth / this.findViewById<CropImageView>(ViewIds.cropView).width).toInt()
-        val y = (Edge.TOP.coordinate * this.findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).videoHeight / this.findViewById<CropImageView>(ViewIds.cropView).height).toInt()
+        val x = (Edge.LEFT.coordinate * this.findViewById<NiceVideoPlayer>(R.id.videoPlayer).videoWidth / this.findViewById<CropImageView>(R.id.cropView).width).toInt()
+        val y = (Edge.TOP.coordinate * this.findViewById<NiceVideoPlayer>(R.id.videoPlayer).videoHeight / this.findViewById<CropImageView>(R.id.cropView).height).toInt()
         // Width runs from the scaled left edge to one pixel short of the scaled right edge. With
         // RIGHT at 400 in the example, w = 800 - 200 - 1 = 599.
-        val w = (Edge.RIGHT.coordinate * this.findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).videoWidth / this.findViewById<CropImageView>(ViewIds.cropView).width).toInt() - x - 1
-        val h = (Edge.BOTTOM.coordinate * this.findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).videoHeight / this.findViewById<CropImageView>(ViewIds.cropView).height).toInt() - y - 1
+        val w = (Edge.RIGHT.coordinate * this.findViewById<NiceVideoPlayer>(R.id.videoPlayer).videoWidth / this.findViewById<CropImageView>(R.id.cropView).width).toInt() - x - 1
+        val h = (Edge.BOTTOM.coordinate * this.findViewById<NiceVideoPlayer>(R.id.videoPlayer).videoHeight / this.findViewById<CropImageView>(R.id.cropView).height).toInt() - y - 1
 
         // The output keeps the input's extension (.mp4 when its file name has none).
         val outputPath: String = App.getContext().getSaveDir() + "/" + FileUtils.createDefaultUniqueName() + FileUtils.getSuffix(videoPath)
@@ -154,7 +153,7 @@ class BeautifyMosaicActivity : BaseActivity() {
                 println("mosaic-onFinish")
                 hideLoading()
                 MediaUtils.scanFile(activity, outputPath)
-                findViewById<NiceVideoPlayer>(ViewIds.videoPlayer)?.apply {
+                findViewById<NiceVideoPlayer>(R.id.videoPlayer)?.apply {
                     this.releasePlayer()
                 }
                 val result = Intent()
@@ -176,7 +175,7 @@ class BeautifyMosaicActivity : BaseActivity() {
             override fun onError(message: String?) {
                 println("mosaic-onError")
                 hideLoading()
-                showTip(findViewById(ViewIds.backButton), "导出失败，可能视频被处理过或格式支持")
+                showTip(findViewById(R.id.backButton), "导出失败，可能视频被处理过或格式支持")
             }
         }
         RxFFmpegInvoke.getInstance()
@@ -185,7 +184,7 @@ class BeautifyMosaicActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        findViewById<NiceVideoPlayer>(ViewIds.videoPlayer)?.apply {
+        findViewById<NiceVideoPlayer>(R.id.videoPlayer)?.apply {
             this.release()
         }
         mosaicSubscriber?.dispose()
@@ -194,6 +193,6 @@ class BeautifyMosaicActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        findViewById<NiceVideoPlayer>(ViewIds.videoPlayer).pause()
+        findViewById<NiceVideoPlayer>(R.id.videoPlayer).pause()
     }
 }

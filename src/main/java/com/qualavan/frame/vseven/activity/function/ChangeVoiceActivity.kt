@@ -11,7 +11,6 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qualavan.frame.vseven.App
 import com.qualavan.frame.vseven.R
-import com.qualavan.frame.vseven.ViewIds
 import com.qualavan.frame.vseven.adapter.TransformTypeAdapter
 import com.qualavan.frame.vseven.util.ColorLists
 import com.qualavan.frame.vseven.util.FileUtils
@@ -42,11 +41,11 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
 
     override fun initViews() {
         super.initViews()
-        findViewById<QMUITopBarLayout>(ViewIds.topbar).setTitle("视频变音")
+        findViewById<QMUITopBarLayout>(R.id.topbar).setTitle("视频变音")
         extractAudio()
         initBannerView(
-            findViewById<FrameLayout>(ViewIds.bannerContainer),
-            findViewById<FrameLayout>(ViewIds.bannerContainer2)
+            findViewById<FrameLayout>(R.id.bannerContainer),
+            findViewById<FrameLayout>(R.id.bannerContainer2)
         )
 
         adapter = TransformTypeAdapter(ColorLists.getTransformTypes())
@@ -61,7 +60,7 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
             }
         }
 
-        findViewById<RecyclerView>(ViewIds.recyclerVoice).apply {
+        findViewById<RecyclerView>(R.id.recyclerVoice).apply {
             layoutManager = GridLayoutManager(this@ChangeVoiceActivity, 4)
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             adapter = this@ChangeVoiceActivity.adapter
@@ -115,7 +114,7 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
 
             override fun onError(message: String?) {
                 hideLoading()
-                this@ChangeVoiceActivity.showErrorTip(findViewById<QMUITopBarLayout>(ViewIds.topbar), "音频有误或已被处理过！")
+                this@ChangeVoiceActivity.showErrorTip(findViewById<QMUITopBarLayout>(R.id.topbar), "音频有误或已被处理过！")
             }
         }
 
@@ -190,7 +189,7 @@ class ChangeVoiceActivity : BaseFunctionActivity() {
             override fun onFailure() {
                 // A video without sound has nothing to extract: trying again would fail the same way.
                 runOnUiThread {
-                    showErrorTip(findViewById<QMUITopBarLayout>(ViewIds.topbar), "音频有误或已被处理过！")
+                    showErrorTip(findViewById<QMUITopBarLayout>(R.id.topbar), "音频有误或已被处理过！")
                 }
             }
 

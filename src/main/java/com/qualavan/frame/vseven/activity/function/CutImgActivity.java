@@ -12,7 +12,6 @@ import com.bumptech.glide.Glide;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qualavan.frame.vseven.R;
-import com.qualavan.frame.vseven.ViewIds;
 import com.qualavan.frame.vseven.base.BaseActivity;
 import com.qualavan.frame.vseven.entity.ImagePiece;
 import com.qualavan.frame.vseven.util.ImageSplitter;
@@ -117,34 +116,34 @@ public final class CutImgActivity extends BaseActivity {
         // A missing "path" extra fails here, before anything is loaded.
         Objects.requireNonNull(path);
         this.imagePath = path;
-        Glide.with(this).load(this.imagePath).into((ImageView) findCachedView(ViewIds.ivImage));
-        ((QMUIAlphaImageButton) findCachedView(ViewIds.btnGridNine)).setOnClickListener(new View.OnClickListener() {
+        Glide.with(this).load(this.imagePath).into((ImageView) findCachedView(R.id.ivImage));
+        ((QMUIAlphaImageButton) findCachedView(R.id.btnGridNine)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Each grid button sets the overlay and the column and row counts together so they
                 // stay in step.
-                CutImgActivity.this.findCachedView(ViewIds.gridOverlay).setBackgroundResource(R.mipmap.ic_grid_nine);
+                CutImgActivity.this.findCachedView(R.id.gridOverlay).setBackgroundResource(R.mipmap.ic_grid_nine);
                 CutImgActivity.this.columnCount = 3;
                 CutImgActivity.this.rowCount = 3;
             }
         });
-        ((QMUIAlphaImageButton) findCachedView(ViewIds.btnGridSix)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) findCachedView(R.id.btnGridSix)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                CutImgActivity.this.findCachedView(ViewIds.gridOverlay).setBackgroundResource(R.mipmap.ic_grid_six);
+                CutImgActivity.this.findCachedView(R.id.gridOverlay).setBackgroundResource(R.mipmap.ic_grid_six);
                 CutImgActivity.this.columnCount = 3;
                 CutImgActivity.this.rowCount = 2;
             }
         });
-        ((QMUIAlphaImageButton) findCachedView(ViewIds.btnGridFour)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) findCachedView(R.id.btnGridFour)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                CutImgActivity.this.findCachedView(ViewIds.gridOverlay).setBackgroundResource(R.mipmap.ic_grid_four);
+                CutImgActivity.this.findCachedView(R.id.gridOverlay).setBackgroundResource(R.mipmap.ic_grid_four);
                 CutImgActivity.this.columnCount = 2;
                 CutImgActivity.this.rowCount = 2;
             }
         });
-        initBannerView((FrameLayout) findCachedView(ViewIds.firstContainer), (FrameLayout) findCachedView(ViewIds.secondContainer));
+        initBannerView((FrameLayout) findCachedView(R.id.firstContainer), (FrameLayout) findCachedView(R.id.secondContainer));
     }
 
     /**

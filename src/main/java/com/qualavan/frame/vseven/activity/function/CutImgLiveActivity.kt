@@ -19,7 +19,6 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qualavan.frame.vseven.App
 import com.qualavan.frame.vseven.R
-import com.qualavan.frame.vseven.ViewIds
 import com.qualavan.frame.vseven.base.BaseActivity
 import com.qualavan.frame.vseven.entity.ImagePiece
 import com.qualavan.frame.vseven.util.FileUtils
@@ -185,60 +184,60 @@ class CutImgLiveActivity : BaseActivity() {
         // The "path" extra is required; start() always supplies it, and a missing extra throws
         // here.
         path = intent.getStringExtra("path")!!
-        Glide.with(this).load(path).into(findViewById<ImageView>(ViewIds.img))
-        findViewById<QMUIAlphaImageButton>(ViewIds.gridNine).setOnClickListener {
-            findViewById<View>(ViewIds.grid).setBackgroundResource(R.mipmap.ic_grid_nine)
+        Glide.with(this).load(path).into(findViewById<ImageView>(R.id.img))
+        findViewById<QMUIAlphaImageButton>(R.id.gridNine).setOnClickListener {
+            findViewById<View>(R.id.grid).setBackgroundResource(R.mipmap.ic_grid_nine)
             // Grid sizes are columns by rows: 3x3 gives 9 pieces, 3x2 gives 6, 2x2 gives 4.
             xPiece = 3
             yPiece = 3
             splitImages()
         }
-        findViewById<QMUIAlphaImageButton>(ViewIds.gridSix).setOnClickListener {
-            findViewById<View>(ViewIds.grid).setBackgroundResource(R.mipmap.ic_grid_six)
+        findViewById<QMUIAlphaImageButton>(R.id.gridSix).setOnClickListener {
+            findViewById<View>(R.id.grid).setBackgroundResource(R.mipmap.ic_grid_six)
             xPiece = 3
             yPiece = 2
             splitImages()
         }
-        findViewById<QMUIAlphaImageButton>(ViewIds.gridFour).setOnClickListener {
-            findViewById<View>(ViewIds.grid).setBackgroundResource(R.mipmap.ic_grid_four)
+        findViewById<QMUIAlphaImageButton>(R.id.gridFour).setOnClickListener {
+            findViewById<View>(R.id.grid).setBackgroundResource(R.mipmap.ic_grid_four)
             xPiece = 2
             yPiece = 2
             splitImages()
         }
 
-        findViewById<QMUIAlphaImageButton>(ViewIds.add).setOnClickListener {
+        findViewById<QMUIAlphaImageButton>(R.id.add).setOnClickListener {
             selectedPosition = 0
             showVideoAd()
         }
-        findViewById<QMUIAlphaImageButton>(ViewIds.add1).setOnClickListener {
+        findViewById<QMUIAlphaImageButton>(R.id.add1).setOnClickListener {
             selectedPosition = 1
             showVideoAd()
         }
-        findViewById<QMUIAlphaImageButton>(ViewIds.add2).setOnClickListener {
+        findViewById<QMUIAlphaImageButton>(R.id.add2).setOnClickListener {
             selectedPosition = 2
             showVideoAd()
         }
-        findViewById<QMUIAlphaImageButton>(ViewIds.add3).setOnClickListener {
+        findViewById<QMUIAlphaImageButton>(R.id.add3).setOnClickListener {
             selectedPosition = 3
             showVideoAd()
         }
-        findViewById<QMUIAlphaImageButton>(ViewIds.add4).setOnClickListener {
+        findViewById<QMUIAlphaImageButton>(R.id.add4).setOnClickListener {
             selectedPosition = 4
             showVideoAd()
         }
-        findViewById<QMUIAlphaImageButton>(ViewIds.add5).setOnClickListener {
+        findViewById<QMUIAlphaImageButton>(R.id.add5).setOnClickListener {
             selectedPosition = 5
             showVideoAd()
         }
-        findViewById<QMUIAlphaImageButton>(ViewIds.add6).setOnClickListener {
+        findViewById<QMUIAlphaImageButton>(R.id.add6).setOnClickListener {
             selectedPosition = 6
             showVideoAd()
         }
-        findViewById<QMUIAlphaImageButton>(ViewIds.add7).setOnClickListener {
+        findViewById<QMUIAlphaImageButton>(R.id.add7).setOnClickListener {
             selectedPosition = 7
             showVideoAd()
         }
-        findViewById<QMUIAlphaImageButton>(ViewIds.add8).setOnClickListener {
+        findViewById<QMUIAlphaImageButton>(R.id.add8).setOnClickListener {
             selectedPosition = 8
             showVideoAd()
         }
@@ -257,7 +256,7 @@ class CutImgLiveActivity : BaseActivity() {
                         // image saved for piece n; the request code is the button position set
                         // before the picker was launched.
                         selectedImagePath = selectedPaths.get(0)
-                        findViewById<QMUIAlphaImageButton>(ViewIds.add).setBackgroundColor(
+                        findViewById<QMUIAlphaImageButton>(R.id.add).setBackgroundColor(
                             Color.parseColor("#00F0FF")
                         )
                     }
@@ -265,7 +264,7 @@ class CutImgLiveActivity : BaseActivity() {
 
                     1 -> {
                         selectedImagePath = selectedPaths.get(1)
-                        findViewById<QMUIAlphaImageButton>(ViewIds.add1).setBackgroundColor(
+                        findViewById<QMUIAlphaImageButton>(R.id.add1).setBackgroundColor(
                             Color.parseColor("#00F0FF")
                         )
                     }
@@ -273,7 +272,7 @@ class CutImgLiveActivity : BaseActivity() {
 
                     2 -> {
                         selectedImagePath = selectedPaths.get(2)
-                        findViewById<QMUIAlphaImageButton>(ViewIds.add2).setBackgroundColor(
+                        findViewById<QMUIAlphaImageButton>(R.id.add2).setBackgroundColor(
                             Color.parseColor("#00F0FF")
                         )
                     }
@@ -281,7 +280,7 @@ class CutImgLiveActivity : BaseActivity() {
 
                     3 -> {
                         selectedImagePath = selectedPaths.get(3)
-                        findViewById<QMUIAlphaImageButton>(ViewIds.add3).setBackgroundColor(
+                        findViewById<QMUIAlphaImageButton>(R.id.add3).setBackgroundColor(
                             Color.parseColor("#00F0FF")
                         )
                     }
@@ -289,7 +288,7 @@ class CutImgLiveActivity : BaseActivity() {
 
                     4 -> {
                         selectedImagePath = selectedPaths.get(4)
-                        findViewById<QMUIAlphaImageButton>(ViewIds.add4).setBackgroundColor(
+                        findViewById<QMUIAlphaImageButton>(R.id.add4).setBackgroundColor(
                             Color.parseColor("#00F0FF")
                         )
                     }
@@ -297,7 +296,7 @@ class CutImgLiveActivity : BaseActivity() {
 
                     5 -> {
                         selectedImagePath = selectedPaths.get(5)
-                        findViewById<QMUIAlphaImageButton>(ViewIds.add5).setBackgroundColor(
+                        findViewById<QMUIAlphaImageButton>(R.id.add5).setBackgroundColor(
                             Color.parseColor("#00F0FF")
                         )
                     }
@@ -305,7 +304,7 @@ class CutImgLiveActivity : BaseActivity() {
 
                     6 -> {
                         selectedImagePath = selectedPaths.get(6)
-                        findViewById<QMUIAlphaImageButton>(ViewIds.add6).setBackgroundColor(
+                        findViewById<QMUIAlphaImageButton>(R.id.add6).setBackgroundColor(
                             Color.parseColor("#00F0FF")
                         )
                     }
@@ -313,7 +312,7 @@ class CutImgLiveActivity : BaseActivity() {
 
                     7 -> {
                         selectedImagePath = selectedPaths.get(7)
-                        findViewById<QMUIAlphaImageButton>(ViewIds.add7).setBackgroundColor(
+                        findViewById<QMUIAlphaImageButton>(R.id.add7).setBackgroundColor(
                             Color.parseColor("#00F0FF")
                         )
                     }
@@ -321,7 +320,7 @@ class CutImgLiveActivity : BaseActivity() {
 
                     8 -> {
                         selectedImagePath = selectedPaths.get(8)
-                        findViewById<QMUIAlphaImageButton>(ViewIds.add8).setBackgroundColor(
+                        findViewById<QMUIAlphaImageButton>(R.id.add8).setBackgroundColor(
                             Color.parseColor("#00F0FF")
                         )
                     }
@@ -333,8 +332,8 @@ class CutImgLiveActivity : BaseActivity() {
             }
         })
         initBannerView(
-            findViewById<FrameLayout>(ViewIds.bannerView),
-            findViewById<FrameLayout>(ViewIds.bannerView2)
+            findViewById<FrameLayout>(R.id.bannerView),
+            findViewById<FrameLayout>(R.id.bannerView2)
         )
     }
 

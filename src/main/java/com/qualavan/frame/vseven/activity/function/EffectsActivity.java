@@ -30,7 +30,6 @@ import com.qmuiteam.qmui.layout.QMUILinearLayout;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qualavan.frame.vseven.App;
 import com.qualavan.frame.vseven.R;
-import com.qualavan.frame.vseven.ViewIds;
 import com.qualavan.frame.vseven.adapter.LocalImageAdapter;
 import com.qualavan.frame.vseven.util.FileUtils;
 import com.qualavan.frame.vseven.util.FrameExtractor;
@@ -73,7 +72,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
   protected void initViews() {
     super.initViews();
 
-    ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).setTitle("视频特效");
+    ((QMUITopBarLayout) this.findCachedView(R.id.topbar)).setTitle("视频特效");
     // Bundled sample clips shown in the horizontal list. Tapping one adds it to the splicing
     // strip; the strip itself starts with getVideoPath().
     this.samplePaths.add(App.getContext().getAssetsPath() + "/v1.mp4");
@@ -81,8 +80,8 @@ public final class EffectsActivity extends BaseFunctionActivity {
     this.samplePaths.add(App.getContext().getAssetsPath() + "/v6.mp4");
     this.samplePaths.add(App.getContext().getAssetsPath() + "/v7.mp4");
     this.samplePaths.add(App.getContext().getAssetsPath() + "/v9.mp4");
-    this.initBannerView((FrameLayout) this.findCachedView(ViewIds.fl_container1), (FrameLayout) this.findCachedView(ViewIds.fl_container2));
-    RecyclerView list = (RecyclerView) this.findCachedView(ViewIds.list1);
+    this.initBannerView((FrameLayout) this.findCachedView(R.id.fl_container1), (FrameLayout) this.findCachedView(R.id.fl_container2));
+    RecyclerView list = (RecyclerView) this.findCachedView(R.id.list1);
     list.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
     this.listAdapter = new LocalImageAdapter(null);
     list.setAdapter(this.listAdapter);
@@ -93,7 +92,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
         // The tap is refused once the strip holds three clips. Otherwise the clip goes to the
         // front in mode 0 or to the end in mode 1.
         if(EffectsActivity.this.getVideoPaths().size() >= 3) {
-          showTip(EffectsActivity.this, (QMUITopBarLayout) EffectsActivity.this.findCachedView(ViewIds.topbar), "已添加了特效");
+          showTip(EffectsActivity.this, (QMUITopBarLayout) EffectsActivity.this.findCachedView(R.id.topbar), "已添加了特效");
         } else if(EffectsActivity.getSplicingMode(EffectsActivity.this) == 0) {
           EffectsActivity.this.insertVideoFirst(true, EffectsActivity.getListAdapter(EffectsActivity.this).getItem(position));
         } else {
@@ -123,19 +122,19 @@ public final class EffectsActivity extends BaseFunctionActivity {
 
       }
     });
-    ((QMUIAlphaImageButton) this.findCachedView(ViewIds.ib_add)).setOnClickListener(new View.OnClickListener() {
+    ((QMUIAlphaImageButton) this.findCachedView(R.id.ib_add)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         // The picker button is capped at five clips in the strip.
         if(EffectsActivity.this.getVideoPaths().size() >= 5) {
-          showTip(EffectsActivity.this, (QMUITopBarLayout) EffectsActivity.this.findCachedView(ViewIds.topbar), "最多5个视频");
+          showTip(EffectsActivity.this, (QMUITopBarLayout) EffectsActivity.this.findCachedView(R.id.topbar), "最多5个视频");
         } else {
           launcher.launch((new MediaPickerParameter()).video().statusThemeDark().pageColor(Color.parseColor("#232323")));
         }
 
       }
     });
-    ((RadioGroup) this.findCachedView(ViewIds.rg_main)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+    ((RadioGroup) this.findCachedView(R.id.rg_main)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
       @Override
       public final void onCheckedChanged(RadioGroup group, int checkedId) {
         switch(checkedId) {
@@ -155,7 +154,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
   public void exportVideo() {
     // A single clip has nothing to join, so no ffmpeg run is started.
     if(this.getVideoPaths().size() == 1) {
-      this.showTip((QMUITopBarLayout) this.findCachedView(ViewIds.topbar), "未拼接视频，无需导出");
+      this.showTip((QMUITopBarLayout) this.findCachedView(R.id.topbar), "未拼接视频，无需导出");
     } else {
       showLoading("正在导出");
       // Output name: save path + "/VID_" + unique name + ".mp4".
@@ -271,7 +270,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
     item.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        int index = ((LinearLayout) EffectsActivity.this.findCachedView(ViewIds.ll_splicing)).indexOfChild(item) / 2;
+        int index = ((LinearLayout) EffectsActivity.this.findCachedView(R.id.ll_splicing)).indexOfChild(item) / 2;
         if(index != EffectsActivity.getCurrentIndex(EffectsActivity.this)) {
           EffectsActivity.selectItem(EffectsActivity.this, index);
         }
@@ -297,11 +296,11 @@ public final class EffectsActivity extends BaseFunctionActivity {
 
       @Override
       public void loadOver() {
-        ((HorizontalScrollView) EffectsActivity.this.findCachedView(ViewIds.scroll_splicing)).postDelayed(new Runnable() {
+        ((HorizontalScrollView) EffectsActivity.this.findCachedView(R.id.scroll_splicing)).postDelayed(new Runnable() {
           @Override
           public final void run() {
             // scroll to the end of the strip
-            ((HorizontalScrollView) EffectsActivity.this.findCachedView(ViewIds.scroll_splicing)).fullScroll(View.FOCUS_RIGHT);
+            ((HorizontalScrollView) EffectsActivity.this.findCachedView(R.id.scroll_splicing)).fullScroll(View.FOCUS_RIGHT);
           }
         }, 200L);
       }
@@ -315,7 +314,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
       closeBtn.setOnClickListener(new View.OnClickListener() {
         @Override
         public final void onClick(View it) {
-          int index = ((LinearLayout) EffectsActivity.this.findCachedView(ViewIds.ll_splicing)).indexOfChild(item) / 2;
+          int index = ((LinearLayout) EffectsActivity.this.findCachedView(R.id.ll_splicing)).indexOfChild(item) / 2;
           // When the clip being removed is playing, playback switches to clip 0 first (to clip 1
           // when clip 0 is the one removed). A playing clip after the removed one moves one place
           // down.
@@ -326,22 +325,22 @@ public final class EffectsActivity extends BaseFunctionActivity {
             --EffectsActivity.this.currentIndex;
           }
 
-          ((LinearLayout) EffectsActivity.this.findCachedView(ViewIds.ll_splicing)).removeView(closeBtn);
-          ((LinearLayout) EffectsActivity.this.findCachedView(ViewIds.ll_splicing)).removeView(item);
+          ((LinearLayout) EffectsActivity.this.findCachedView(R.id.ll_splicing)).removeView(closeBtn);
+          ((LinearLayout) EffectsActivity.this.findCachedView(R.id.ll_splicing)).removeView(item);
           // Removing by position drops this clip's own entry, also when the same clip is added twice.
           EffectsActivity.this.getVideoPaths().remove(index);
         }
       });
-      ((LinearLayout) this.findCachedView(ViewIds.ll_splicing)).addView(closeBtn, 0);
+      ((LinearLayout) this.findCachedView(R.id.ll_splicing)).addView(closeBtn, 0);
     } else {
       item.setBorderColor(ContextCompat.getColor(this.activity, R.color.colorPrimary));
       item.setBorderWidth(QMUIDisplayHelper.dp2px(this.activity, 1));
     }
 
-    LinearLayout splicingLayout = (LinearLayout) this.findCachedView(ViewIds.ll_splicing);
+    LinearLayout splicingLayout = (LinearLayout) this.findCachedView(R.id.ll_splicing);
     childCount = splicingLayout.getChildCount();
     Log.i("8989", "addVideo: " + childCount);
-    ((LinearLayout) this.findCachedView(ViewIds.ll_splicing)).addView(item, 0);
+    ((LinearLayout) this.findCachedView(R.id.ll_splicing)).addView(item, 0);
     // Inserting at 0 keeps the path order matching the thumbnail order, and moves the playing
     // clip one place up.
     this.getVideoPaths().add(0, addPath);
@@ -374,7 +373,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
     item.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        int index = ((LinearLayout) EffectsActivity.this.findCachedView(ViewIds.ll_splicing)).indexOfChild(item) / 2;
+        int index = ((LinearLayout) EffectsActivity.this.findCachedView(R.id.ll_splicing)).indexOfChild(item) / 2;
         if(index != EffectsActivity.getCurrentIndex(EffectsActivity.this)) {
           EffectsActivity.selectItem(EffectsActivity.this, index);
         }
@@ -398,11 +397,11 @@ public final class EffectsActivity extends BaseFunctionActivity {
 
       @Override
       public void loadOver() {
-        ((HorizontalScrollView) EffectsActivity.this.findCachedView(ViewIds.scroll_splicing)).postDelayed(new Runnable() {
+        ((HorizontalScrollView) EffectsActivity.this.findCachedView(R.id.scroll_splicing)).postDelayed(new Runnable() {
           @Override
           public final void run() {
             // scroll to the end of the strip
-            ((HorizontalScrollView) EffectsActivity.this.findCachedView(ViewIds.scroll_splicing)).fullScroll(View.FOCUS_RIGHT);
+            ((HorizontalScrollView) EffectsActivity.this.findCachedView(R.id.scroll_splicing)).fullScroll(View.FOCUS_RIGHT);
           }
         }, 200L);
       }
@@ -415,7 +414,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
       closeBtn.setOnClickListener(new View.OnClickListener() {
         @Override
         public final void onClick(View it) {
-          int index = ((LinearLayout) EffectsActivity.this.findCachedView(ViewIds.ll_splicing)).indexOfChild(item) / 2;
+          int index = ((LinearLayout) EffectsActivity.this.findCachedView(R.id.ll_splicing)).indexOfChild(item) / 2;
           if(EffectsActivity.getCurrentIndex(EffectsActivity.this) == index) {
             EffectsActivity.selectItem(EffectsActivity.this, 0);
           }
@@ -423,18 +422,18 @@ public final class EffectsActivity extends BaseFunctionActivity {
             --EffectsActivity.this.currentIndex;
           }
 
-          ((LinearLayout) EffectsActivity.this.findCachedView(ViewIds.ll_splicing)).removeView(closeBtn);
-          ((LinearLayout) EffectsActivity.this.findCachedView(ViewIds.ll_splicing)).removeView(item);
+          ((LinearLayout) EffectsActivity.this.findCachedView(R.id.ll_splicing)).removeView(closeBtn);
+          ((LinearLayout) EffectsActivity.this.findCachedView(R.id.ll_splicing)).removeView(item);
           EffectsActivity.this.getVideoPaths().remove(index);
         }
       });
-      ((LinearLayout) this.findCachedView(ViewIds.ll_splicing)).addView(closeBtn);
+      ((LinearLayout) this.findCachedView(R.id.ll_splicing)).addView(closeBtn);
     } else {
       item.setBorderColor(ContextCompat.getColor(this.activity, R.color.colorPrimary));
       item.setBorderWidth(QMUIDisplayHelper.dp2px(this.activity, 1));
     }
 
-    ((LinearLayout) this.findCachedView(ViewIds.ll_splicing)).addView(item);
+    ((LinearLayout) this.findCachedView(R.id.ll_splicing)).addView(item);
     // Appending keeps the path order matching the thumbnail order.
     this.getVideoPaths().add(addPath);
   }
@@ -489,12 +488,12 @@ public final class EffectsActivity extends BaseFunctionActivity {
    * 2. This relies on thumbnails being at even indices.
    */
   private final void playClip(int index) {
-    LinearLayout splicingLayout = (LinearLayout) this.findCachedView(ViewIds.ll_splicing);
+    LinearLayout splicingLayout = (LinearLayout) this.findCachedView(R.id.ll_splicing);
     int i = 0;
 
     for(int childCount = splicingLayout.getChildCount(); i < childCount; ++i) {
       if(i % 2 == 0) {
-        View child = ((LinearLayout) this.findCachedView(ViewIds.ll_splicing)).getChildAt(i);
+        View child = ((LinearLayout) this.findCachedView(R.id.ll_splicing)).getChildAt(i);
         if(child instanceof QMUILinearLayout) {
           QMUILinearLayout layout = (QMUILinearLayout) child;
           layout.setBorderColor(Color.TRANSPARENT);
@@ -504,8 +503,8 @@ public final class EffectsActivity extends BaseFunctionActivity {
     }
 
     this.currentIndex = index;
-    ((NiceVideoFilterPlayer) this.findCachedView(ViewIds.video_player)).setUpStart(this.getVideoPaths().get(this.currentIndex));
-    View selector = ((LinearLayout) this.findCachedView(ViewIds.ll_splicing)).getChildAt(this.currentIndex * 2);
+    ((NiceVideoFilterPlayer) this.findCachedView(R.id.video_player)).setUpStart(this.getVideoPaths().get(this.currentIndex));
+    View selector = ((LinearLayout) this.findCachedView(R.id.ll_splicing)).getChildAt(this.currentIndex * 2);
     if(selector instanceof QMUILinearLayout) {
       QMUILinearLayout selectedLayout = (QMUILinearLayout) selector;
       selectedLayout.setBorderColor(ContextCompat.getColor(this.activity, R.color.colorPrimary));
@@ -519,7 +518,7 @@ public final class EffectsActivity extends BaseFunctionActivity {
     // The size is set only once, from the first nonzero report by the player. Every clip is scaled
     // to it on export.
     if(this.videoWidth == 0 || this.videoHeight == 0) {
-      NiceVideoFilterPlayer player = (NiceVideoFilterPlayer) this.findCachedView(ViewIds.video_player);
+      NiceVideoFilterPlayer player = (NiceVideoFilterPlayer) this.findCachedView(R.id.video_player);
       this.videoWidth = player.getVideoWidth();
       this.videoHeight = player.getVideoHeight();
     }

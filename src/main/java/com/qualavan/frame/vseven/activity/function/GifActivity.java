@@ -12,7 +12,6 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qualavan.frame.vseven.App;
 import com.qualavan.frame.vseven.R;
-import com.qualavan.frame.vseven.ViewIds;
 import com.qualavan.frame.vseven.util.FileUtils;
 
 import com.qualavan.frame.vseven.util.MediaFileUtils;
@@ -49,12 +48,12 @@ public final class GifActivity extends BaseFunctionActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).setTitle("视频转GIF");
+        ((QMUITopBarLayout) getCachedView(R.id.topbar)).setTitle("视频转GIF");
 
-        initBannerView((FrameLayout) getCachedView(ViewIds.bottom_bar_first),
-                (FrameLayout) getCachedView(ViewIds.bottom_bar_second));
+        initBannerView((FrameLayout) getCachedView(R.id.bottom_bar_first),
+                (FrameLayout) getCachedView(R.id.bottom_bar_second));
 
-        ((RadioGroup) getCachedView(ViewIds.rg_frame)).setOnCheckedChangeListener((group, checkedId) -> {
+        ((RadioGroup) getCachedView(R.id.rg_frame)).setOnCheckedChangeListener((group, checkedId) -> {
             switch (checkedId) {
                 case R.id.rb_frame5:
                     setFrameRate(GifActivity.this, "5");
@@ -74,7 +73,7 @@ public final class GifActivity extends BaseFunctionActivity {
             }
         });
 
-        ((RadioGroup) getCachedView(ViewIds.rg_loop)).setOnCheckedChangeListener((group, checkedId) -> {
+        ((RadioGroup) getCachedView(R.id.rg_loop)).setOnCheckedChangeListener((group, checkedId) -> {
             switch (checkedId) {
                 case R.id.rb_loop1:
                     setLoopCount(GifActivity.this, "1");
@@ -109,15 +108,15 @@ public final class GifActivity extends BaseFunctionActivity {
         // gif参数
         cmdList.append("-vf");
         String gifOptions;
-        if (((RadioButton) getCachedView(ViewIds.rb_quality_very_low)).isChecked()) {
+        if (((RadioButton) getCachedView(R.id.rb_quality_very_low)).isChecked()) {
 
             // -1 keeps the aspect ratio, e.g. 1920x1080 / 3 becomes 640x360. The two lowest
             // qualities skip palette generation.
             gifOptions = "scale=iw/3:-1:flags=lanczos,fps=" + frameRate;
-        } else if (((RadioButton) getCachedView(ViewIds.rb_quality_low)).isChecked()) {
+        } else if (((RadioButton) getCachedView(R.id.rb_quality_low)).isChecked()) {
 
             gifOptions = "scale=iw/2:-1:flags=lanczos,fps=" + frameRate;
-        } else if (((RadioButton) getCachedView(ViewIds.rb_quality_medium)).isChecked()) {
+        } else if (((RadioButton) getCachedView(R.id.rb_quality_medium)).isChecked()) {
             // split sends the same frames to palettegen and paletteuse. stats_mode=single with
             // new=1 builds a palette per frame.
             gifOptions = "scale=iw/2:-1:flags=lanczos,fps="

@@ -17,7 +17,6 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qualavan.frame.vseven.App
 import com.qualavan.frame.vseven.R
-import com.qualavan.frame.vseven.ViewIds
 import com.qualavan.frame.vseven.adapter.GraffitiColorAdapter
 import com.qualavan.frame.vseven.util.FileUtils
 import com.qualavan.frame.vseven.util.ImageUtils
@@ -45,21 +44,21 @@ class GraffitiActivity : BaseVideoActivity() {
     }
 
     override fun initViews() {
-        initTopBar(findViewById<QMUITopBarLayout>(ViewIds.topbar), "添加涂鸦")
+        initTopBar(findViewById<QMUITopBarLayout>(R.id.topbar), "添加涂鸦")
         if (checkVideoPath()) {
             initVideoPlayer()
-            initBannerView(find<FrameLayout>(ViewIds.fl_banner1), find<FrameLayout>(ViewIds.fl_banner2))
+            initBannerView(find<FrameLayout>(R.id.fl_banner1), find<FrameLayout>(R.id.fl_banner2))
         }
     }
 
     private fun initVideoPlayer() {
-        find<VideoView>(ViewIds.video_view).setOnPreparedListener(object : MediaPlayer.OnPreparedListener {
+        find<VideoView>(R.id.video_view).setOnPreparedListener(object : MediaPlayer.OnPreparedListener {
             override fun onPrepared(mp: MediaPlayer?) {
                 // Resume only when playback is stopped, so a prepare during playback does not jump
                 // back to savedPosition.
-                if (!find<VideoView>(ViewIds.video_view).isPlaying) {
-                    find<VideoView>(ViewIds.video_view).seekTo(savedPosition)
-                    find<VideoView>(ViewIds.video_view).start()
+                if (!find<VideoView>(R.id.video_view).isPlaying) {
+                    find<VideoView>(R.id.video_view).seekTo(savedPosition)
+                    find<VideoView>(R.id.video_view).start()
                 }
                 if (prepared) {
                     return
@@ -67,37 +66,37 @@ class GraffitiActivity : BaseVideoActivity() {
                 videoWidth = mp!!.videoWidth
                 videoHeight = mp.videoHeight
                 // Fit the drawing area to the video's aspect ratio within the available space
-                val layoutParams = find<GraffitiView>(ViewIds.graffiti_view).layoutParams
+                val layoutParams = find<GraffitiView>(R.id.graffiti_view).layoutParams
                 // Fit the video's aspect ratio inside the current view. A 1920x1080 video (ratio
                 // 1.78) in a 1000x1000 view is wider, so the area becomes 1000x562. A 720x1280
                 // video (ratio 0.5625) becomes 562x1000.
                 val videoRatio = videoWidth.toFloat() / videoHeight
-                if (videoRatio > find<GraffitiView>(ViewIds.graffiti_view).width.toFloat() / find<GraffitiView>(ViewIds.graffiti_view).height) {
-                    layoutParams.width = find<GraffitiView>(ViewIds.graffiti_view).width
-                    layoutParams.height = (find<GraffitiView>(ViewIds.graffiti_view).width / videoRatio).toInt()
+                if (videoRatio > find<GraffitiView>(R.id.graffiti_view).width.toFloat() / find<GraffitiView>(R.id.graffiti_view).height) {
+                    layoutParams.width = find<GraffitiView>(R.id.graffiti_view).width
+                    layoutParams.height = (find<GraffitiView>(R.id.graffiti_view).width / videoRatio).toInt()
                 } else {
-                    layoutParams.width = (videoRatio * find<GraffitiView>(ViewIds.graffiti_view).height).toInt()
-                    layoutParams.height = find<GraffitiView>(ViewIds.graffiti_view).height
+                    layoutParams.width = (videoRatio * find<GraffitiView>(R.id.graffiti_view).height).toInt()
+                    layoutParams.height = find<GraffitiView>(R.id.graffiti_view).height
                 }
-                find<GraffitiView>(ViewIds.graffiti_view).layoutParams = layoutParams
+                find<GraffitiView>(R.id.graffiti_view).layoutParams = layoutParams
                 // The drawing gets the fitted size directly, because the view's own width and
                 // height keep their old values until the next layout pass.
-                find<GraffitiView>(ViewIds.graffiti_view).setGraffitiSize(layoutParams.width, layoutParams.height)
+                find<GraffitiView>(R.id.graffiti_view).setGraffitiSize(layoutParams.width, layoutParams.height)
                 prepared = true
             }
         })
-        playVideoLoop(find<VideoView>(ViewIds.video_view), videoPath)
-        find<QMUIAlphaImageButton>(ViewIds.ib_play).setOnClickListener {
-            if (!find<VideoView>(ViewIds.video_view).isPlaying) {
-                find<VideoView>(ViewIds.video_view).seekTo(savedPosition)
-                find<VideoView>(ViewIds.video_view).start()
-                find<QMUIAlphaImageButton>(ViewIds.ib_play).setImageResource(R.mipmap.ic_pause)
+        playVideoLoop(find<VideoView>(R.id.video_view), videoPath)
+        find<QMUIAlphaImageButton>(R.id.ib_play).setOnClickListener {
+            if (!find<VideoView>(R.id.video_view).isPlaying) {
+                find<VideoView>(R.id.video_view).seekTo(savedPosition)
+                find<VideoView>(R.id.video_view).start()
+                find<QMUIAlphaImageButton>(R.id.ib_play).setImageResource(R.mipmap.ic_pause)
             } else {
                 // The current position is saved before pausing, as onPause does, and the next tap
                 // resumes from there.
-                savedPosition = find<VideoView>(ViewIds.video_view).currentPosition
-                find<VideoView>(ViewIds.video_view).pause()
-                find<QMUIAlphaImageButton>(ViewIds.ib_play).setImageResource(R.mipmap.ic_play)
+                savedPosition = find<VideoView>(R.id.video_view).currentPosition
+                find<VideoView>(R.id.video_view).pause()
+                find<QMUIAlphaImageButton>(R.id.ib_play).setImageResource(R.mipmap.ic_play)
             }
         }
         initPaintControls()
@@ -109,30 +108,30 @@ class GraffitiActivity : BaseVideoActivity() {
         // color.
         adapter.setOnItemClickListener { _, _, position ->
             if (adapter.selectPosition(position)) {
-                find<GraffitiView>(ViewIds.graffiti_view).setColor(adapter.getItem(position))
+                find<GraffitiView>(R.id.graffiti_view).setColor(adapter.getItem(position))
             }
         }
-        find<RecyclerView>(ViewIds.recycler_graffiti).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        (find<RecyclerView>(ViewIds.recycler_graffiti).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        find<RecyclerView>(ViewIds.recycler_graffiti).adapter = adapter
-        find<QMUIAlphaImageButton>(ViewIds.ib_graffiti_rubber).setOnClickListener {
+        find<RecyclerView>(R.id.recycler_graffiti).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        (find<RecyclerView>(R.id.recycler_graffiti).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        find<RecyclerView>(R.id.recycler_graffiti).adapter = adapter
+        find<QMUIAlphaImageButton>(R.id.ib_graffiti_rubber).setOnClickListener {
             // The rubber button's selected state is the eraser mode. The seek bar then switches to
             // the width of the active tool, less the 5 that the seek bar adds.
-            find<QMUIAlphaImageButton>(ViewIds.ib_graffiti_rubber).isSelected = !find<QMUIAlphaImageButton>(ViewIds.ib_graffiti_rubber).isSelected
-            find<GraffitiView>(ViewIds.graffiti_view).setEraser(find<QMUIAlphaImageButton>(ViewIds.ib_graffiti_rubber).isSelected)
-            find<SeekBar>(ViewIds.seek_bar_graffiti).progress = if (find<QMUIAlphaImageButton>(ViewIds.ib_graffiti_rubber).isSelected) {
-                find<QMUIAlphaImageButton>(ViewIds.ib_graffiti_rubber).setImageResource(R.mipmap.ic_graffiti_rubber_select)
-                find<GraffitiView>(ViewIds.graffiti_view).getEraserWidth()
+            find<QMUIAlphaImageButton>(R.id.ib_graffiti_rubber).isSelected = !find<QMUIAlphaImageButton>(R.id.ib_graffiti_rubber).isSelected
+            find<GraffitiView>(R.id.graffiti_view).setEraser(find<QMUIAlphaImageButton>(R.id.ib_graffiti_rubber).isSelected)
+            find<SeekBar>(R.id.seek_bar_graffiti).progress = if (find<QMUIAlphaImageButton>(R.id.ib_graffiti_rubber).isSelected) {
+                find<QMUIAlphaImageButton>(R.id.ib_graffiti_rubber).setImageResource(R.mipmap.ic_graffiti_rubber_select)
+                find<GraffitiView>(R.id.graffiti_view).getEraserWidth()
             } else {
-                find<QMUIAlphaImageButton>(ViewIds.ib_graffiti_rubber).setImageResource(R.mipmap.ic_graffiti_rubber)
-                find<GraffitiView>(ViewIds.graffiti_view).getGraffitiWidth()
+                find<QMUIAlphaImageButton>(R.id.ib_graffiti_rubber).setImageResource(R.mipmap.ic_graffiti_rubber)
+                find<GraffitiView>(R.id.graffiti_view).getGraffitiWidth()
             }.toInt() - 5
         }
-        find<SeekBar>(ViewIds.seek_bar_graffiti).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        find<SeekBar>(R.id.seek_bar_graffiti).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             @SuppressLint("SetTextI18n")
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Shown and applied thickness is progress + 5, so the thinnest setting is 5.
-                find<TextView>(ViewIds.tv_graffiti_size).text = "粗细：${progress + 5}"
+                find<TextView>(R.id.tv_graffiti_size).text = "粗细：${progress + 5}"
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -141,29 +140,29 @@ class GraffitiActivity : BaseVideoActivity() {
             // The width is applied once, when the drag ends, and only to the active tool (eraser
             // or pen).
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                if (find<GraffitiView>(ViewIds.graffiti_view).isEraser) {
-                    find<GraffitiView>(ViewIds.graffiti_view).setEraserWidth((find<SeekBar>(ViewIds.seek_bar_graffiti).progress + 5).toFloat())
+                if (find<GraffitiView>(R.id.graffiti_view).isEraser) {
+                    find<GraffitiView>(R.id.graffiti_view).setEraserWidth((find<SeekBar>(R.id.seek_bar_graffiti).progress + 5).toFloat())
                 } else {
-                    find<GraffitiView>(ViewIds.graffiti_view).setGraffitiWidth((find<SeekBar>(ViewIds.seek_bar_graffiti).progress + 5).toFloat())
+                    find<GraffitiView>(R.id.graffiti_view).setGraffitiWidth((find<SeekBar>(R.id.seek_bar_graffiti).progress + 5).toFloat())
                 }
             }
         })
     }
 
     override fun doExport() {
-        if (!find<GraffitiView>(ViewIds.graffiti_view).isPaint) {
-            showTip(find<QMUITopBarLayout>(ViewIds.topbar), "未添加涂鸦，无需保存")
+        if (!find<GraffitiView>(R.id.graffiti_view).isPaint) {
+            showTip(find<QMUITopBarLayout>(R.id.topbar), "未添加涂鸦，无需保存")
             return
         }
-        if (find<VideoView>(ViewIds.video_view).isPlaying) {
-            find<VideoView>(ViewIds.video_view).pause()
+        if (find<VideoView>(R.id.video_view).isPlaying) {
+            find<VideoView>(R.id.video_view).pause()
         }
         showLoading("")
         // Scaling the bitmap and writing the file happen off the UI thread. The command is started
         // back on the UI thread.
         thread {
             // Scale the drawing to the video resolution and overlay it onto the video
-            val paintBit = find<GraffitiView>(ViewIds.graffiti_view).getPaintBit()
+            val paintBit = find<GraffitiView>(R.id.graffiti_view).getPaintBit()
             val matrix = Matrix()
             // Scales the drawing to the video's pixel size. For example, a 1000x562 drawing over a
             // 1920x1080 video is scaled by 1.92 on both axes.
@@ -182,9 +181,9 @@ class GraffitiActivity : BaseVideoActivity() {
     }
 
     override fun onPause() {
-        if (find<VideoView>(ViewIds.video_view).isPlaying) {
-            savedPosition = find<VideoView>(ViewIds.video_view).currentPosition
-            find<VideoView>(ViewIds.video_view).pause()
+        if (find<VideoView>(R.id.video_view).isPlaying) {
+            savedPosition = find<VideoView>(R.id.video_view).currentPosition
+            find<VideoView>(R.id.video_view).pause()
         }
         super.onPause()
     }
@@ -193,9 +192,9 @@ class GraffitiActivity : BaseVideoActivity() {
         super.onResume()
         // Continues from the position stored in onPause. It starts at 0 when nothing has been
         // stored yet.
-        if (!find<VideoView>(ViewIds.video_view).isPlaying) {
-            find<VideoView>(ViewIds.video_view).seekTo(savedPosition)
-            find<VideoView>(ViewIds.video_view).start()
+        if (!find<VideoView>(R.id.video_view).isPlaying) {
+            find<VideoView>(R.id.video_view).seekTo(savedPosition)
+            find<VideoView>(R.id.video_view).start()
         }
     }
 }

@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qualavan.frame.vseven.App
 import com.qualavan.frame.vseven.R
-import com.qualavan.frame.vseven.ViewIds
 import com.qualavan.frame.vseven.util.FileUtils
 import VideoHandle.EpVideo
 import org.jetbrains.anko.startActivity
@@ -43,25 +42,25 @@ class MirrorActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
     }
 
     override fun initViews() {
-        initTopBar(findViewById(ViewIds.topbar), "视频旋转")
+        initTopBar(findViewById(R.id.topbar), "视频旋转")
         if (checkVideoPath()) {
             initListeners()
-            initBannerView(findViewById(ViewIds.bannerView), findViewById(ViewIds.bannerView2))
+            initBannerView(findViewById(R.id.bannerView), findViewById(R.id.bannerView2))
         }
     }
 
     private fun initListeners() {
-        findViewById<TextureView>(ViewIds.texture_view).surfaceTextureListener = this
-        findViewById<QMUIAlphaImageButton>(ViewIds.btn_mirror).setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary))
-        findViewById<QMUIAlphaImageButton>(ViewIds.btn_mirror).setOnClickListener{
+        findViewById<TextureView>(R.id.texture_view).surfaceTextureListener = this
+        findViewById<QMUIAlphaImageButton>(R.id.btn_mirror).setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary))
+        findViewById<QMUIAlphaImageButton>(R.id.btn_mirror).setOnClickListener{
             // Each click appends one more flip, and two flips cancel out. So the matrix always
             // matches the parity of mirrored, as long as the flip is never applied anywhere else.
             mirrored = !mirrored
-            findViewById<QMUIAlphaImageButton>(ViewIds.btn_mirror).setColorFilter(if (mirrored) ContextCompat.getColor(this, R.color.colorPrimary) else Color.WHITE)
+            findViewById<QMUIAlphaImageButton>(R.id.btn_mirror).setColorFilter(if (mirrored) ContextCompat.getColor(this, R.color.colorPrimary) else Color.WHITE)
             // 水平方向对称
             transformMatrix.postScale(-1f, 1f, videoSize / 2, 0f)
-            findViewById<TextureView>(ViewIds.texture_view).setTransform(transformMatrix)
-            findViewById<TextureView>(ViewIds.texture_view).postInvalidate()
+            findViewById<TextureView>(R.id.texture_view).setTransform(transformMatrix)
+            findViewById<TextureView>(R.id.texture_view).postInvalidate()
         }
     }
 
@@ -71,12 +70,12 @@ class MirrorActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
      */
     private fun fitTextureView() {
         // 记录TextureView的大小，长宽相等
-        this.videoSize = Math.min(findViewById<TextureView>(ViewIds.texture_view).width, findViewById<TextureView>(ViewIds.texture_view).height).toFloat()
+        this.videoSize = Math.min(findViewById<TextureView>(R.id.texture_view).width, findViewById<TextureView>(R.id.texture_view).height).toFloat()
         // 调整TextureView的大小
-        val layoutParams = findViewById<TextureView>(ViewIds.texture_view).layoutParams as FrameLayout.LayoutParams
+        val layoutParams = findViewById<TextureView>(R.id.texture_view).layoutParams as FrameLayout.LayoutParams
         layoutParams.width = videoSize.toInt()
         layoutParams.height = videoSize.toInt()
-        findViewById<TextureView>(ViewIds.texture_view).layoutParams = layoutParams
+        findViewById<TextureView>(R.id.texture_view).layoutParams = layoutParams
         // 0. 播放器发过来的视频长宽
         val videoWidth = mediaPlayer!!.videoWidth.toFloat()
         val videoHeight = mediaPlayer!!.videoHeight.toFloat()
@@ -94,8 +93,8 @@ class MirrorActivity : BaseVideoActivity(), TextureView.SurfaceTextureListener {
         // 4. 求出最小的缩放比例，然后放大，且水平方向对称
         transformMatrix.postScale(-scaleWidth, scaleWidth, videoSize / 2, videoSize / 2)
 
-        findViewById<TextureView>(ViewIds.texture_view).setTransform(transformMatrix) // 确定好 TextureView的大小坐标系
-        findViewById<TextureView>(ViewIds.texture_view).postInvalidate()
+        findViewById<TextureView>(R.id.texture_view).setTransform(transformMatrix) // 确定好 TextureView的大小坐标系
+        findViewById<TextureView>(R.id.texture_view).postInvalidate()
     }
 
     override fun doExport() {

@@ -8,7 +8,6 @@ import com.edmodo.cropper.cropwindow.edge.Edge
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qualavan.frame.vseven.App
 import com.qualavan.frame.vseven.R
-import com.qualavan.frame.vseven.ViewIds
 import com.qualavan.frame.vseven.util.FileUtils
 
 class RelogoActivity : BaseVideoActivity() {
@@ -31,10 +30,10 @@ class RelogoActivity : BaseVideoActivity() {
     }
 
     override fun initViews() {
-        initTopBar(findViewById(ViewIds.topbar), "去水印")
+        initTopBar(findViewById(R.id.topbar), "去水印")
         if (checkVideoPath()) {
             initVideoView()
-            initBannerView(findViewById(ViewIds.ad_container), findViewById(ViewIds.ad_frame))
+            initBannerView(findViewById(R.id.ad_container), findViewById(R.id.ad_frame))
             QMUIDialog.MessageDialogBuilder(this).also{
                 it.setMessage("拖动框到需要去除水印的区域，保存即可！")
                 it.addAction("确定") { dialog, _ -> dialog.dismiss() }
@@ -43,58 +42,58 @@ class RelogoActivity : BaseVideoActivity() {
     }
 
     private fun initVideoView() {
-        findViewById<VideoView>(ViewIds.video_view).setOnPreparedListener {
-            if (!findViewById<VideoView>(ViewIds.video_view).isPlaying) {
+        findViewById<VideoView>(R.id.video_view).setOnPreparedListener {
+            if (!findViewById<VideoView>(R.id.video_view).isPlaying) {
                 // The VideoView prepares again after the activity comes back, so playback restarts
                 // from the position saved in onPause.
-                findViewById<VideoView>(ViewIds.video_view).seekTo(savedPosition)
-                findViewById<VideoView>(ViewIds.video_view).start()
+                findViewById<VideoView>(R.id.video_view).seekTo(savedPosition)
+                findViewById<VideoView>(R.id.video_view).start()
             }
             if (ready) return@setOnPreparedListener
             videoWidth = it.videoWidth
             videoHeight = it.videoHeight
 
             // 按视频比例调整裁剪控件的宽高
-            findViewById<CropImageView>(ViewIds.crop_view).let {
+            findViewById<CropImageView>(R.id.crop_view).let {
                 val layoutParams = it.layoutParams
                 val ratio: Float = videoWidth.toFloat() / videoHeight
-                val cropViewRatio: Float = findViewById<CropImageView>(ViewIds.crop_view).width.toFloat() / findViewById<CropImageView>(ViewIds.crop_view).height
+                val cropViewRatio: Float = findViewById<CropImageView>(R.id.crop_view).width.toFloat() / findViewById<CropImageView>(R.id.crop_view).height
                 // Example: a 1080x1200 container has ratio 0.9. A 1920x1080 video (ratio 1.78) is
                 // wider, so the view becomes 1080x607. A taller video keeps the height and narrows
                 // the width instead.
                 if (ratio > cropViewRatio) {
                     //视频比率大于容器比率
-                    layoutParams.width = findViewById<CropImageView>(ViewIds.crop_view).width
-                    layoutParams.height = (findViewById<CropImageView>(ViewIds.crop_view).width / ratio).toInt()
+                    layoutParams.width = findViewById<CropImageView>(R.id.crop_view).width
+                    layoutParams.height = (findViewById<CropImageView>(R.id.crop_view).width / ratio).toInt()
                 } else {
-                    layoutParams.width = (ratio * findViewById<CropImageView>(ViewIds.crop_view).height).toInt()
-                    layoutParams.height = findViewById<CropImageView>(ViewIds.crop_view).height
+                    layoutParams.width = (ratio * findViewById<CropImageView>(R.id.crop_view).height).toInt()
+                    layoutParams.height = findViewById<CropImageView>(R.id.crop_view).height
                 }
                 it.layoutParams = layoutParams
                 // A blank bitmap of exactly this size makes the crop area cover the same region as
                 // the video.
-                findViewById<CropImageView>(ViewIds.crop_view).setImageBitmap(Bitmap.createBitmap(layoutParams.width, layoutParams.height, Bitmap.Config.ARGB_8888))
+                findViewById<CropImageView>(R.id.crop_view).setImageBitmap(Bitmap.createBitmap(layoutParams.width, layoutParams.height, Bitmap.Config.ARGB_8888))
             }
 
             ready = true
         }
-        playVideoLoop(findViewById(ViewIds.video_view), videoPath)
+        playVideoLoop(findViewById(R.id.video_view), videoPath)
     }
 
     override fun doExport() {
         // Stops preview playback while the export runs.
-        if (findViewById<VideoView>(ViewIds.video_view).isPlaying) {
-            findViewById<VideoView>(ViewIds.video_view).pause()
+        if (findViewById<VideoView>(R.id.video_view).isPlaying) {
+            findViewById<VideoView>(R.id.video_view).pause()
         }
         showLoading("")
 
         // Scales from crop view pixels to video pixels. For example, with a 1080 view and a 1920
         // video, 540 becomes 540 * 1920 / 1080 = 960. Widths and heights are the scaled far edge
         // minus the scaled near edge.
-        cropX = Edge.LEFT.coordinate * videoWidth / findViewById<CropImageView>(ViewIds.crop_view).width
-        cropY = Edge.TOP.coordinate * videoHeight / findViewById<CropImageView>(ViewIds.crop_view).height
-        cropWidth = Edge.RIGHT.coordinate * videoWidth / findViewById<CropImageView>(ViewIds.crop_view).width - cropX
-        cropHeight = Edge.BOTTOM.coordinate * videoHeight / findViewById<CropImageView>(ViewIds.crop_view).height - cropY
+        cropX = Edge.LEFT.coordinate * videoWidth / findViewById<CropImageView>(R.id.crop_view).width
+        cropY = Edge.TOP.coordinate * videoHeight / findViewById<CropImageView>(R.id.crop_view).height
+        cropWidth = Edge.RIGHT.coordinate * videoWidth / findViewById<CropImageView>(R.id.crop_view).width - cropX
+        cropHeight = Edge.BOTTOM.coordinate * videoHeight / findViewById<CropImageView>(R.id.crop_view).height - cropY
         val outputPath = "${App.getContext().getSaveDir()}/" +
                 "video_${FileUtils.createDefaultUniqueName()}${FileUtils.getSuffix(videoPath)}"
 
@@ -105,18 +104,18 @@ class RelogoActivity : BaseVideoActivity() {
     }
 
     override fun onPause() {
-        if (findViewById<VideoView>(ViewIds.video_view).isPlaying) {
-            savedPosition = findViewById<VideoView>(ViewIds.video_view).currentPosition
-            findViewById<VideoView>(ViewIds.video_view).pause()
+        if (findViewById<VideoView>(R.id.video_view).isPlaying) {
+            savedPosition = findViewById<VideoView>(R.id.video_view).currentPosition
+            findViewById<VideoView>(R.id.video_view).pause()
         }
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        if (!findViewById<VideoView>(ViewIds.video_view).isPlaying) {
-            findViewById<VideoView>(ViewIds.video_view).seekTo(savedPosition)
-            findViewById<VideoView>(ViewIds.video_view).start()
+        if (!findViewById<VideoView>(R.id.video_view).isPlaying) {
+            findViewById<VideoView>(R.id.video_view).seekTo(savedPosition)
+            findViewById<VideoView>(R.id.video_view).start()
         }
     }
 }

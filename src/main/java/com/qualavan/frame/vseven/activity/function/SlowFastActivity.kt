@@ -7,7 +7,6 @@ import android.widget.VideoView
 import com.jaygoo.widget.RangeSeekBar
 import com.qualavan.frame.vseven.App
 import com.qualavan.frame.vseven.R
-import com.qualavan.frame.vseven.ViewIds
 import com.qualavan.frame.vseven.util.FileUtils
 import org.jetbrains.anko.startActivity
 
@@ -19,8 +18,8 @@ class SlowFastActivity : BaseVideoActivity() {
      * 进度默认为50，即原速
      */
     private fun initVideoView() {
-        playVideoLoop(findViewById(ViewIds.video_view), videoPath)
-        findViewById<RangeSeekBar>(ViewIds.range_seek_bar).setProgress(50f)
+        playVideoLoop(findViewById(R.id.video_view), videoPath)
+        findViewById<RangeSeekBar>(R.id.range_seek_bar).setProgress(50f)
     }
 
     override fun getLayoutId(): Int {
@@ -28,26 +27,26 @@ class SlowFastActivity : BaseVideoActivity() {
     }
 
     override fun initViews() {
-        initTopBar(findViewById(ViewIds.topbar), "视频变速")
+        initTopBar(findViewById(R.id.topbar), "视频变速")
         if (checkVideoPath()) {
             initVideoView()
         }
         // Runs whether or not checkVideoPath passed.
-        initBannerView(findViewById(ViewIds.bannerView), findViewById(ViewIds.bannerView2))
+        initBannerView(findViewById(R.id.bannerView), findViewById(R.id.bannerView2))
     }
 
     override fun doExport() {
         // Rounds to the nearest integer, so 66.7 becomes 67. The mapping below expects the stops
         // 0, 17, 33, 50, 67 and 83.
-        val progress = (findViewById<RangeSeekBar>(ViewIds.range_seek_bar).getLeftSeekBar().getProgress() + 0.5).toInt()
+        val progress = (findViewById<RangeSeekBar>(R.id.range_seek_bar).getLeftSeekBar().getProgress() + 0.5).toInt()
         println("doSave: progress=$progress")
         // 50 is the default (original speed), so there is nothing to export.
         if (progress == 50) {
             Toast.makeText(this, "未修改，无需保存！", Toast.LENGTH_SHORT).show()
             return
         }
-        if (findViewById<VideoView>(ViewIds.video_view).isPlaying) {
-            findViewById<VideoView>(ViewIds.video_view).pause()
+        if (findViewById<VideoView>(R.id.video_view).isPlaying) {
+            findViewById<VideoView>(R.id.video_view).pause()
         }
         showProcessingDialog()
         val outputPath = "${App.getContext().getSaveDir()}/" +
@@ -68,18 +67,18 @@ class SlowFastActivity : BaseVideoActivity() {
     }
 
     override fun onPause() {
-        if (findViewById<VideoView>(ViewIds.video_view).isPlaying) {
-            savedPosition = findViewById<VideoView>(ViewIds.video_view).currentPosition
-            findViewById<VideoView>(ViewIds.video_view).pause()
+        if (findViewById<VideoView>(R.id.video_view).isPlaying) {
+            savedPosition = findViewById<VideoView>(R.id.video_view).currentPosition
+            findViewById<VideoView>(R.id.video_view).pause()
         }
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        if (!findViewById<VideoView>(ViewIds.video_view).isPlaying) {
-            findViewById<VideoView>(ViewIds.video_view).seekTo(savedPosition)
-            findViewById<VideoView>(ViewIds.video_view).start()
+        if (!findViewById<VideoView>(R.id.video_view).isPlaying) {
+            findViewById<VideoView>(R.id.video_view).seekTo(savedPosition)
+            findViewById<VideoView>(R.id.video_view).start()
         }
     }
 

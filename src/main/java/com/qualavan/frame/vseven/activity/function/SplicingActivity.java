@@ -25,7 +25,6 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qualavan.frame.vseven.App;
 import com.qualavan.frame.vseven.R;
-import com.qualavan.frame.vseven.ViewIds;
 import com.qualavan.frame.vseven.util.FileUtils;
 import com.qualavan.frame.vseven.util.FrameExtractor;
 import com.qualavan.frame.vseven.util.MediaFileUtils;
@@ -80,10 +79,10 @@ public final class SplicingActivity extends BaseFunctionActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).setTitle("视频拼接");
+        ((QMUITopBarLayout) getCachedView(R.id.topbar)).setTitle("视频拼接");
 
-        initBannerView((FrameLayout) getCachedView(ViewIds.bottom_bar_first),
-                (FrameLayout) getCachedView(ViewIds.bottom_bar_second));
+        initBannerView((FrameLayout) getCachedView(R.id.bottom_bar_first),
+                (FrameLayout) getCachedView(R.id.bottom_bar_second));
 
         itemWidth = QMUIDisplayHelper.dp2px(activity, itemWidth);
         itemHeight = QMUIDisplayHelper.dp2px(activity, itemHeight);
@@ -99,10 +98,10 @@ public final class SplicingActivity extends BaseFunctionActivity {
             }
         });
 
-        ((QMUIAlphaImageButton) getCachedView(ViewIds.btn_add)).setOnClickListener(v -> {
+        ((QMUIAlphaImageButton) getCachedView(R.id.btn_add)).setOnClickListener(v -> {
             // The add button refuses once the list reaches 5, which keeps it at 5 or fewer.
             if (getVideoPaths().size() == 5) {
-                showTip(getCachedView(ViewIds.topbar), "最多5个视频");
+                showTip(getCachedView(R.id.topbar), "最多5个视频");
             } else {
                 pickerLauncher.launch(new MediaPickerParameter()
                         .video()
@@ -116,7 +115,7 @@ public final class SplicingActivity extends BaseFunctionActivity {
     public void exportVideo() {
         // With only the source video there is nothing to join, so no export runs.
         if (getVideoPaths().size() == 1) {
-            showTip(getCachedView(ViewIds.topbar), "未拼接视频，无需导出");
+            showTip(getCachedView(R.id.topbar), "未拼接视频，无需导出");
             return;
         }
         showProgress("正在导出");
@@ -210,8 +209,8 @@ public final class SplicingActivity extends BaseFunctionActivity {
     protected void initPlayer() {
         // 读取基准视频宽高
         if (videoWidth == 0 || videoHeight == 0) {
-            videoWidth = ((NiceVideoFilterPlayer) getCachedView(ViewIds.video_player)).getVideoWidth();
-            videoHeight = ((NiceVideoFilterPlayer) getCachedView(ViewIds.video_player)).getVideoHeight();
+            videoWidth = ((NiceVideoFilterPlayer) getCachedView(R.id.video_player)).getVideoWidth();
+            videoHeight = ((NiceVideoFilterPlayer) getCachedView(R.id.video_player)).getVideoHeight();
         }
     }
 
@@ -240,7 +239,7 @@ public final class SplicingActivity extends BaseFunctionActivity {
         // 切换预览
         itemLayout.setOnClickListener(v -> {
             // Dividing by 2 skips the interleaved remove buttons, e.g. child 4 is video 2.
-            int index = ((LinearLayout) getCachedView(ViewIds.ll_splicing)).indexOfChild(itemLayout) / 2;
+            int index = ((LinearLayout) getCachedView(R.id.ll_splicing)).indexOfChild(itemLayout) / 2;
             if (index != currentIndex) {
                 highlightItem(index);
             }
@@ -262,8 +261,8 @@ public final class SplicingActivity extends BaseFunctionActivity {
 
             @Override
             public void loadOver() {
-                ((HorizontalScrollView) getCachedView(ViewIds.hsv_splicing)).postDelayed(
-                        () -> ((HorizontalScrollView) getCachedView(ViewIds.hsv_splicing)).fullScroll(View.FOCUS_RIGHT), 200);
+                ((HorizontalScrollView) getCachedView(R.id.hsv_splicing)).postDelayed(
+                        () -> ((HorizontalScrollView) getCachedView(R.id.hsv_splicing)).fullScroll(View.FOCUS_RIGHT), 200);
             }
         });
 
@@ -274,7 +273,7 @@ public final class SplicingActivity extends BaseFunctionActivity {
             removeButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             removeButton.setImageResource(R.mipmap.ic_video_remove);
             removeButton.setOnClickListener(v -> {
-                LinearLayout ll_splicing = (LinearLayout) getCachedView(ViewIds.ll_splicing);
+                LinearLayout ll_splicing = (LinearLayout) getCachedView(R.id.ll_splicing);
                 int index = ll_splicing.indexOfChild(itemLayout) / 2;
                 // If the item being removed is the current one, the preview moves to item 0 first.
                 // Item 0 has no remove button, so it always exists. A current item after it moves
@@ -288,14 +287,14 @@ public final class SplicingActivity extends BaseFunctionActivity {
                 ll_splicing.removeView(itemLayout);
                 getVideoPaths().remove(index);
             });
-            ((LinearLayout) getCachedView(ViewIds.ll_splicing)).addView(removeButton);
+            ((LinearLayout) getCachedView(R.id.ll_splicing)).addView(removeButton);
         } else {
             // 首个视频默认高亮选中
             itemLayout.setBorderColor(ContextCompat.getColor(activity, R.color.colorPrimary));
             itemLayout.setBorderWidth(QMUIDisplayHelper.dp2px(activity, 1));
         }
 
-        ((LinearLayout) getCachedView(ViewIds.ll_splicing)).addView(itemLayout);
+        ((LinearLayout) getCachedView(R.id.ll_splicing)).addView(itemLayout);
 
         // The path is added after its views so the list order matches the strip order.
         getVideoPaths().add(path);
@@ -327,11 +326,11 @@ public final class SplicingActivity extends BaseFunctionActivity {
      */
     private void highlightItem(int index) {
         // 高亮其他复原
-        LinearLayout ll_splicing = (LinearLayout) getCachedView(ViewIds.ll_splicing);
+        LinearLayout ll_splicing = (LinearLayout) getCachedView(R.id.ll_splicing);
         int count = ll_splicing.getChildCount();
         for (int i = 0; i < count; i++) {
             if (i % 2 == 0) {
-                View child = ((LinearLayout) getCachedView(ViewIds.ll_splicing)).getChildAt(i);
+                View child = ((LinearLayout) getCachedView(R.id.ll_splicing)).getChildAt(i);
                 if (child instanceof QMUILinearLayout) {
                     QMUILinearLayout itemLayout = (QMUILinearLayout) child;
                     itemLayout.setBorderColor(Color.TRANSPARENT);
@@ -341,10 +340,10 @@ public final class SplicingActivity extends BaseFunctionActivity {
         }
 
         currentIndex = index;
-        ((NiceVideoFilterPlayer) getCachedView(ViewIds.video_player)).setUpStart(getVideoPaths().get(currentIndex));
+        ((NiceVideoFilterPlayer) getCachedView(R.id.video_player)).setUpStart(getVideoPaths().get(currentIndex));
 
         // 高亮当前
-        View targetItem = ((LinearLayout) getCachedView(ViewIds.ll_splicing)).getChildAt(currentIndex * 2);
+        View targetItem = ((LinearLayout) getCachedView(R.id.ll_splicing)).getChildAt(currentIndex * 2);
         if (targetItem instanceof QMUILinearLayout) {
             QMUILinearLayout itemLayout = (QMUILinearLayout) targetItem;
             itemLayout.setBorderColor(ContextCompat.getColor(activity, R.color.colorPrimary));

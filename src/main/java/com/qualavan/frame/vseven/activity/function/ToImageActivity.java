@@ -22,7 +22,6 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qualavan.frame.vseven.R;
-import com.qualavan.frame.vseven.ViewIds;
 import com.qualavan.frame.vseven.util.FrameExtractor;
 import com.qualavan.frame.vseven.util.ImageUtils;
 import com.qualavan.frame.vseven.util.MediaFileUtils;
@@ -91,12 +90,12 @@ public final class ToImageActivity extends BaseVideoActivity {
             // Both this auto-scroll and the IDLE seek in the scroll listener use 50dp per second;
             // changing one alone makes the strip and the player drift apart.
             if (scrollSyncEnabled) {
-                NiceVideoFilterPlayer player = (NiceVideoFilterPlayer) ToImageActivity.this.findViewCached(ViewIds.video_filter_player);
+                NiceVideoFilterPlayer player = (NiceVideoFilterPlayer) ToImageActivity.this.findViewCached(R.id.video_filter_player);
                 // one second of video takes 50dp of the strip
                 double offset = player.getCurrentPosition() / 1000.0 * QMUIDisplayHelper.dp2px(activity, 50);
-                ((MyHorizontalScrollView) ToImageActivity.this.findViewCached(ViewIds.scroll_frames)).smoothScrollTo((int) offset, 0);
+                ((MyHorizontalScrollView) ToImageActivity.this.findViewCached(R.id.scroll_frames)).smoothScrollTo((int) offset, 0);
             }
-            NiceVideoFilterPlayer player = (NiceVideoFilterPlayer) ToImageActivity.this.findViewCached(ViewIds.video_filter_player);
+            NiceVideoFilterPlayer player = (NiceVideoFilterPlayer) ToImageActivity.this.findViewCached(R.id.video_filter_player);
             // The loop ends only when the player is not playing and isBufferingPlaying() is false.
             if (!player.isPlaying()) {
                 if (!player.isBufferingPlaying()) {
@@ -111,25 +110,25 @@ public final class ToImageActivity extends BaseVideoActivity {
 
     @Override
     protected void initViews() {
-        initTopBar((QMUITopBarLayout) findViewCached(ViewIds.topbar), "视频转图片");
+        initTopBar((QMUITopBarLayout) findViewCached(R.id.topbar), "视频转图片");
         if (checkVideoPath()) {
-            initBannerView((FrameLayout) findViewCached(ViewIds.fl_banner_first), (FrameLayout) findViewCached(ViewIds.fl_banner_second));
+            initBannerView((FrameLayout) findViewCached(R.id.fl_banner_first), (FrameLayout) findViewCached(R.id.fl_banner_second));
         }
-        NiceVideoFilterPlayer niceVideoFilterPlayer = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
+        NiceVideoFilterPlayer niceVideoFilterPlayer = (NiceVideoFilterPlayer) findViewCached(R.id.video_filter_player);
         niceVideoFilterPlayer.setController(createPlayerController());
         niceVideoFilterPlayer.setUpStart(videoPath);
-        ((QMUIAlphaImageButton) findViewCached(ViewIds.qib_play)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) findViewCached(R.id.qib_play)).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View it) {
-                NiceVideoFilterPlayer player = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
+                NiceVideoFilterPlayer player = (NiceVideoFilterPlayer) findViewCached(R.id.video_filter_player);
                 if (!player.isPlaying()) {
                     if (!player.isBufferingPlaying()) {
-                        ((NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player)).restart();
+                        ((NiceVideoFilterPlayer) findViewCached(R.id.video_filter_player)).restart();
                         return;
                     }
                 }
-                ((NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player)).pause();
+                ((NiceVideoFilterPlayer) findViewCached(R.id.video_filter_player)).pause();
             }
         });
         setupVolumeButtons();
@@ -141,47 +140,47 @@ public final class ToImageActivity extends BaseVideoActivity {
         NiceVideoFilterPlayer player;
         QMUIAlphaTextView targetView;
         int iconRes;
-        player = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
+        player = (NiceVideoFilterPlayer) findViewCached(R.id.video_filter_player);
         savedVolume = player.getVolume();
         // Starting muted would leave nothing to restore, so half the max is used instead; for
         // example, a max of 15 gives 7 by integer division.
         if (savedVolume == 0) {
             savedVolume = player.getMaxVolume() / 2;
-            targetView = (QMUIAlphaTextView) findViewCached(ViewIds.qtv_mute);
+            targetView = (QMUIAlphaTextView) findViewCached(R.id.qtv_mute);
             iconRes = R.mipmap.ic_beautify_mute;
         } else {
-            targetView = (QMUIAlphaTextView) findViewCached(ViewIds.qtv_voice);
+            targetView = (QMUIAlphaTextView) findViewCached(R.id.qtv_voice);
             iconRes = R.mipmap.ic_beautify_voice;
         }
         updateVolumeIcon(targetView, iconRes, activeColor);
-        ((QMUIAlphaTextView) findViewCached(ViewIds.qtv_mute)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaTextView) findViewCached(R.id.qtv_mute)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                NiceVideoFilterPlayer player = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
+                NiceVideoFilterPlayer player = (NiceVideoFilterPlayer) findViewCached(R.id.video_filter_player);
                 int current = player.getVolume();
                 // Does nothing when already muted, so the stored level is never overwritten with
                 // 0.
                 if (current != 0) {
                     savedVolume = current;
                     player.setVolume(0);
-                    QMUIAlphaTextView muteView = (QMUIAlphaTextView) findViewCached(ViewIds.qtv_mute);
+                    QMUIAlphaTextView muteView = (QMUIAlphaTextView) findViewCached(R.id.qtv_mute);
                     updateVolumeIcon(muteView, R.mipmap.ic_beautify_mute, activeColor);
-                    QMUIAlphaTextView voiceView = (QMUIAlphaTextView) findViewCached(ViewIds.qtv_voice);
+                    QMUIAlphaTextView voiceView = (QMUIAlphaTextView) findViewCached(R.id.qtv_voice);
                     // White is used for the inactive button.
                     updateVolumeIcon(voiceView, R.mipmap.ic_beautify_voice, Color.WHITE);
                 }
             }
         });
-        ((QMUIAlphaTextView) findViewCached(ViewIds.qtv_voice)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaTextView) findViewCached(R.id.qtv_voice)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                NiceVideoFilterPlayer player = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
+                NiceVideoFilterPlayer player = (NiceVideoFilterPlayer) findViewCached(R.id.video_filter_player);
                 // Does nothing when the volume already equals the stored level.
                 if (player.getVolume() != savedVolume) {
                     player.setVolume(savedVolume);
-                    QMUIAlphaTextView muteView = (QMUIAlphaTextView) findViewCached(ViewIds.qtv_mute);
+                    QMUIAlphaTextView muteView = (QMUIAlphaTextView) findViewCached(R.id.qtv_mute);
                     updateVolumeIcon(muteView, R.mipmap.ic_beautify_mute, Color.WHITE);
-                    QMUIAlphaTextView voiceView = (QMUIAlphaTextView) findViewCached(ViewIds.qtv_voice);
+                    QMUIAlphaTextView voiceView = (QMUIAlphaTextView) findViewCached(R.id.qtv_voice);
                     updateVolumeIcon(voiceView, R.mipmap.ic_beautify_voice, activeColor);
                 }
             }
@@ -208,19 +207,19 @@ public final class ToImageActivity extends BaseVideoActivity {
     private boolean layoutReady;
 
     private void setupScrollAndPreview() {
-        ((MyHorizontalScrollView) findViewCached(ViewIds.scroll_frames)).setScrollViewListener(new MyHorizontalScrollView.ScrollViewListener() {
+        ((MyHorizontalScrollView) findViewCached(R.id.scroll_frames)).setScrollViewListener(new MyHorizontalScrollView.ScrollViewListener() {
 
             @Override
             public final void onScrollChanged(MyHorizontalScrollView.ScrollType scrollType, int scrollX) {
                 // Any scroll event pauses playback, so the seek below is not overtaken by the
                 // running video.
-                NiceVideoFilterPlayer player = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
+                NiceVideoFilterPlayer player = (NiceVideoFilterPlayer) findViewCached(R.id.video_filter_player);
                 if (!player.isPlaying()) {
                     if (player.isBufferingPlaying()) {
-                        ((NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player)).pause();
+                        ((NiceVideoFilterPlayer) findViewCached(R.id.video_filter_player)).pause();
                     }
                 } else {
-                    ((NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player)).pause();
+                    ((NiceVideoFilterPlayer) findViewCached(R.id.video_filter_player)).pause();
                 }
                 boolean handled = false;
                 if (scrollType != null) {
@@ -232,8 +231,8 @@ public final class ToImageActivity extends BaseVideoActivity {
                             seekSecond = (int) (seekMillis / 1000);
                             Log.d("89757", "滑动: " + seekMillis);
                             Log.d("89757", "checkPos: " + seekSecond);
-                            ((NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player)).seekTo(seekMillis);
-                            TextView tv_time = (TextView) findViewCached(ViewIds.tv_time);
+                            ((NiceVideoFilterPlayer) findViewCached(R.id.video_filter_player)).seekTo(seekMillis);
+                            TextView tv_time = (TextView) findViewCached(R.id.tv_time);
                             String format = NiceUtil.formatTime(seekMillis);
                             tv_time.setText(format + "/" + NiceUtil.formatTime(player.getDuration()));
                             handled = true;
@@ -246,7 +245,7 @@ public final class ToImageActivity extends BaseVideoActivity {
                 scrollSyncEnabled = handled;
             }
         });
-        LinearLayout ll_beautify_frame = (LinearLayout) findViewCached(ViewIds.ll_beautify_frame);
+        LinearLayout ll_beautify_frame = (LinearLayout) findViewCached(R.id.ll_beautify_frame);
         // Right padding of half the screen width extends the scroll range past the last frame by
         // that amount.
         ll_beautify_frame.setPadding(0, 0, QMUIDisplayHelper.getScreenWidth(this) / 2, 0);
@@ -258,7 +257,7 @@ public final class ToImageActivity extends BaseVideoActivity {
             }
 
             public final void onFrameExtracted(final Bitmap it) {
-                LinearLayout ll_beautify_frame = (LinearLayout) ToImageActivity.this.findViewCached(ViewIds.ll_beautify_frame);
+                LinearLayout ll_beautify_frame = (LinearLayout) ToImageActivity.this.findViewCached(R.id.ll_beautify_frame);
                 // Posting to the view runs addBitmapItem on the main thread, so view changes and
                 // additions to bitmaps happen there in the order frames arrive, whichever thread
                 // delivers them.
@@ -273,30 +272,30 @@ public final class ToImageActivity extends BaseVideoActivity {
     }
 
     private void addBitmapItem(Bitmap bitmap) {
-        View view = LayoutInflater.from(this).inflate(R.layout.item_baeutify, (LinearLayout) findViewCached(ViewIds.ll_beautify_frame), false);
-        ((ImageView) view.findViewById(ViewIds.iv_item)).setImageBitmap(bitmap);
-        LinearLayout ll_beautify_frame = (LinearLayout) findViewCached(ViewIds.ll_beautify_frame);
+        View view = LayoutInflater.from(this).inflate(R.layout.item_baeutify, (LinearLayout) findViewCached(R.id.ll_beautify_frame), false);
+        ((ImageView) view.findViewById(R.id.iv_item)).setImageBitmap(bitmap);
+        LinearLayout ll_beautify_frame = (LinearLayout) findViewCached(R.id.ll_beautify_frame);
         // The child count is read before addView, so the first frame is labelled 1000 ms, and with
         // 3 frames already shown the new one gets 4000 ms. This assumes one frame per second.
         long millis = (ll_beautify_frame.getChildCount() + 1) * 1000;
-        TextView tv_item = view.findViewById(ViewIds.tv_item);
+        TextView tv_item = view.findViewById(R.id.tv_item);
         tv_item.setText(MediaFileUtils.formatTime(millis));
-        ((LinearLayout) findViewCached(ViewIds.ll_beautify_frame)).addView(view);
+        ((LinearLayout) findViewCached(R.id.ll_beautify_frame)).addView(view);
         bitmaps.add(bitmap);
     }
 
     @Override
     protected void doExport() {
-        NiceVideoFilterPlayer player = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
+        NiceVideoFilterPlayer player = (NiceVideoFilterPlayer) findViewCached(R.id.video_filter_player);
         if (!player.isPlaying()) {
             if (player.isBufferingPlaying()) {
-                ((NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player)).pause();
+                ((NiceVideoFilterPlayer) findViewCached(R.id.video_filter_player)).pause();
             }
         } else {
-            ((NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player)).pause();
+            ((NiceVideoFilterPlayer) findViewCached(R.id.video_filter_player)).pause();
         }
         showLoading("正在转换");
-        QMUITopBarLayout topBarLayout = (QMUITopBarLayout) findViewCached(ViewIds.topbar);
+        QMUITopBarLayout topBarLayout = (QMUITopBarLayout) findViewCached(R.id.topbar);
         // seekSecond and bitmaps are read when this runs, 2.5 s later, so a scroll during the
         // loading display changes which frame is saved.
         topBarLayout.postDelayed(new Runnable() {
@@ -316,7 +315,7 @@ public final class ToImageActivity extends BaseVideoActivity {
     protected void onPause() {
         // Stops playback when the activity leaves the foreground.
         super.onPause();
-        ((NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player)).pause();
+        ((NiceVideoFilterPlayer) findViewCached(R.id.video_filter_player)).pause();
     }
 
     public static final class Companion {
@@ -341,7 +340,7 @@ public final class ToImageActivity extends BaseVideoActivity {
         return new NoneVideoPlayerController(this) {
             @Override
             protected void updateProgress() {
-                TextView tv_time = (TextView) findViewCached(ViewIds.tv_time);
+                TextView tv_time = (TextView) findViewCached(R.id.tv_time);
                 String format = NiceUtil.formatTime(mNiceVideoPlayer.getCurrentPosition());
                 tv_time.setText(format + "/" + NiceUtil.formatTime(mNiceVideoPlayer.getDuration()));
             }
@@ -353,10 +352,10 @@ public final class ToImageActivity extends BaseVideoActivity {
                         startUpdateProgressTimer();
                         break;
                     case NiceVideoPlayer.STATE_VIDEO_SIZE:
-                        FrameLayout fl_beautify = (FrameLayout) findViewCached(ViewIds.fl_beautify);
+                        FrameLayout fl_beautify = (FrameLayout) findViewCached(R.id.fl_beautify);
                         android.view.ViewGroup.LayoutParams params = fl_beautify.getLayoutParams();
                         //获取视频的宽度
-                        NiceVideoFilterPlayer video_filter_player = (NiceVideoFilterPlayer) findViewCached(ViewIds.video_filter_player);
+                        NiceVideoFilterPlayer video_filter_player = (NiceVideoFilterPlayer) findViewCached(R.id.video_filter_player);
                         float videoWidth = video_filter_player.getVideoWidth();
                         //计算长宽比
                         float videoRatio = videoWidth / video_filter_player.getVideoHeight();
@@ -385,7 +384,7 @@ public final class ToImageActivity extends BaseVideoActivity {
 
                     case 5:
                     case NiceVideoPlayer.STATE_PLAYING:
-                        ((QMUIAlphaImageButton) findViewCached(ViewIds.qib_play)).setImageResource(R.mipmap.ic_pause);
+                        ((QMUIAlphaImageButton) findViewCached(R.id.qib_play)).setImageResource(R.mipmap.ic_pause);
                         // Pending ticks are removed before a new one is sent, so only one
                         // self-resending chain runs; without this, each repeated transition would
                         // add another loop.
@@ -395,14 +394,14 @@ public final class ToImageActivity extends BaseVideoActivity {
 
                     case 6:
                     case NiceVideoPlayer.STATE_PAUSED:
-                        ((QMUIAlphaImageButton) findViewCached(ViewIds.qib_play)).setImageResource(R.mipmap.ic_play);
+                        ((QMUIAlphaImageButton) findViewCached(R.id.qib_play)).setImageResource(R.mipmap.ic_play);
                         // Removing the pending tick stops the auto-scroll loop.
                         progressHandler.removeMessages(0);
                         break;
 
                     case NiceVideoPlayer.STATE_COMPLETED:
                     case NiceVideoPlayer.STATE_ERROR:
-                        ((QMUIAlphaImageButton) findViewCached(ViewIds.qib_play)).setImageResource(R.mipmap.ic_play);
+                        ((QMUIAlphaImageButton) findViewCached(R.id.qib_play)).setImageResource(R.mipmap.ic_play);
                         progressHandler.removeMessages(0);
                         cancelUpdateProgressTimer();
                         break;

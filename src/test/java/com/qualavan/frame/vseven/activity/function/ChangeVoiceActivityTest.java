@@ -14,7 +14,6 @@ import com.qualavan.frame.vseven.App;
 import com.qualavan.frame.vseven.HostMedia;
 import com.qualavan.frame.vseven.Hosts;
 import com.qualavan.frame.vseven.R;
-import com.qualavan.frame.vseven.ViewIds;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +66,7 @@ public class ChangeVoiceActivityTest {
                 return false;
             }
         }, Duration.ofMillis(50));
-        RecyclerView voices = screen.findViewById(ViewIds.recyclerVoice);
+        RecyclerView voices = screen.findViewById(R.id.recyclerVoice);
 
         // the original voice changes nothing, so there is nothing to export yet
         HostMedia.tapRow(voices, 0);
